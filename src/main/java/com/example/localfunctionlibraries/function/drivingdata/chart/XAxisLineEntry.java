@@ -1,0 +1,19 @@
+package com.example.localfunctionlibraries.function.drivingdata.chart;
+
+import android.annotation.SuppressLint;
+
+/**
+ * X軸のラベルを出す為のLineEntry
+ */
+@SuppressLint("ParcelCreator")
+public class XAxisLineEntry extends DrivingDataLineEntry {
+    public XAxisLineEntry(float x, float y) {
+        super(x, y);
+    }
+
+    @Override
+    public boolean isDraw() {
+        // Only carries an x-axis label, so no marker is drawn for it.
+        return false;
+    }
+}

@@ -1,0 +1,112 @@
+package th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.lib.GbmoInterface;
+import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
+import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
+import th.co.fenrano.smartGBOOK.launcher.util.Utility;
+
+/**
+ * Posts a JSON history query to "/history/get" under the base URL read from service key "000016".
+ * The reply reaches the caller only through the callback.
+ */
+public class GetDriveHistoryConnector {
+    private static String TAG = GetDriveHistoryConnector.class.getName();
+    private static final String subPath = "/history/get";
+    public static final String RESULT_CODE_SUCCESS = "000205024401";
+    public static final String RESULT_CODE_SEMI_SUCCESS = "001205024401";
+    public static class RequestParam {
+        @SerializedName("vin") private String vin;
+        @SerializedName("fromDate") private String fromDate;
+        @SerializedName("toDate") private String toDate;
+        public RequestParam(String vin, String fromDate, String toDate) {
+            this.vin = vin;
+            this.fromDate = fromDate;
+            this.toDate = toDate;
+        }
+        public String getVin() {return vin;}
+        public String getFromDate() {return fromDate;}
+        public String getToDate() {return toDate;}
+    }
+
+    private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
+    private static final String HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY = "UserAccessKey";
+
+
+    /**
+     * A new client is built on every call, so calls share no connection pool.
+     */
+    private static OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // keep credentials out of the request log
+        logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
+        logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
+        // Only HTTP/1.1 is offered, so HTTP/2 is never negotiated.
+        return new OkHttpClient().newBuilder()
+                .protocols(Arrays.asList(Protocol.HTTP_1_1))
+                .addNetworkInterceptor(logInterceptor)
+                .build();
+    }
+    public static void ifCallMethod(RequestParam requestParam,
+                                    Context context,
+                                    MainThreadCallback callback) {
+        Gson g = new GsonBuilder().create();
+        String bodyValue = g.toJson(requestParam);
+        Log.d(TAG,bodyValue);
+
+        // If no attributes are found, nothing is sent and the callback is never called.
+        HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
+        if(props != null) {
+            String url = (String)props.get("URL") + GetDriveHistoryConnector.subPath;
+            Log.d(TAG,"url:"+url);
+            OkHttpClient client = createHttpClient();
+            try {
+                String value = (String)props.get("TOUT");
+                // One TOUT value, in seconds, sets both connect and read timeouts, so "30" gives
+                // 30 s each and "0" means no limit in OkHttp. If parsing throws
+                // NumberFormatException, the client keeps OkHttp's defaults.
+                client = client.newBuilder()
+                        .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
+                        .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
+            } catch (NumberFormatException ne) {
+                Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
+            }
+
+            RequestBody body = RequestBody.create(
+                    MediaType.parse("application/json; charset=utf-8"),
+                    bodyValue
+            );
+
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .addHeader(HTTP_REQ_HEADER_KEY_API_KEY, AppMain.smartphoneCounterCenterKey)
+                    .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
+                    .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
+                    .build();
+            // This runs asynchronously. The method returns at once, and the response or failure
+            // arrives through the callback.
+            client.newCall(request).enqueue(callback);
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.lib.GbmoInterface;
+import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
+import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
+import th.co.fenrano.smartGBOOK.launcher.util.Utility;
+
+/**
+ * Requests tire air pressure for the vehicle of the current license, and callers pass no VIN.
+ */
+public class TireAirPressureConnector {
+    private static String TAG = TireAirPressureConnector.class.getSimpleName();
+    private static final String subPath = "/tireairpressure/get";
+
+    //Response code
+    public static final String RESULT_CODE_SUCCESS_TIRE_AIR_PRESSURE = "000205023901";
+    /**
+     * Separate code for a successful call that returned no data. It differs from the success code
+     * only in the first three digits.
+     */
+    public static final String RESULT_CODE_SUCCESS_TIRE_AIR_PRESSURE_NO_DATA = "001205023901";
+
+    //HTTP Request Header key
+    private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
+    private static final String HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY = "UserAccessKey";
+    //HTTP Request Body key
+    private static final String HTTP_REQ_BODY_KEY_VIN = "vin";
+
+    private static OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        OkHttpClient httpClient =
+                new OkHttpClient()
+                        .newBuilder()
+                        .protocols(Arrays.asList(Protocol.HTTP_1_1))
+                        .addNetworkInterceptor(logging)
+                        .build();
+
+        return httpClient;
+    }
+
+    public static void ifCallMethod(Context context,
+                                    MainThreadCallback callback) {
+
+        HashMap<String, String> reqParameter = new HashMap<>();
+        // The VIN is read from AppMain.getLicenseInfo() at call time, so the request follows
+        // whichever license is current then.
+        reqParameter.put(HTTP_REQ_BODY_KEY_VIN, AppMain.getLicenseInfo().getVin());
+
+        Gson gson = new Gson();
+        String json = gson.toJson(reqParameter);
+        Log.d(TAG, json);
+
+        ServiceKey serviceKey = ServiceKey.getInstance();
+        HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
+
+        // Without attributes for service key "000016" nothing is sent and the callback is never
+        // called.
+        if (serviceKeyAttrs != null) {
+            String url = serviceKeyAttrs.get("URL") + subPath;
+            Log.d(TAG, "url:" + url);
+
+            OkHttpClient client = createHttpClient();
+            try {
+                // TOUT is in seconds for both connect and read. A NumberFormatException leaves
+                // OkHttp's default timeouts.
+                String timeoutStr = serviceKeyAttrs.get("TOUT");
+                client = client
+                        .newBuilder()
+                        .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
+                        .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
+                        .build();
+            } catch (NumberFormatException e) {
+                Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
+            }
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+
+            client.newCall(new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .addHeader(HTTP_REQ_HEADER_KEY_API_KEY, AppMain.smartphoneCounterCenterKey)
+                    .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
+                    .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
+                    .build()).enqueue(callback);
+        }
+    }
+}
