@@ -32,7 +32,7 @@ import th.co.fenrano.smartGBOOK.launcher.data.LG02Param;
 import th.co.fenrano.smartGBOOK.launcher.data.LG02PoiList;
 import th.co.fenrano.smartGBOOK.launcher.data.LG03Param;
 import th.co.fenrano.smartGBOOK.launcher.data.LG03PoiList;
-import th.co.fenrano.smartGBOOK.launcher.data.LG05Param;
+import com.example.localfunction.data.LG05Param;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 import th.co.fenrano.smartGBOOK.launcher.lib.GbmoInterface;
 import th.co.fenrano.smartGBOOK.launcher.navi.CallNaviInterface;

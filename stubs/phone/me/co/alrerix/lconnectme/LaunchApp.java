@@ -1,0 +1,238 @@
+package me.co.alrerix.lconnectme;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
+ * and prints each screen as the user sees it. It does the device's part and no more.
+ *
+ *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
+ *
+ * Without an activity it resolves the manifest's MAIN/LAUNCHER activity. Extras are strings;
+ * "@file" reads the value from a file. A step file has one step a line:
+ *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
+ *   type ID TEXT             type TEXT into the view with that id name
+ *   back                     press back
+ *   wait MS                  let MS milliseconds pass (background work and the main looper run)
+ *   # ...                    a comment
+ * Activities that a screen starts are followed, and a finished activity gives way to the one below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("app.activity", args[0]);
+        if (args.length > 1) System.setProperty("app.steps", args[1]);
+        if (args.length > 2) System.setProperty("app.extras", args[2]);
+        Result r = new JUnitCore().run(LaunchApp.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTestHeader());
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("app.activity", "").trim();
+        Intent intent;
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+            if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+            name = ri.activityInfo.name;
+            intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        }
+        for (String extra : System.getProperty("app.extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq <= 0) continue;
+            String value = extra.substring(eq + 1);
+            if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
+            intent.putExtra(extra.substring(0, eq).trim(), value);
+        }
+        System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        start(intent);
+        passTime(500);
+        show("start");
+
+        String steps = System.getProperty("app.steps", "").trim();
+        if (steps.isEmpty()) return;
+        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            step(line);
+            show(line);
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        switch (p[0]) {
+            case "tap": tap(line.substring(4).trim()); break;
+            case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "back": current().onBackPressed(); break;
+            case "wait": passTime(Long.parseLong(p[1])); return;
+            default: throw new IllegalArgumentException("unknown step: " + line);
+        }
+        passTime(300);
+    }
+
+    private void tap(String what) {
+        if (what.startsWith("\"")) {
+            String text = what.replace("\"", "");
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d instanceof AlertDialog && d.isShowing()) {
+                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                    Button b = ((AlertDialog) d).getButton(which);
+                    if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+                }
+            }
+            View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
+            if (v == null) v = findText(current().getWindow().getDecorView(), text);
+            if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+            v.performClick();
+        } else {
+            find(what).performClick();
+        }
+    }
+
+    private View find(String idName) {
+        int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        if (v == null) v = current().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current().getClass().getName());
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            // a label inside a clickable row taps the row
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (cls == null) {
+            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) { System.out.println("=== (outside the app) " + intent); return; }
+            cls = ri.activityInfo.name;
+        }
+        stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup());
+    }
+
+    /** Lets time pass: background threads run, the main looper runs what is due; follows screens. */
+    private void passTime(long ms) throws Exception {
+        long end = SystemClock.uptimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            follow();
+        } while (SystemClock.uptimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    private void follow() throws ClassNotFoundException {
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            Activity a = current();
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next);
+                start(next);
+                continue;
+            }
+            if (a.isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (stack.isEmpty()) { System.out.println("=== the app closed"); return; }
+                stack.peek().restart().resume();
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void show(String after) {
+        if (stack.isEmpty()) return;
+        Activity a = current();
+        System.out.println("=== after " + after + ": " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
+        dump(a.getWindow().getDecorView(), a.getResources(), "");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("--- dialog");
+            dump(d.getWindow().getDecorView(), a.getResources(), "");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("--- toast \"" + toast + "\"");
+    }
+
+    private static void dump(View v, Resources res, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID && v.getId() > 0) {
+            try {
+                sb.append(" #").append(res.getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                sb.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        System.out.println(sb);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");
+        }
+    }
+}
