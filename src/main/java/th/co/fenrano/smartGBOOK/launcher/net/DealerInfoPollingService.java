@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -26,6 +27,14 @@ public class DealerInfoPollingService extends Service {
     private Timer mPollingTimer = null;
 
     public DealerInfoPollingService() {
+    }
+
+    /**
+     * Lets DealerInfoPollingWorker run polling() on the given context without starting this
+     * service.
+     */
+    public DealerInfoPollingService(Context base) {
+        attachBaseContext(base);
     }
 
     @Override
@@ -107,7 +116,7 @@ public class DealerInfoPollingService extends Service {
     }
 
     // ポーリング間隔をAPIサービスキー情報からMINITE単位で取得する
-    private long getPollingInterval() {
+    public static long getPollingInterval() {
         Log4z.trace("###START");
 
         long result = DEFAULT_POLLING_INTERVAL;
@@ -127,7 +136,7 @@ public class DealerInfoPollingService extends Service {
         return result;
     }
 
-    private void polling() {
+    public void polling() {
         Log4z.trace("###START");
 
         final int ERROR = 30;
