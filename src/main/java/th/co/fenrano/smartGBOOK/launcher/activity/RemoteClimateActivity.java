@@ -40,7 +40,7 @@ import th.co.fenrano.smartGBOOK.launcher.form.DialogFactory;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.RemoteControlConfAcConnector;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
 import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
-import th.co.fenrano.smartGBOOK.launcher.util.ResizeAnimation;
+import com.example.localfunctionlibraries.util.ResizeAnimation;
 
 public class RemoteClimateActivity extends AppBarGooglePlayActivity {
 

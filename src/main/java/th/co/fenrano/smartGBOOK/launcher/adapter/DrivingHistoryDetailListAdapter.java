@@ -42,7 +42,7 @@ import th.co.fenrano.smartGBOOK.launcher.form.DialogFactory;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws.GetTripLocationConnector;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
 import th.co.fenrano.smartGBOOK.launcher.net.DrivingHistoryInfo;
-import th.co.fenrano.smartGBOOK.launcher.util.ResizeAnimation;
+import com.example.localfunctionlibraries.util.ResizeAnimation;
 
 public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<DrivingHistoryDetailListAdapter.ViewHolder>
 {
