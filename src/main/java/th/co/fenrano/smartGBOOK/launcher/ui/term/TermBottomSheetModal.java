@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import me.co.alrerix.lconnectme.R;
 
 /**
- * Shows the text of one set of terms. The type picks the title: 0 the Toyota Connect member
+ * Shows the text of one set of terms. The type picks the title: 0 the member
  * terms (agree type "001"), 1 the DCM terms ("002"), 2 the CDA terms ("003"). The message is
  * the application message of the agreement response, shown as it is.
  */
