@@ -197,7 +197,7 @@ public class ContactSupportInquiryActivity extends AppBarBaseActivity {
             return;
         }
         LinearLayout ll = (LinearLayout)findViewById(R.id.contact_list);
-        ll.setShowDividers(LinearLayout.SHOW_BEFORE | LinearLayout.SHOW_MIDDLE);
+        ll.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_MIDDLE);
     }
 
     /**

@@ -46,7 +46,7 @@ public class CustomerMenuActivity extends BaseFormActivity {
 	@Override
 	protected void updateData() {
 		// ActionListの生成
-		List<FormItem> displayList = new ArrayList<FormItem>();
+		ArrayList<FormItem> displayList = new ArrayList<FormItem>();
 
 		// Guest users get no list: this returns before formData is set and before super.updateData
 		// runs.

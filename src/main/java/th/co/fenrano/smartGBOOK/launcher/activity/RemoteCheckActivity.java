@@ -408,7 +408,7 @@ public class RemoteCheckActivity extends AppBarGooglePlayActivity implements Rem
         // This order fixes the tab positions used everywhere else: door 0, window 1, light 2, tire
         // 3. changeTabIconVisibility finds tabs with indexOf on these titles, so the titles must
         // be distinct.
-        ArrayList<String> tabTitles = new ArrayList<>(Arrays.asList(getString(R.string.sgt_remote_check_tab_title_door),
+        ArrayList<CharSequence> tabTitles = new ArrayList<>(Arrays.asList(getString(R.string.sgt_remote_check_tab_title_door),
                 getString(R.string.sgt_remote_check_tab_title_window),
                 getString(R.string.sgt_remote_check_tab_title_light),
                 getString(R.string.sgt_remote_check_tab_title_tire)));

@@ -360,7 +360,7 @@ public class SignatureActivity extends AppBarBaseActivity {
             // If no license qualifies, the result is false.
             if (!TextUtils.equals(mAction, "signature-signup") &&
                     !TextUtils.equals(mAction, "signature-add-license")) {
-                HashMap<String, LicenseInfo> licenses = new HashMap<>();
+                HashMap<LicenseInfo.CountryCode, LicenseInfo> licenses = new HashMap<>();
                 for (LicenseInfo license : AppMain.getGBookUser().getLicenseList()) {
                     // ライセンスあり & 同意種別あり
                     if (license != null && license.getAgreeType() != null) {
