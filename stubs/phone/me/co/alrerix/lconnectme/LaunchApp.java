@@ -88,7 +88,7 @@ public class LaunchApp {
         }
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent);
-        passTime(500);
+        passTime(2000);
         show("start");
 
         String steps = System.getProperty("app.steps", "").trim();
@@ -188,11 +188,14 @@ public class LaunchApp {
     private void follow() throws ClassNotFoundException {
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity a = current();
-            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
-            if (next == null) next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next);
-                start(next);
+            // what was started since the last look, in start order: the last one ends on top
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(i);
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next);
+                    start(next);
+                }
                 continue;
             }
             if (a.isFinishing()) {
