@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +33,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.co.alrerix.lconnectme.backend.Backend;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
@@ -45,13 +52,21 @@ import java.util.Deque;
  *   type ID TEXT             type TEXT into the view with that id name
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
+ *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   # ...                    a comment
- * Activities that a screen starts are followed, and a finished activity gives way to the one below.
+ * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
+ * finished activity gives way to the one below and hands its result to the one that started it for
+ * a result. A disabled view can't be tapped.
+ *
+ * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
+ * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** activity started for a result -> {the activity that started it, the intent} */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -86,8 +101,9 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
+        Backend.startForApp(RuntimeEnvironment.getApplication());
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        start(intent);
+        start(intent, null, -1);
         passTime(2000);
         show("start");
 
@@ -108,6 +124,7 @@ public class LaunchApp {
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": current().onBackPressed(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
+            case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -128,8 +145,22 @@ public class LaunchApp {
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
             v.performClick();
         } else {
-            find(what).performClick();
+            View v = find(what);
+            if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
+            v.performClick();
         }
+    }
+
+    /** The system's permission dialog: the user allows (or denies) every permission it asks for. */
+    private void answerPermissions(boolean grant) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(current()).getLastRequestedPermission();
+        if (request == null) throw new IllegalStateException("no permission is asked on " + current().getClass().getName());
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+        System.out.println("=== " + (grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private View find(String idName) {
@@ -163,14 +194,27 @@ public class LaunchApp {
     }
 
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) throws ClassNotFoundException {
+    private void start(Intent intent, Activity from, int requestCode) throws ClassNotFoundException {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
             ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             if (ri == null) { System.out.println("=== (outside the app) " + intent); return; }
             cls = ri.activityInfo.name;
         }
-        stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            boolean below = false;
+            for (ActivityController<? extends Activity> c : stack) below |= c.get().getClass().getName().equals(cls);
+            // the screens above the earlier instance close, and so does it (a new one is made)
+            while (below) {
+                ActivityController<? extends Activity> c = stack.pop();
+                below = !c.get().getClass().getName().equals(cls);
+                if (!c.get().isFinishing()) c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        ActivityController<? extends Activity> next = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+        if (requestCode >= 0 && from != null) resultTo.put(next.get(), new Object[]{from, intent});
+        stack.push(next);
     }
 
     /** Lets time pass: background threads run, the main looper runs what is due; follows screens. */
@@ -189,19 +233,25 @@ public class LaunchApp {
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity a = current();
             // what was started since the last look, in start order: the last one ends on top
-            Deque<Intent> started = new ArrayDeque<>();
-            for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.push(i);
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            for (ShadowActivity.IntentForResult i; (i = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null; ) started.push(i);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             if (!started.isEmpty()) {
-                for (Intent next : started) {
-                    System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next);
-                    start(next);
+                for (ShadowActivity.IntentForResult next : started) {
+                    System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next.intent);
+                    start(next.intent, a, next.requestCode);
                 }
                 continue;
             }
             if (a.isFinishing()) {
                 stack.pop().pause().stop().destroy();
+                Object[] to = resultTo.remove(a);
                 if (stack.isEmpty()) { System.out.println("=== the app closed"); return; }
-                stack.peek().restart().resume();
+                stack.peek().restart();
+                if (to != null && !((Activity) to[0]).isDestroyed()) {
+                    Shadows.shadowOf((Activity) to[0]).receiveResult((Intent) to[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                }
+                stack.peek().resume();
                 continue;
             }
             return;

@@ -1,0 +1,115 @@
+package th.co.fenrano.smartGBOOK.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.util.Constants;
+
+/** Log in from the start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private LoginActivity login;
+
+    @Before
+    public void openLoginFromTheSplash() {
+        // the user has allowed what the start asks for; the splash then sends a new user to login
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
+        Robolectric.buildActivity(LoginSplashActivity.class).setup();
+        Intent intent = waitForStart(LoginActivity.class);
+        login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theMemberLogsInAndHomeShowsNoVehicle() {
+        logIn(Members.SEEDED_ID, Members.SEEDED_PASSWORD);
+
+        Activity home = Robolectric.buildActivity(HomeActivity.class, waitForStart(HomeActivity.class)).setup().get();
+        // the user is kept, with no licence (the licence server refuses every licence)
+        assertEquals("a1000001", AppMain.getGBookUser().getUserId());
+        assertTrue(AppMain.getGBookUser().getLicenseList().isEmpty());
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dcm_service_no_vehicle_layout).getVisibility());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorDialog() {
+        logIn(Members.SEEDED_ID, "not-" + Members.SEEDED_PASSWORD);
+
+        Dialog dialog = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = d != null && d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            return message != null && message.getText().toString().equals(login.getString(R.string.sgm_err_invalid_id)) ? d : null;
+        });
+        assertNotNull(dialog);
+        assertTrue(AppMain.getGBookUser().getUserId() == null || AppMain.getGBookUser().getUserId().isEmpty());
+    }
+
+    private void logIn(String id, String password) {
+        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(id);
+        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(password);
+        drainStarts();
+        login.findViewById(R.id.ButtonLogin).performClick();
+    }
+
+    private Intent waitForStart(Class<? extends Activity> activity) {
+        return waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+            }
+            return null;
+        });
+    }
+
+    private static void drainStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Lets the app's background requests and the main looper run until what() gives something. */
+    private static <T> T waitFor(Supplier<T> what) {
+        long end = System.currentTimeMillis() + 15000;
+        for (T t; System.currentTimeMillis() < end; ) {
+            idle();
+            if ((t = what.get()) != null) return t;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+}

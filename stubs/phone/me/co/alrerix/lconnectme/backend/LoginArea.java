@@ -1,0 +1,52 @@
+package me.co.alrerix.lconnectme.backend;
+
+/**
+ * The backend stand-in's login services, as the app sends them (GooglePlayActivity.loginLiCmn,
+ * LI_Connector, AuthConnector):
+ * <ul>
+ * <li>xx-LI-001 (GL_AUTH_IDPW, key 000009): ID and password in the Authorization header. A member's
+ * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
+ * AuthConnector.receiveLogin) and a new passport; the licence list of the reply is empty, since the
+ * stand-in holds no valid licence. Any other pair gets 230100030001, after which the app tries the
+ * legacy login;</li>
+ * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
+ * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
+ * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
+ * passport 020412340000 and REG_FLG 1, else 220412340001.</li>
+ * </ul>
+ */
+final class LoginArea {
+
+    static final String LI001_OK = "030100030000";
+    static final String LI001_WRONG_ID = "230100030001";
+    static final String LT011_NOT_FOUND = "200100110001";
+    static final String LU001_OK = "020412340000";
+    static final String LU001_NOT_LOGGED_IN = "220412340001";
+
+    static void register(Backend backend) {
+        backend.smgbml("GL_AUTH_IDPW", LoginArea::login);
+        backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
+        backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
+                : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
+    }
+
+    private static Smgbml.Reply login(Smgbml.Request request) {
+        Members.Member member = request.members().login(request.authorization("USR_ID"), request.authorization("USR_PW"));
+        if (member == null) {
+            return Smgbml.Reply.of(LI001_WRONG_ID);
+        }
+        String user = "<USR_INF>"
+                + Smgbml.element("USR_INS_ID", member.internalId)
+                + Smgbml.element("USR_DPT_CNT_CD", member.countryCode)
+                + Smgbml.element("USR_SP_TEL", member.tel)
+                + Smgbml.element("USR_REG_FLG", "1")
+                + Smgbml.element("VCL_EXT", "0")
+                + Smgbml.element("DVC_TKN_REG_FLG", "0")
+                + Smgbml.element("DVC_PSH_PRM_FLG", "0")
+                + "</USR_INF><LCS_INF/>";
+        return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member));
+    }
+
+    private LoginArea() {
+    }
+}

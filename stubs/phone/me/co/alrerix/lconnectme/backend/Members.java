@@ -1,0 +1,61 @@
+package me.co.alrerix.lconnectme.backend;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The members the backend stand-in knows, and the passports it gave them at login. It starts with
+ * one registered member (SEEDED_ID, SEEDED_PASSWORD), who holds no licence.
+ */
+public final class Members {
+
+    /** The login ID and password of the registered member (README: "Backend stand-in"). */
+    public static final String SEEDED_ID = "demo.driver";
+    public static final String SEEDED_PASSWORD = "Drive-2024";
+
+    /** A member: login ID and password, the internal user ID (its first letter tells the country). */
+    public static final class Member {
+        public final String loginId;
+        public final String internalId;
+        public final String countryCode;
+        public final String tel;
+        volatile String password;
+
+        Member(String loginId, String password, String internalId, String countryCode, String tel) {
+            this.loginId = loginId;
+            this.password = password;
+            this.internalId = internalId;
+            this.countryCode = countryCode;
+            this.tel = tel;
+        }
+    }
+
+    private final Map<String, Member> byLoginId = new ConcurrentHashMap<>();
+    private final Map<String, Member> byPassport = new ConcurrentHashMap<>();
+
+    Members() {
+        add(new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001"));
+    }
+
+    void add(Member member) {
+        byLoginId.put(member.loginId, member);
+    }
+
+    /** The member with this login ID and password, or null. */
+    Member login(String loginId, String password) {
+        Member member = loginId == null ? null : byLoginId.get(loginId);
+        return member != null && member.password.equals(password) ? member : null;
+    }
+
+    /** A new passport for the member (replies send it in X-Set-Passport). */
+    String newPassport(Member member) {
+        String passport = UUID.randomUUID().toString();
+        byPassport.put(passport, member);
+        return passport;
+    }
+
+    Member byPassport(String passport) {
+        return passport == null ? null : byPassport.get(passport);
+    }
+}
