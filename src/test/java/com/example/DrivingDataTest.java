@@ -196,12 +196,15 @@ public class DrivingDataTest {
     }
 
     @Test
-    public void withoutTheMainAppTheScreenOpensWithNoChart() throws Exception {
-        Activity activity = open(new com.example.localfunctionare.launcher.CallLocalFunction(), "118", "11", "ARE");
+    public void dcmMileageGoesToTheMainAppsCentreAndItsFailureShowsAsANetworkError() throws Exception {
+        MainApp mainApp = new MainApp("ARE", "3");
+        Activity activity = mainApp.open(117);
 
-        assertNull(shown(activity, R.id.DrivingDataMileageChart));
-        assertEquals("", text(activity, R.id.DrivingDataTotalSecondValue));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(activity.findViewById(R.id.DrivingDataButtonDaily).isSelected());
+        assertEquals(activity.getString(R.string.sgm_err_net_failed),
+                Shadows.shadowOf(mainApp.failureShown()).getMessage().toString());
+        assertTrue(mainApp.request, mainApp.request.startsWith("POST /dcm/history/drivedata HTTP/1.1\n"));
+        assertTrue(mainApp.request, mainApp.request.contains("\"vin\":\"" + MainApp.VIN + "\""));
+        assertTrue(mainApp.request, mainApp.request.contains("\"targetYearMonth\":\"" + MONTH + "\""));
+        assertEquals(0, shown(activity, R.id.DrivingDataMileageChart).getEntryCount());
     }
 }

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+
 /**
  * Takes the main app's place behind com.example.launcher.Launcher in the tests: it records every
  * request a module screen makes and, when given a reply, hands it to the request's handler the way
@@ -55,11 +57,12 @@ public class LauncherRecorder extends CallLauncherAbstract {
     }
 
     /**
-     * Calls the module's startLocalFromLauncher from an activity, as the main app's screens do,
-     * and returns the intent it started (or null).
+     * Calls the module's startLocalFromLauncher from an activity, as the main app's screens do
+     * (each makes itself AppMain's current screen), and returns the intent it started (or null).
      */
     public static Intent startLocal(CallLocalAbstract module, String gl01) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppMain.setActivity(home);
         module.startLocalFromLauncher(home, gl01, 0);
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -177,12 +177,14 @@ public class VehicleStatusTest {
     }
 
     @Test
-    public void withoutTheMainAppTheScreenOpensEmpty() throws Exception {
-        Activity activity = open(new com.example.localfunctionare.launcher.CallLocalFunction(), "108", "11", "ARE");
+    public void warningsGoToTheMainAppsCentreWithTheSelectedCarsVin() throws Exception {
+        MainApp mainApp = new MainApp("ARE", "11");
+        Activity activity = mainApp.open(107);
 
-        assertEquals("Warning Notification", text(activity, R.id.toolbar_title));
-        assertNull(((RecyclerView) activity.findViewById(R.id.VehicleStatusListView)).getAdapter());
-        assertEquals(View.GONE, activity.findViewById(R.id.LinerLayoutCallButton).getVisibility());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(activity.getString(R.string.sgm_err_warning_notification, "No 107-001"),
+                Shadows.shadowOf(mainApp.failureShown()).getMessage().toString());
+        assertTrue(mainApp.request, mainApp.request.startsWith("GET /le/vehiclestatus HTTP/1.1\n"));
+        assertTrue(mainApp.request, mainApp.request.contains("\nVIN: " + MainApp.VIN + "\n"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.VehicleStatusNoListView).getVisibility());
     }
 }
