@@ -37,7 +37,7 @@ public class LauncherRecorder extends CallLauncherAbstract {
     /** Answer handed to the handler of the next requests; null leaves them unanswered. */
     public String reply;
 
-    /** Puts a recorder into Launcher's private static field (null: no launcher, as now). */
+    /** Puts a recorder into Launcher's private static field (null: Launcher looks up the main app's CallLauncher again). */
     public static LauncherRecorder install(LauncherRecorder recorder) throws Exception {
         Field field = Launcher.class.getDeclaredField("launcher");
         field.setAccessible(true);
