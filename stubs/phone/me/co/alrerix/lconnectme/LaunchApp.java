@@ -3,13 +3,23 @@ package me.co.alrerix.lconnectme;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,9 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -36,7 +50,9 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
 
@@ -53,10 +69,15 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
+ *   notification             open the notification posted last (its tap in the notification shade)
+ *   usb attach | usb detach  plug the car's head unit in by USB (an accessory the app may use), or pull it out
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
- * a result. A disabled view can't be tapped.
+ * a result. A disabled view can't be tapped. Services that the app starts run as the system runs
+ * them (created, then each start handed to onStartCommand; stopService destroys them), and a new
+ * notification is printed with the screen.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -67,6 +88,10 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** services running: class name -> the service */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId = 0;
+    private final Set<String> shownNotifications = new HashSet<>();
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -102,6 +127,7 @@ public class LaunchApp {
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
         Backend.startForApp(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -125,6 +151,9 @@ public class LaunchApp {
             case "back": current().onBackPressed(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
+            case "notification": openLatestNotification(); break;
+            case "usb": usb(p[1].equals("attach")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -143,6 +172,13 @@ public class LaunchApp {
             View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+            if (v.getParent() instanceof AdapterView) {
+                // a row of a list: the list reports the tap on that row
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             v.performClick();
         } else {
             View v = find(what);
@@ -175,10 +211,10 @@ public class LaunchApp {
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            // a label inside a clickable row taps the row
+            // a label inside a clickable row (or a row of a list) taps the row
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.isClickable() ? c : v;
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
+            return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -230,6 +266,7 @@ public class LaunchApp {
     }
 
     private void follow() throws ClassNotFoundException {
+        runServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity a = current();
             // what was started since the last look, in start order: the last one ends on top
@@ -258,6 +295,81 @@ public class LaunchApp {
         }
     }
 
+    /** The system's part for services: what the app started runs, what it stopped ends. */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws ClassNotFoundException {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) continue;
+            String cls = i.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(cls);
+            if (service == null) {
+                System.out.println("=== service starts: " + cls);
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), i).create();
+                services.put(cls, service);
+            }
+            service.withIntent(i).startCommand(0, ++startId);
+        }
+        for (Intent i; (i = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+            if (service != null) {
+                System.out.println("=== service ends: " + i.getComponent().getClassName());
+                service.destroy();
+            }
+        }
+    }
+
+    private static SensorManager sensorManager() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The phone's accelerometer reads x, y, z (m/s^2); the listeners the app registered get it. */
+    private void accelerometer(String[] xyz) {
+        Sensor sensor = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[] values = {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2])};
+        Shadows.shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** The user taps the notification posted last: its content intent is sent. */
+    private void openLatestNotification() throws Exception {
+        StatusBarNotification latest = null;
+        for (StatusBarNotification n : Shadows.shadowOf(notificationManager()).getActiveNotifications()) {
+            if (n.getNotification().contentIntent != null && (latest == null || n.getPostTime() >= latest.getPostTime())) latest = n;
+        }
+        if (latest == null) throw new IllegalStateException("no notification to open");
+        latest.getNotification().contentIntent.send();
+    }
+
+    /** The head unit's USB cable: plugged in, the phone sees it as an accessory the app may open. */
+    private void usb(boolean attach) {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbAccessory[] attached = usb.getAccessoryList();
+        if (attach) {
+            UsbAccessory headUnit = new UsbAccessory("LConnect", "Display Audio", "head unit", "1.0", "http://localhost/", "DA0001");
+            Shadows.shadowOf(usb).setAttachedUsbAccessory(headUnit);
+            Shadows.shadowOf(usb).grantPermission(headUnit);
+        } else if (attached != null) {
+            Shadows.shadowOf(usb).setAttachedUsbAccessory(null);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED)
+                    .putExtra(UsbManager.EXTRA_ACCESSORY, attached[0]));
+        }
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Notifications posted since the last screen was printed. */
+    private void showNotifications() {
+        for (StatusBarNotification n : Shadows.shadowOf(notificationManager()).getActiveNotifications()) {
+            if (!shownNotifications.add(n.getKey() + "@" + n.getPostTime())) continue;
+            Notification notification = n.getNotification();
+            System.out.println("--- notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\": \""
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
+    }
+
     private void show(String after) {
         if (stack.isEmpty()) return;
         Activity a = current();
@@ -268,6 +380,7 @@ public class LaunchApp {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), a.getResources(), "");
         }
+        showNotifications();
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("--- toast \"" + toast + "\"");
     }

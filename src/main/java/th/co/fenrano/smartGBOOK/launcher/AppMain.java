@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -35,6 +37,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.mirrorlink.android.commonapi.ICommonAPIService;
@@ -141,6 +144,19 @@ public class AppMain extends Application
     private static String mEcode;
 
     private static GDAManagerInterface mGDAManager = null; // DA MANAGER
+
+    /** GDAServiceとの接続：サービスのバインダーがDA MANAGER */
+    private final ServiceConnection mDAConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mGDAManager = (GDAManagerInterface) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mGDAManager = null;
+        }
+    };
 
     /** DAが有効かチェックする */
     private static boolean mEnableDA = false;
@@ -252,6 +268,7 @@ public class AppMain extends Application
         // DA MANAGER
         if (Constants.DA_ON == 1) {    // 1:DAが有効   
             mEnableDA = true;
+            bindService(new Intent(this, GDAService.class), mDAConnection, Context.BIND_AUTO_CREATE);
         }
         // MirrorLink clientside SDK
         if(isFunctionML()){
@@ -1346,7 +1363,7 @@ public class AppMain extends Application
         public void onDriveModeChange(boolean isOn) throws RemoteException {
             Intent intent = new Intent("org.mls.contentrulesml");
             intent.putExtra("status", isOn ? 1 : 0);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
 
             isCarDriveing = isOn;
         }
@@ -1374,7 +1391,7 @@ public class AppMain extends Application
         public void onMirrorLinkSessionChanged(boolean isActive) throws RemoteException {
             final Intent intent = new Intent("org.mls.contentrulesml");
             intent.putExtra("mirrolinkSessionIsEstablished", isActive);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
 
             if(AppMain.getFunctionMLType() == 2 || AppMain.getFunctionMLType() == 1){
                 isMlConnected = isActive;
@@ -1407,7 +1424,7 @@ public class AppMain extends Application
                     Log4z.warn("★★★ミラーリンク接続状態を更新isMlConnected:"+isMlConnected);
                     Intent intent = new Intent("org.mls.dispStatusml");
                     intent.putExtra("isConnected", isMlConnected);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
                 }
             });
         }

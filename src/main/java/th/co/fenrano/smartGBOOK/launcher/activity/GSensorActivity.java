@@ -12,14 +12,16 @@ import android.widget.TextView;
 
 import me.co.alrerix.lconnectme.R;
 
+import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
 
 /**
  * Opened from GSensorService's notification after a strong impact was detected. It offers the
- * emergency call to the number the service was started with (extra "gSensorTelNo") and the
- * HelpNet emergency page (Constants.URL_HELPNET), or closing without either. The intent comes
- * straight from the notification, without form parameters, so this is a plain Activity.
+ * emergency call to HelpNet (its number: attribute TEL of service key
+ * Constants.SERVICEKEY_HELPNET_TEL) and the HelpNet emergency page (Constants.URL_HELPNET), or
+ * closing without either. The intent comes straight from the notification, without form
+ * parameters, so this is a plain Activity.
  */
 public class GSensorActivity extends Activity implements View.OnClickListener {
 
@@ -32,7 +34,7 @@ public class GSensorActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.form_g_sensor_layout);
 		setTitle(R.string.sgt_helpnet);
 
-		mTelNo = getIntent().getStringExtra(ActivityFactory.PARAM_G_SENSOR_TEL_NO);
+		mTelNo = ServiceKey.getInstance().getServiceKeyAttr(Constants.SERVICEKEY_HELPNET_TEL, Constants.SERVICEKEY_ATTR_TEL);
 
 		TextView message = (TextView) findViewById(R.id.g_sensor_message);
 		message.setText(R.string.sgt_g_sensor_1);

@@ -2,6 +2,7 @@ package th.co.fenrano.smartGBOOK.launcher.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Xml;
@@ -17,6 +18,7 @@ import th.co.fenrano.smartGBOOK.launcher.activity.ActivityFactory;
 import th.co.fenrano.smartGBOOK.launcher.activity.HomeActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.LoginServiceNoticeInterface;
 import th.co.fenrano.smartGBOOK.launcher.activity.VINSelectionActivity;
+import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
 import th.co.fenrano.smartGBOOK.launcher.form.DialogFactory;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 import th.co.fenrano.smartGBOOK.launcher.lib.GbmoInterface;
@@ -759,12 +761,15 @@ public class AuthConnector implements LoginServiceNoticeInterface {
  		//Final
  		else if(next.equals("final")){
  			// The final step marks the app as started, starts the G-sensor service with the user's
- 			// phone number, and starts authentication, all before any screen change.
+ 			// phone number, authentication and the head-unit link service, all before any screen
+ 			// change.
  			AppMain.setStarted(true);
  			GBookUser gbu = AppMain.getGBookUser();
  			ActivityFactory.getInstance().controlGSensorService(gbu.getTelNo(), activity);
  			
  			ActivityFactory.getInstance().startAuthentication(activity);
+ 			// 車両情報アップロードサービス（LoginActivityで停止したもの）
+ 			activity.startService(new Intent(activity, BTBackGroundService.class));
  			if (!AppMain.isNowUnderAutoLogin()){
 
  				// The current activity is finished only when at least one of home or settings menu

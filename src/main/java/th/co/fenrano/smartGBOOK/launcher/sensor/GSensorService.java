@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import java.text.DecimalFormat;
@@ -23,9 +24,9 @@ import th.co.fenrano.smartGBOOK.launcher.activity.GSensorActivity;
 import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
 
 /**
- * Started service that watches the accelerometer. It broadcasts ACTION_G_SENSOR_RECEIVED when the
- * acceleration beyond gravity exceeds the configured level, at most once every reportDelay
- * seconds.
+ * Started service that watches the accelerometer. It broadcasts ACTION_G_SENSOR_RECEIVED and
+ * raises its notification (NOTIFICATION_G_SENSOR, opening GSensorActivity) when the acceleration
+ * beyond gravity exceeds the configured level, at most once every reportDelay seconds.
  */
 public class GSensorService extends Service implements SensorEventListener {
 
@@ -35,6 +36,8 @@ public class GSensorService extends Service implements SensorEventListener {
 	private SensorManager mSensorManager;
 	private Sensor mAcceleroMeter;
 	private NotificationManager mNotificationManager;
+	/** 衝撃検知の通知（onStartで作成し、衝撃を検知したときに出す） */
+	private Notification mNotification;
 
 	private String reportAcceleration = "";
 	/**
@@ -103,13 +106,17 @@ public class GSensorService extends Service implements SensorEventListener {
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-		Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext())
+		// From API 26 a notification is shown only on a channel: AppMain's "ME_launch_006".
+		Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? new Notification.Builder(getApplicationContext(), "ME_launch_006")
+				: new Notification.Builder(getApplicationContext()))
+				.setSmallIcon(R.drawable.ic_stat_name)
 				.setContentIntent(contentIntent)
 				.setTicker(getString(R.string.sgt_g_sensor_3))
 				.setContentTitle(contentTitle)
 				.setContentText(contentText)
 				.setWhen(System.currentTimeMillis());
-		Notification notification = notificationBuilder.getNotification();
+		mNotification = notificationBuilder.getNotification();
 
 		// Only the first accelerometer reported by the device is used. Without one, no listener is
 		// registered and nothing is ever broadcast.
@@ -153,6 +160,8 @@ public class GSensorService extends Service implements SensorEventListener {
 
 				localIntent.putExtra("g_sensor_debug", "設定加速度: " + reportAcceleration + "\nx: " +String.valueOf(x_accel)+" y: " +String.valueOf(y_accel)+" z: " +String.valueOf(z_accel)+" sum: " + String.valueOf(accel_sum));
 				sendBroadcast(localIntent);
+				// 衝撃を検知したことを通知する（タップで緊急通報の画面を開く）
+				mNotificationManager.notify(ActivityFactory.NOTIFICATION_G_SENSOR, mNotification);
 			}
 		}
 

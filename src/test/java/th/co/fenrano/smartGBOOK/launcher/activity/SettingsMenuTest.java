@@ -1,0 +1,81 @@
+package th.co.fenrano.smartGBOOK.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
+
+/** Job 42: the settings (account) menu, opened from the home screen's settings tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMenuTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private SettingsMenuActivity openMenu() {
+        HomeActivity home = InCarSession.logIn();
+        home.findViewById(R.id.ButtonSetting).performClick();
+        return InCarSession.open(SettingsMenuActivity.class);
+    }
+
+    private static List<String> rows(SettingsMenuActivity menu) {
+        ListView list = menu.findViewById(R.id.formBody);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(((FormItem) list.getAdapter().getItem(i)).getValue());
+        return rows;
+    }
+
+    static void tap(SettingsMenuActivity menu, String row) {
+        ListView list = menu.findViewById(R.id.formBody);
+        int position = rows(menu).indexOf(row);
+        list.performItemClick(null, position, position);
+        InCarSession.idle();
+    }
+
+    @Test
+    public void theSettingsTabOpensTheMenuWhoseRowsOpenTheirScreens() {
+        SettingsMenuActivity menu = openMenu();
+
+        assertEquals(List.of("Customer information", "License information", "Subscription", "Language", "Setting", "Log out"), rows(menu));
+        tap(menu, "Language");
+        InCarSession.waitForStart(SettingsLanguageActivity.class);
+        tap(menu, "Setting");
+        InCarSession.waitForStart(SettingActivity.class);
+    }
+
+    @Test
+    public void logOutAsksFirstThenClearsTheAutoLoginAndOpensTheLogin() {
+        SettingsMenuActivity menu = openMenu();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        tap(menu, "Log out");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        InCarSession.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(menu.isFinishing());
+
+        tap(menu, "Log out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        InCarSession.waitForStart(LoginActivity.class);
+        assertFalse(AppMain.getAutoLoginEnabled());
+    }
+}
