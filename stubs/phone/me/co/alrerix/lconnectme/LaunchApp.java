@@ -7,10 +7,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +50,20 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
  * and prints each screen as the user sees it. It does the device's part and no more.
  *
- *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
+ *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY|LINK] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
  *
- * Without an activity it resolves the manifest's MAIN/LAUNCHER activity. Extras are strings;
+ * Without an activity it resolves the manifest's MAIN/LAUNCHER activity; a link (scheme://...) is
+ * opened as the phone's browser opens it (a VIEW intent, resolved by the manifest's filters). Extras are strings;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
+ *   restart                  the app is closed (every screen) and started again from the launcher
+ *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
+ *                            at the start); the user's finger matches on the prompt shown; the user cancels it
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
@@ -84,13 +95,10 @@ public class LaunchApp {
     public void launch() throws Exception {
         String name = System.getProperty("app.activity", "").trim();
         Intent intent;
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-            if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-            name = ri.activityInfo.name;
-            intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
+        if (name.contains("://")) {
+            intent = link(name);
+        } else if (name.isEmpty()) {
+            intent = launcher();
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
@@ -117,6 +125,21 @@ public class LaunchApp {
         }
     }
 
+    /** A link as the phone hands it on (VIEW, BROWSABLE), to the activity the manifest's filters name. */
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the phone's launcher starts it. */
+    private static Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        return main.setClassName(RuntimeEnvironment.getApplication(), ri.activityInfo.name);
+    }
+
     private void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
@@ -125,6 +148,9 @@ public class LaunchApp {
             case "back": current().onBackPressed(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "open": start(link(p[1]), null, -1); break;
+            case "restart": restart(); return;
+            case "biometric": biometric(p[1]); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -161,6 +187,33 @@ public class LaunchApp {
         else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
         System.out.println("=== " + (grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user closes the app (every screen goes) and opens it again from the launcher. */
+    private void restart() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        }
+        resultTo.clear();
+        System.out.println("=== the app closed; the launcher starts it again");
+        start(launcher(), null, -1);
+        passTime(2000);
+    }
+
+    /** The biometric sensor: none or one enrolled, or the answer to the prompt on screen (match or cancel). */
+    private void biometric(String what) {
+        switch (what) {
+            case "none": case "enrol":
+                Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication()
+                        .getSystemService(BiometricManager.class)).setCanAuthenticate(what.equals("enrol"));
+                break;
+            case "ok": ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); break;
+            case "cancel": ShadowBiometricPrompt.cancelCurrentSession(); break;
+            default: throw new IllegalArgumentException("biometric none|enrol|ok|cancel: " + what);
+        }
+        System.out.println("=== biometric " + what);
     }
 
     private View find(String idName) {
@@ -283,6 +336,7 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");

@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 final class Smgbml {
 
     static final String SET_PASSPORT = "X-Set-Passport";
+    /** The login ID and password the app keeps ("USR_ID=..;USR_PW=.."), sent with a login. */
+    static final String SET_AUTHORIZATION = "X-Set-Authorization";
 
     /** A service of the interface. */
     interface Handler {
@@ -90,6 +92,7 @@ final class Smgbml {
         private final String resultCode;
         private final String elements;
         private String passport;
+        private String authorization;
 
         private Reply(String resultCode, String elements) {
             this.resultCode = resultCode;
@@ -107,6 +110,16 @@ final class Smgbml {
         Reply withPassport(String passport) {
             this.passport = passport;
             return this;
+        }
+
+        /** Hands the member's ID and password back to the app, which keeps them (X-Set-Authorization). */
+        Reply withAuthorization(Members.Member member) {
+            this.authorization = "USR_ID=" + member.loginId + ";USR_PW=" + member.password;
+            return this;
+        }
+
+        String authorization() {
+            return authorization;
         }
 
         String resultCode() {

@@ -1531,7 +1531,7 @@ public class BaseFormActivity extends FragmentActivity implements
 		SharedPreferences pref = getSharedPreferences(
 				"SMGB_File2", Activity.MODE_PRIVATE);
 		Editor editor = pref.edit();
-		editor.putInt("settingsAutoLogin", autoLogin ? R.id.sgt_auto_login_on : R.id.sgt_auto_login_off);
+		editor.putInt("settingsAutoLogin", autoLogin ? R.id.loginsplashAutoLoginTrue : R.id.loginsplashAutoLoginFalse);
 		editor.putInt("settingsAutoLoginUseBiometrics", useBiometrics ? 1 : 0);
 		editor.commit();
 	}
