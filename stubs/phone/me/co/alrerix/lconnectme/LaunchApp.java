@@ -53,6 +53,7 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   sms ID                   type the code of the last SMS the phone received into the view with that id
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
@@ -67,6 +68,7 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private Backend backend;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -101,7 +103,7 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
-        Backend.startForApp(RuntimeEnvironment.getApplication());
+        backend = Backend.startForApp(RuntimeEnvironment.getApplication());
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -125,6 +127,7 @@ public class LaunchApp {
             case "back": current().onBackPressed(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);

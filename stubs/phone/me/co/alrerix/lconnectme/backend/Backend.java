@@ -40,6 +40,7 @@ public final class Backend {
 
     private final HttpServer server;
     private final Members members = new Members();
+    private final Vehicles vehicles = new Vehicles();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -49,6 +50,8 @@ public final class Backend {
         server.createContext("/api/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        VehicleArea.register(this);
+        ServiceArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -94,6 +97,10 @@ public final class Backend {
 
     public Members members() {
         return members;
+    }
+
+    public Vehicles vehicles() {
+        return vehicles;
     }
 
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */

@@ -19,6 +19,11 @@ public class BackendRule extends ExternalResource {
         backend = Backend.startForApp(RuntimeEnvironment.getApplication());
     }
 
+    /** The stand-in this rule started, or null when another one answers on the port. */
+    public Backend get() {
+        return backend;
+    }
+
     @Override
     protected void after() {
         if (backend != null) backend.stop();

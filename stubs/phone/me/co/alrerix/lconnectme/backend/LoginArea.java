@@ -6,8 +6,9 @@ package me.co.alrerix.lconnectme.backend;
  * <ul>
  * <li>xx-LI-001 (GL_AUTH_IDPW, key 000009): ID and password in the Authorization header. A member's
  * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
- * AuthConnector.receiveLogin) and a new passport; the licence list of the reply is empty, since the
- * stand-in holds no valid licence. Any other pair gets 230100030001, after which the app tries the
+ * AuthConnector.receiveLogin) and a new passport; the licence list of the reply holds only the
+ * connected-service contracts of the vehicles the member registered as owner (ServiceArea), since
+ * the stand-in holds no valid licence code. Any other pair gets 230100030001, after which the app tries the
  * legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
  * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
@@ -24,13 +25,13 @@ final class LoginArea {
     static final String LU001_NOT_LOGGED_IN = "220412340001";
 
     static void register(Backend backend) {
-        backend.smgbml("GL_AUTH_IDPW", LoginArea::login);
+        backend.smgbml("GL_AUTH_IDPW", request -> login(request, backend.vehicles()));
         backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
         backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
                 : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
     }
 
-    private static Smgbml.Reply login(Smgbml.Request request) {
+    private static Smgbml.Reply login(Smgbml.Request request, Vehicles vehicles) {
         Members.Member member = request.members().login(request.authorization("USR_ID"), request.authorization("USR_PW"));
         if (member == null) {
             return Smgbml.Reply.of(LI001_WRONG_ID);
@@ -43,7 +44,7 @@ final class LoginArea {
                 + Smgbml.element("VCL_EXT", "0")
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
                 + Smgbml.element("DVC_PSH_PRM_FLG", "0")
-                + "</USR_INF><LCS_INF/>";
+                + "</USR_INF>" + ServiceArea.licences(vehicles, member);
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member));
     }
 

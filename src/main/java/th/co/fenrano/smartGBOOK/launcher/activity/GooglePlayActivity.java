@@ -1635,6 +1635,12 @@ public abstract class GooglePlayActivity extends BaseFormActivity implements Log
 	 */
 	private void saveAuthInfo(GBookUser user) {
 		AppMain.setGBookUser(user);
+		// the ID and password of this login (loginLiCmn keeps them); later logins and the saved
+		// preferences read them from AppMain
+		if (mId != null) {
+			AppMain.setLoginId(mId);
+			AppMain.setLoginPassword(mPassword);
+		}
 
 		if (AppMain.getLoginType() != 20) {
 			saveInitialFreeFlagToPreference(false);

@@ -144,6 +144,8 @@ public class LicenseConfirmationActivity extends AppBarGooglePlayActivity {
 				stopDialog();
 				setButtonEnable(true);
 				if (TextUtils.equals(serviceList.getResultCode(), "000205021601")) {
+					// the later screens read it from AppMain (ServiceInformationActivity.gotoNextScreen)
+					AppMain.setResponseGetServiceList(serviceList);
 					Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem("service_information"));
 					params.putBoolean("param_is_owner", isOwner);
 					params.putString("param_get_service_list_response", gson.toJson(serviceList));
