@@ -21,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,6 +55,7 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
@@ -63,6 +65,7 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.Preview.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -127,6 +130,7 @@ public class LaunchApp {
             case "back": current().onBackPressed(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
             case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }

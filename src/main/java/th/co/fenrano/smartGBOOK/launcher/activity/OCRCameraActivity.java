@@ -15,16 +15,18 @@ import androidx.appcompat.widget.Toolbar;
 import me.co.alrerix.lconnectme.R;
 
 import th.co.fenrano.smartGBOOK.launcher.ui.ocr.CameraProcessor;
+import th.co.fenrano.smartGBOOK.launcher.ui.ocr.TextRecognitionProcessor;
 
 /**
  * Reads the VIN with the camera for the select vehicle screen, which starts it for a result and
  * takes the text from the "OCRText" extra of RESULT_OK. The preview runs through CameraProcessor;
- * the shutter freezes the current frame. No text recognizer is on the class path, so the user
- * reads the VIN off the frozen frame into the text field and OK returns it.
+ * the shutter freezes the current frame and TextRecognitionProcessor reads the VIN off it into the
+ * text field, where the user can correct it; OK returns it.
  */
 public class OCRCameraActivity extends AppBarGooglePlayActivity {
 
 	private CameraProcessor mCameraProcessor = null;
+	private TextRecognitionProcessor mTextRecognitionProcessor = null;
 	private TextureView mTextureView = null;
 	private ImageView mImageViewStill = null;
 	private EditText mEditTextOcr = null;
@@ -57,6 +59,10 @@ public class OCRCameraActivity extends AppBarGooglePlayActivity {
 		mButtonOk = (Button) findViewById(R.id.ocr_camera_ok);
 
 		mCameraProcessor = new CameraProcessor(mTextureView, this);
+		mTextRecognitionProcessor = new TextRecognitionProcessor(text -> {
+			mEditTextOcr.setText(text);
+			setButtonEnable(true);
+		});
 		mTextureView.setSurfaceTextureListener(mCameraProcessor.textureListener);
 		mButtonTake.setOnClickListener(this);
 		mButtonOk.setOnClickListener(this);
@@ -77,6 +83,14 @@ public class OCRCameraActivity extends AppBarGooglePlayActivity {
 	public void onPause() {
 		mCameraProcessor.stopBackgroundThread();
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTextRecognitionProcessor != null) {
+			mTextRecognitionProcessor.stop();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -111,6 +125,8 @@ public class OCRCameraActivity extends AppBarGooglePlayActivity {
 			if (still != null) {
 				mImageViewStill.setImageBitmap(still);
 				mImageViewStill.setVisibility(View.VISIBLE);
+				setButtonEnable(false);
+				mTextRecognitionProcessor.processBitmap(still, null);
 			}
 			mEditTextOcr.requestFocus();
 		} else if (id == R.id.ocr_camera_ok) {
