@@ -24,6 +24,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -64,6 +65,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   restart                  the app is closed (every screen) and started again from the launcher
  *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
  *                            at the start); the user's finger matches on the prompt shown; the user cancels it
+ *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
@@ -73,11 +76,13 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.Preview.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private Backend backend;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -109,7 +114,7 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
-        Backend.startForApp(RuntimeEnvironment.getApplication());
+        backend = Backend.startForApp(RuntimeEnvironment.getApplication());
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -151,6 +156,8 @@ public class LaunchApp {
             case "open": start(link(p[1]), null, -1); break;
             case "restart": restart(); return;
             case "biometric": biometric(p[1]); break;
+            case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
+            case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);

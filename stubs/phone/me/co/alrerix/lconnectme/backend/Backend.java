@@ -40,6 +40,7 @@ public final class Backend {
 
     private final HttpServer server;
     private final Members members = new Members();
+    private final Vehicles vehicles = new Vehicles();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -50,6 +51,8 @@ public final class Backend {
         LoginArea.register(this);
         LicenceArea.register(this);
         AccountArea.register(this);
+        VehicleArea.register(this);
+        ServiceArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -95,6 +98,10 @@ public final class Backend {
 
     public Members members() {
         return members;
+    }
+
+    public Vehicles vehicles() {
+        return vehicles;
     }
 
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */
