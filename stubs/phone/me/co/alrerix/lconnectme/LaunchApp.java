@@ -3,15 +3,22 @@ package me.co.alrerix.lconnectme;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,7 +60,11 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   push KEY=VALUE ...       a push message arrives: Firebase hands these data pairs to the app's
+ *                            messaging service (the manifest's com.google.firebase.MESSAGING_EVENT)
+ *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
  *   # ...                    a comment
+ * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped.
@@ -122,7 +133,12 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "back": current().onBackPressed(); break;
+            case "back":
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "push": push(line.substring(4).trim()); break;
+            case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
@@ -149,6 +165,38 @@ public class LaunchApp {
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
         }
+    }
+
+    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
+    private void push(String pairs) throws ClassNotFoundException {
+        Map<String, String> data = new HashMap<>();
+        for (String pair : pairs.split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+        if (ri == null) throw new IllegalStateException("no messaging service in the manifest");
+        @SuppressWarnings("unchecked")
+        Class<? extends FirebaseMessagingService> cls = (Class<? extends FirebaseMessagingService>) Class.forName(ri.serviceInfo.name);
+        System.out.println("=== push " + data);
+        Robolectric.buildService(cls).create().get().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+    }
+
+    /** The phone's position: both providers are on and report a fix at lat, lon. */
+    private static void locate(double lat, double lon) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Shadows.shadowOf(manager).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(manager).simulateLocation(fix);
+        }
+        System.out.println("=== the phone is at " + lat + ", " + lon);
     }
 
     /** The system's permission dialog: the user allows (or denies) every permission it asks for. */

@@ -3,6 +3,7 @@ package me.co.alrerix.lconnectme.backend;
 import android.content.Context;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,9 @@ public final class Backend {
         server.createContext("/api/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        HomeArea.register(this);
+        RemoteArea.register(this);
+        HistoryArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -104,6 +108,11 @@ public final class Backend {
     /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"). */
     void json(String path, Json.Handler handler) {
         json.put(path, handler);
+    }
+
+    /** A handler of its own for the requests under the path (e.g. the vehicle images, /images/). */
+    void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     private void smgbml(HttpExchange exchange) throws IOException {

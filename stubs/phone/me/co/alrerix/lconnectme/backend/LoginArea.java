@@ -6,9 +6,9 @@ package me.co.alrerix.lconnectme.backend;
  * <ul>
  * <li>xx-LI-001 (GL_AUTH_IDPW, key 000009): ID and password in the Authorization header. A member's
  * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
- * AuthConnector.receiveLogin) and a new passport; the licence list of the reply is empty, since the
- * stand-in holds no valid licence. Any other pair gets 230100030001, after which the app tries the
- * legacy login;</li>
+ * AuthConnector.receiveLogin) and a new passport; the licence list of the reply names the
+ * member's cars (Car.licenceXml: the vehicle and its connected service, no licence code, no expiry
+ * dates). Any other pair gets 230100030001, after which the app tries the legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
  * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
@@ -43,7 +43,9 @@ final class LoginArea {
                 + Smgbml.element("VCL_EXT", "0")
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
                 + Smgbml.element("DVC_PSH_PRM_FLG", "0")
-                + "</USR_INF><LCS_INF/>";
+                + "</USR_INF><LCS_INF>";
+        for (Car car : member.cars) user += car.licenceXml();
+        user += "</LCS_INF>";
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member));
     }
 

@@ -1,18 +1,23 @@
 package me.co.alrerix.lconnectme.backend;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The members the backend stand-in knows, and the passports it gave them at login. It starts with
- * one registered member (SEEDED_ID, SEEDED_PASSWORD), who holds no licence.
+ * one registered member (SEEDED_ID, SEEDED_PASSWORD), who holds no licence code and owns one car
+ * with its connected service (see Car).
  */
 public final class Members {
 
     /** The login ID and password of the registered member (README: "Backend stand-in"). */
     public static final String SEEDED_ID = "demo.driver";
     public static final String SEEDED_PASSWORD = "Drive-2024";
+    /** The remote-control PIN registered for the seeded member's car. */
+    public static final String SEEDED_PIN = "2468";
 
     /** A member: login ID and password, the internal user ID (its first letter tells the country). */
     public static final class Member {
@@ -21,6 +26,8 @@ public final class Members {
         public final String countryCode;
         public final String tel;
         volatile String password;
+        /** The cars the member's licence list names (the login reply's LCS_INF). */
+        final List<Car> cars = new CopyOnWriteArrayList<>();
 
         Member(String loginId, String password, String internalId, String countryCode, String tel) {
             this.loginId = loginId;
@@ -29,13 +36,23 @@ public final class Members {
             this.countryCode = countryCode;
             this.tel = tel;
         }
+
+        /** The member's car with this VIN, or null. */
+        Car car(String vin) {
+            for (Car car : cars) {
+                if (car.vin.equals(vin)) return car;
+            }
+            return null;
+        }
     }
 
     private final Map<String, Member> byLoginId = new ConcurrentHashMap<>();
     private final Map<String, Member> byPassport = new ConcurrentHashMap<>();
 
     Members() {
-        add(new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001"));
+        Member seeded = new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001");
+        seeded.cars.add(new Car("L0000001", "JTNBK3HK003000001", seeded.internalId, "ARE", SEEDED_PIN));
+        add(seeded);
     }
 
     void add(Member member) {

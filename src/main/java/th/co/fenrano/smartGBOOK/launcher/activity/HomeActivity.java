@@ -1,5 +1,9 @@
 package th.co.fenrano.smartGBOOK.launcher.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -46,6 +51,26 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 	private View mShortcutIcon = null;
 
 	/**
+	 * Remote results that MessagingService forwards while home is in front: the climate's result
+	 * reloads the home screen, which then shows the climate as the car reports it; another result
+	 * (HOME_OTHER_ACTION) goes to HomeFragment.handleReceiveOtherAction.
+	 */
+	private final BroadcastReceiver mRemoteResultReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			HomeFragment homeFragment = getHomeFragment();
+			if (homeFragment == null || homeFragment.getView() == null) {
+				return;
+			}
+			if ("HOME_OTHER_ACTION".equals(intent.getAction())) {
+				homeFragment.handleReceiveOtherAction(intent.getStringExtra("VCL_IDN_NO"));
+			} else {
+				refreshHome();
+			}
+		}
+	};
+
+	/**
 	 * True while a home screen exists, in front or not.
 	 */
 	public static boolean isRunning() {
@@ -71,6 +96,10 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 
 		AppMain.setSkipAuth(false);
 
+		IntentFilter filter = new IntentFilter("REMOTE_CONTROL_CONF_AC_SET_ACTION");
+		filter.addAction("HOME_OTHER_ACTION");
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRemoteResultReceiver, filter);
+
 		// While the login started by the launcher is still running, AuthConnector refreshes this
 		// screen and checks the images when it ends.
 		if (AppMain.getLoginType() == 20 && AppMain.isDoLogin()) {
@@ -83,10 +112,32 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 	@Override
 	protected void onDestroy() {
 		sRunningCount--;
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRemoteResultReceiver);
 		if (AppMain.getMenuAct() == this) {
 			AppMain.setMenuAct(null);
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * PIN entry (EnterPINAuthenticationActivity, request 4) for a remote command of the home
+	 * screen: on success (112) the command of its tag runs, the climate's "Start" or the car
+	 * finder's Horn/Hazard.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		HomeFragment homeFragment = getHomeFragment();
+		String tag = data != null ? data.getStringExtra(EnterPINAuthenticationActivity.PARAM_TAG_NAME_WHEN_ENTER_PIN_AUTH_CALLED) : null;
+		if (requestCode == ActivityFactory.REQUEST_NORMAL && resultCode == ActivityFactory.RESULT_ENTER_PIN_AUTH_SUCCESS
+				&& homeFragment != null && tag != null) {
+			if ("Start".equals(tag)) {
+				homeFragment.publicStartAcAction();
+			} else if (tag.startsWith("Horn") || tag.startsWith("Hazard")) {
+				homeFragment.publicStartSmallRemoconAction(tag);
+			}
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

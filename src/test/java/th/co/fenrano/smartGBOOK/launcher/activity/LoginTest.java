@@ -50,15 +50,16 @@ public class LoginTest {
     }
 
     @Test
-    public void theMemberLogsInAndHomeShowsNoVehicle() {
+    public void theMemberLogsInAndHomeShowsTheirCar() {
         logIn(Members.SEEDED_ID, Members.SEEDED_PASSWORD);
 
         Activity home = Robolectric.buildActivity(HomeActivity.class, waitForStart(HomeActivity.class)).setup().get();
-        // the user is kept, with no licence (the licence server refuses every licence)
+        // the user is kept with their car, which holds no licence code (the licence server refuses every licence)
         assertEquals("a1000001", AppMain.getGBookUser().getUserId());
-        assertTrue(AppMain.getGBookUser().getLicenseList().isEmpty());
+        assertEquals(1, AppMain.getGBookUser().getLicenseList().size());
+        assertTrue(AppMain.getGBookUser().getLicenseList().get(0).getCode().isEmpty());
         idle();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.dcm_service_no_vehicle_layout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.dcm_service_no_vehicle_layout).getVisibility());
     }
 
     @Test
