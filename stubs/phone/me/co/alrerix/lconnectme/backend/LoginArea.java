@@ -7,10 +7,10 @@ package me.co.alrerix.lconnectme.backend;
  * <li>xx-LI-001 (GL_AUTH_IDPW, key 000009): ID and password in the Authorization header. A member's
  * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
  * AuthConnector.receiveLogin), a new passport and the pair to keep (X-Set-Authorization); the
- * licence list of the reply holds only the connected-service contracts of the vehicles the member
+ * licence list of the reply names the member's cars (Car.licenceXml: the vehicle and its connected
+ * service, no licence code) and the connected-service contracts of the vehicles the member
  * registered as owner (ServiceArea), since the stand-in holds no valid licence code. Any other pair
- * gets 230100030001, after which the app tries the
- * legacy login;</li>
+ * gets 230100030001, after which the app tries the legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
  * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
@@ -50,7 +50,10 @@ final class LoginArea {
                 + Smgbml.element("VCL_EXT", "0")
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
                 + Smgbml.element("DVC_PSH_PRM_FLG", "0")
-                + "</USR_INF>" + ServiceArea.licences(vehicles, member);
+                + "</USR_INF>";
+        StringBuilder cars = new StringBuilder();
+        for (Car car : member.cars) cars.append(car.licenceXml());
+        user += ServiceArea.licences(vehicles, member).replace("</LCS_INF>", cars + "</LCS_INF>");
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
                 .withAuthorization(member);
     }
