@@ -1,17 +1,35 @@
 package me.co.alrerix.lconnectme;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,9 +52,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
 
@@ -50,13 +71,23 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
- *   back                     press back
+ *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   swipe LIST ROW           a finger swipes row ROW (0: the first shown) of the list LIST to the left
+ *   touch LIST ROW PERCENT   a finger taps row ROW of the list LIST at PERCENT of its width (what the
+ *                            list draws there, e.g. a button under a swiped row)
+ *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
+ *                            onNewToken)
+ *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
+ *   notification             the user taps the newest notification in the shade (its content intent)
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped.
+ *
+ * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
+ * items (tabs, toolbar actions) with the name of the drawable they show.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -67,6 +98,9 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** notifications already printed */
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private FirebaseMessagingService messaging;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -122,9 +156,14 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "back": current().onBackPressed(); break;
+            case "back": pressBack(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "swipe": swipe((ViewGroup) find(p[1]), Integer.parseInt(p[2])); break;
+            case "touch": touch((ViewGroup) find(p[1]), Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
+            case "token": messaging().onNewToken(p[1]); break;
+            case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
+            case "notification": openNotification(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -187,6 +226,120 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
+    private void pressBack() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
+            else current().dispatchKeyEvent(key);
+        }
+    }
+
+    /** A finger drags the row from near its right edge to near its left edge, as a quick swipe. */
+    private void swipe(ViewGroup list, int row) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+        touchEvent(down, MotionEvent.ACTION_UP, to, y);
+        frames(600);
+    }
+
+    /** A finger taps the row at PERCENT of its width. */
+    private void touch(ViewGroup list, int row, int percent) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
+        touchEvent(down, MotionEvent.ACTION_UP, x, y);
+        frames(600);
+    }
+
+    private void touchEvent(long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        current().dispatchTouchEvent(e);
+        e.recycle();
+        frames(16);
+    }
+
+    /** Lets MS milliseconds pass on the main looper while the screen draws its frames. */
+    private void frames(long ms) {
+        View decor = current().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(screen));
+        }
+    }
+
+    /** The app's Firebase messaging service: the service that handles com.google.firebase.MESSAGING_EVENT. */
+    private FirebaseMessagingService messaging() throws ClassNotFoundException {
+        if (messaging == null) {
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+            if (ri == null) throw new IllegalStateException("no service of the app handles com.google.firebase.MESSAGING_EVENT");
+            messaging = (FirebaseMessagingService) Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class)).create().get();
+        }
+        return messaging;
+    }
+
+    /** A data message from the app's sender, with KEY=VALUE pairs separated by commas. */
+    private static RemoteMessage message(String pairs) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder(RuntimeEnvironment.getApplication().getPackageName() + "@fcm.googleapis.com")
+                .setMessageId(String.valueOf(System.nanoTime()));
+        for (String pair : pairs.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) message.addData(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+        }
+        return message.build();
+    }
+
+    /** The user taps the newest notification: the system sends its content intent and, if it cancels itself, removes it. */
+    private void openNotification() throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
+        }
+        if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
+        // the system knows the task on top: the app's screen on top of the stack
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = current().getComponentName();
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        System.out.println("=== tapped the notification " + notificationText(newest.getNotification()));
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+        newest.getNotification().contentIntent.send();
+    }
+
+    /** What a notification shows: its title and text, or the texts of its own layout. */
+    private static String notificationText(Notification n) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+            CharSequence text = n.extras.getCharSequence(key);
+            if (text != null) sb.append(" \"").append(text).append('"');
+        }
+        if (sb.length() == 0 && n.contentView != null) {
+            View v = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            texts(v, sb);
+        }
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private Activity current() {
@@ -270,6 +423,10 @@ public class LaunchApp {
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("--- toast \"" + toast + "\"");
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (notified.add(n.getNotification())) System.out.println("--- notification " + notificationText(n.getNotification()));
+        }
     }
 
     private static void dump(View v, Resources res, String indent) {
@@ -283,6 +440,16 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        // what an image or a menu item (a tab, a toolbar action) shows
+        Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
+                : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
+        if (d != null && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
+            try {
+                sb.append(" [").append(res.getResourceEntryName(Shadows.shadowOf(d).getCreatedFromResId())).append(']');
+            } catch (Resources.NotFoundException e) {
+                sb.append(" [#").append(Shadows.shadowOf(d).getCreatedFromResId()).append(']');
+            }
+        }
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");

@@ -49,6 +49,7 @@ public final class Backend {
         server.createContext("/api/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        InboxArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

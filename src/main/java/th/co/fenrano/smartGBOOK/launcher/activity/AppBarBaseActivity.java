@@ -3,6 +3,7 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
@@ -38,6 +39,14 @@ public class AppBarBaseActivity extends BaseFormActivity {
 
 	public void setSupportActionBar(@Nullable Toolbar toolbar) {
 		getDelegate().setSupportActionBar(toolbar);
+	}
+
+	/**
+	 * The bar's menus are inflated by the delegate, which reads their app:showAsAction.
+	 */
+	@Override
+	public MenuInflater getMenuInflater() {
+		return getDelegate().getMenuInflater();
 	}
 
 	/**
