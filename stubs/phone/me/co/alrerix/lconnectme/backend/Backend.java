@@ -57,6 +57,7 @@ public final class Backend {
         HomeArea.register(this);
         RemoteArea.register(this);
         HistoryArea.register(this);
+        InboxArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

@@ -37,11 +37,11 @@ final class LoginArea {
         if (member == null) {
             return Smgbml.Reply.of(LI001_WRONG_ID);
         }
-        return loggedIn(request, member);
+        return loggedIn(request, member, vehicles);
     }
 
     /** The reply of a login (xx-LI-001, and xx-LI-002 with a passport): the member's data, a new passport, its ID and password. */
-    static Smgbml.Reply loggedIn(Smgbml.Request request, Members.Member member) {
+    static Smgbml.Reply loggedIn(Smgbml.Request request, Members.Member member, Vehicles vehicles) {
         String user = "<USR_INF>"
                 + Smgbml.element("USR_INS_ID", member.internalId)
                 + Smgbml.element("USR_DPT_CNT_CD", member.countryCode)
