@@ -66,6 +66,8 @@ public final class InfoPhone {
         login.findViewById(R.id.ButtonLogin).performClick();
         HomeActivity home = follow(HomeActivity.class);
         waitFor(() -> !home.findViewById(R.id.bottom_navigation).isShown() ? null : true);
+        // home's own requests (the car's latest report) are answered before the test goes on
+        waitFor(() -> "24,150".contentEquals(((TextView) home.findViewById(R.id.odometer_value)).getText()) ? true : null);
         return home;
     }
 
