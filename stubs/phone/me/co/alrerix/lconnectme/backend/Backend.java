@@ -28,7 +28,9 @@ import java.util.regex.Pattern;
  * <li>SMGBML, XML posted to /smgbml/... (GbmoInterface): the request names its service by the
  * element after COMMON (GL_AUTH_IDPW is xx-LI-001, AUTH_LCS is xx-LI-020, ...), see Smgbml;</li>
  * <li>the JSON API under /api (key 000016, the localfunction/Connector/aws connectors): by path,
- * e.g. /api/sharer/checklcs, see Json.</li>
+ * e.g. /api/sharer/checklcs, see Json;</li>
+ * <li>the same JSON under /eda (key 000015, GET, the country modules' driving data and warnings),
+ * by its whole path, e.g. /eda/drivingdata.</li>
  * </ul>
  * Each area of the app has a class here whose register(Backend) adds its handlers (LoginArea,
  * LicenceArea); a new area is one more class and one more line in the constructor. A request
@@ -47,8 +49,10 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/smgbml/", this::smgbml);
         server.createContext("/api/", this::json);
+        server.createContext("/eda/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        LocalFunctionArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -101,7 +105,7 @@ public final class Backend {
         smgbml.put(element, handler);
     }
 
-    /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"). */
+    /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"; /eda paths whole). */
     void json(String path, Json.Handler handler) {
         json.put(path, handler);
     }
@@ -127,7 +131,7 @@ public final class Backend {
 
     private void json(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring("/api".length());
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "/");
             Json.Handler handler = json.get(path);
             if (handler == null) {
                 log(exchange, "no handler");

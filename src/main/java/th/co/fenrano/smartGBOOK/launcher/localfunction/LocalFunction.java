@@ -2,19 +2,25 @@ package th.co.fenrano.smartGBOOK.launcher.localfunction;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.example.localfunctionif.CallLocalAbstract;
 
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
+import java.util.Locale;
+
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.activity.BaseFormActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.MenuActivity;
 import th.co.fenrano.smartGBOOK.launcher.data.GL02Param;
 import th.co.fenrano.smartGBOOK.launcher.lib.GbmoInterface;
+import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
+import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.GFileBase;
 import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
+import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Builds SMGBML request XML and hands it to the country library chosen by SelectLocal.
@@ -172,6 +178,7 @@ public class LocalFunction {
 	            Serializer serializer = new Persister();
 				GL02Param resultValue = serializer.read(GL02Param.class,prms.toString());
 				AppMain.setLocalFuncInformation(resultValue);
+				shareLocalServiceInformation(context, countryName);
 				// If parsing fails, result stays 116100010004 and the previous local info is left
 				// in AppMain.
 				result = (String)ret;
@@ -204,6 +211,37 @@ public class LocalFunction {
         }
 
         return result;
+    }
+
+    /**
+     * ローカルサービスとの情報共有: the numbers and URLs of the service keys that the local
+     * libraries read from the preferences PREFERENCES_TAG_LOCALSERVICE. Service appointment (ARE,
+     * BHR): prefix + attribute in lower case + "-" + brand, e.g. "are_serviceappointment_tel-1"
+     * from TEL of key 31-M01-1. Warning notification centre: country + name, e.g.
+     * "AREWarningNotificationTel" from TEL of key 35-M02-ARE. A missing value removes the entry.
+     * @param brand ブランドコード
+     */
+    private static void shareLocalServiceInformation(Context context, String brand) {
+        ServiceKey keys = ServiceKey.getInstance();
+        SharedPreferences.Editor shared = context.getSharedPreferences(Constants.PREFERENCES_TAG_LOCALSERVICE, Context.MODE_PRIVATE).edit();
+        String[][] appointments = {
+                {Constants.PREFERENCES_ARE_SERVICEAPPOINTMENT_, Constants.SERVICEKEY_ARE_SERVICEAPPOINTMENT_TEL, "TEL"},
+                {Constants.PREFERENCES_ARE_SERVICEAPPOINTMENT_, Constants.SERVICEKEY_ARE_SERVICEAPPOINTMENT_URL, "URL1", "URL2"},
+                {Constants.PREFERENCES_BHR_SERVICEAPPOINTMENT_, Constants.SERVICEKEY_BHR_SERVICEAPPOINTMENT_TEL, "TEL1", "TEL2", "TEL3", "TEL4"},
+                {Constants.PREFERENCES_BHR_SERVICEAPPOINTMENT_, Constants.SERVICEKEY_BHR_SERVICEAPPOINTMENT_URL, "URL1", "URL2"}};
+        for (String[] appointment : appointments) {
+            for (int i = 2; i < appointment.length; i++) {
+                shared.putString(appointment[0] + appointment[i].toLowerCase(Locale.ENGLISH) + "-" + brand,
+                        keys.getServiceKeyAttr(appointment[1] + "-" + brand, appointment[i]));
+            }
+        }
+        String country = Utility.getCountryCodeFromInternalUserID(AppMain.getGBookUser());
+        String centre = Constants.SERVICEKEY_WARNINGNOTIFICATION_TEL + "-" + country;
+        shared.putString(country + Constants.PREFERENCES_WARNING_NOTIFICATION_TEL, keys.getServiceKeyAttr(centre, "TEL"));
+        shared.putString(country + Constants.PREFERENCES_WARNING_NOTIFICATION_TEL_DISPLAY, keys.getServiceKeyAttr(centre, "DISP"));
+        shared.putString(country + Constants.PREFERENCES_WARNING_NOTIFICATION_CENTER_NAME_EN, keys.getServiceKeyAttr(centre, "TEXTEN"));
+        shared.putString(country + Constants.PREFERENCES_WARNING_NOTIFICATION_CENTER_NAME_AR, keys.getServiceKeyAttr(centre, "TEXTAR"));
+        shared.apply();
     }
 
     /*
