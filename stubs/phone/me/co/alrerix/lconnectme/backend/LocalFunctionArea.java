@@ -27,8 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /eda/vehiclestatus (LE-03): the car's warnings that are not solved;</li>
  * <li>POST /api/history/drivedata (I205024701, DCM cars): the trips of targetYearMonth per day,
  * of its year per month, and of the four years up to it per year; 001205024701 when none;</li>
- * <li>POST /api/member/getwarnings (I205024301, DCM cars): processType 2 the warnings not solved,
- * 3 the solved ones; 001205024301 when none;</li>
+ * <li>POST /api/member/getwarnings (I205024301, DCM cars): processType 2 (the modules) and 1 (the
+ * home's warning icon) the warnings not solved, 3 the solved ones; 001205024301 when none;</li>
  * <li>xx-LT-053 (REG_USE_RCD): keeps the usage code the app reports;</li>
  * <li>00-LU-002 (REG_LOC): keeps the position the app reports (the roadside-assistance call).</li>
  * </ul>
@@ -215,7 +215,7 @@ public final class LocalFunctionArea {
     private static JsonObject warnings(Json.Request request) {
         Car car = car(request.member(), string(request.body(), "vin"));
         String type = string(request.body(), "processType");
-        if (car == null || !("2".equals(type) || "3".equals(type))) return Json.result("200", WARNINGS_API);
+        if (car == null || type == null || !type.matches("[123]")) return Json.result("200", WARNINGS_API);
         boolean history = "3".equals(type);
         JsonArray list = new JsonArray();
         for (Object[] w : car.warnings) {
