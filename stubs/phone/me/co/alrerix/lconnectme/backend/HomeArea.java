@@ -60,7 +60,7 @@ final class HomeArea {
         return reply;
     }
 
-    private static JsonObject warnings(Json.Request request) {
+    static JsonObject warnings(Json.Request request) {
         Car car = Car.of(request);
         if (car == null) return Json.result(REFUSED, "205024301");
         List<JsonObject> open = car.warnings();
