@@ -50,6 +50,7 @@ public final class Backend {
         LoginArea.register(this);
         LicenceArea.register(this);
         InboxArea.register(this);
+        DealerArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

@@ -42,7 +42,7 @@ final class LoginArea {
                 + Smgbml.element("USR_REG_FLG", "1")
                 + Smgbml.element("VCL_EXT", "0")
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
-                + Smgbml.element("DVC_PSH_PRM_FLG", "0")
+                + Smgbml.element("DVC_PSH_PRM_FLG", member.devicePushPermit)
                 + "</USR_INF><LCS_INF/>";
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member));
     }

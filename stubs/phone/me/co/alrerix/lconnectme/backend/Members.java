@@ -21,6 +21,8 @@ public final class Members {
         public final String countryCode;
         public final String tel;
         volatile String password;
+        /** whether the member lets the dealer push to the device (xx-LT-048): "1" or "0" */
+        volatile String devicePushPermit = "0";
 
         Member(String loginId, String password, String internalId, String countryCode, String tel) {
             this.loginId = loginId;

@@ -759,12 +759,14 @@ public class AuthConnector implements LoginServiceNoticeInterface {
  		//Final
  		else if(next.equals("final")){
  			// The final step marks the app as started, starts the G-sensor service with the user's
- 			// phone number, and starts authentication, all before any screen change.
+ 			// phone number, and starts authentication and the dealer information polling, all before
+ 			// any screen change.
  			AppMain.setStarted(true);
  			GBookUser gbu = AppMain.getGBookUser();
  			ActivityFactory.getInstance().controlGSensorService(gbu.getTelNo(), activity);
  			
  			ActivityFactory.getInstance().startAuthentication(activity);
+ 			ActivityFactory.getInstance().startDealerInfoPolling(activity);
  			if (!AppMain.isNowUnderAutoLogin()){
 
  				// The current activity is finished only when at least one of home or settings menu

@@ -3,7 +3,6 @@ package th.co.fenrano.smartGBOOK.launcher.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -54,7 +53,7 @@ public class PushTest {
         phone.logIn();
         messaging().onMessageReceived(push("SMGB_Push01"));
 
-        Notification posted = newest();
+        Notification posted = Phone.waitFor(() -> pushNotifications() == 1 ? pushNotification() : null);
         assertEquals(R.layout.notification_layout, posted.contentView.getLayoutId());
         View shown = posted.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sgt_push01_title),
@@ -81,11 +80,11 @@ public class PushTest {
     @Test
     public void aLoggedOutMemberGetsNoNotificationAndAnUnknownTypeNone() {
         messaging().onMessageReceived(push("SMGB_Push01"));
-        assertEquals(0, notifications().getActiveNotifications().length);
+        assertEquals(0, pushNotifications());
 
         phone.logIn();
         messaging().onMessageReceived(push("SMGB_Push999"));
-        assertEquals(0, notifications().getActiveNotifications().length);
+        assertEquals(0, pushNotifications());
     }
 
     @Test
@@ -119,8 +118,19 @@ public class PushTest {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static Notification newest() {
-        assertTrue(notifications().getActiveNotifications().length > 0);
-        return notifications().getActiveNotifications()[notifications().getActiveNotifications().length - 1].getNotification();
+    /** The notifications the pushes posted (the dealer polling after login posts its own). */
+    private static int pushNotifications() {
+        int pushes = 0;
+        for (android.service.notification.StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (n.getNotification().contentView != null && n.getNotification().contentView.getLayoutId() == R.layout.notification_layout) pushes++;
+        }
+        return pushes;
+    }
+
+    private static Notification pushNotification() {
+        for (android.service.notification.StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (n.getNotification().contentView != null && n.getNotification().contentView.getLayoutId() == R.layout.notification_layout) return n.getNotification();
+        }
+        throw new AssertionError("no push notification");
     }
 }
