@@ -62,6 +62,7 @@ public final class Backend {
         HistoryArea.register(this);
         InboxArea.register(this);
         LocalFunctionArea.register(this);
+        DealerArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

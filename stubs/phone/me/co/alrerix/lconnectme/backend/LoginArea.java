@@ -49,7 +49,7 @@ final class LoginArea {
                 + Smgbml.element("USR_REG_FLG", "1")
                 + Smgbml.element("VCL_EXT", "0")
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
-                + Smgbml.element("DVC_PSH_PRM_FLG", "0")
+                + Smgbml.element("DVC_PSH_PRM_FLG", member.devicePushPermit)
                 + "</USR_INF>";
         StringBuilder cars = new StringBuilder();
         for (Car car : member.cars) cars.append(car.licenceXml());

@@ -28,6 +28,8 @@ public final class Members {
         volatile String password;
         /** The cars the member's licence list names (the login reply's LCS_INF). */
         final List<Car> cars = new CopyOnWriteArrayList<>();
+        /** whether the member lets the dealer push to the device (xx-LT-048): "1" or "0" */
+        volatile String devicePushPermit = "0";
 
         Member(String loginId, String password, String internalId, String countryCode, String tel) {
             this.loginId = loginId;
