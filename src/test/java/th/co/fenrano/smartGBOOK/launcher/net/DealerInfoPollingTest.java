@@ -25,7 +25,7 @@ import java.util.List;
 
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.activity.HomeActivity;
-import th.co.fenrano.smartGBOOK.launcher.activity.Phone;
+import th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartActivity;
 
 /** Job 36: the dealer information polling (WorkManager worker, polling service) and its notification. */
@@ -37,7 +37,7 @@ public class DealerInfoPollingTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private final Phone phone = new Phone();
+    private final InfoPhone phone = new InfoPhone();
 
     @After
     public void closeScreens() {
@@ -50,14 +50,14 @@ public class DealerInfoPollingTest {
         List<WorkInfo> work = WorkManager.getInstance(context()).getWorkInfosForUniqueWork("DealerInfoPollingWorker").get();
         assertEquals(1, work.size());
 
-        Notification dealer = Phone.waitFor(() -> shadowOf(notifications()).getNotification(DEALER_NOTIFICATION));
+        Notification dealer = InfoPhone.waitFor(() -> shadowOf(notifications()).getNotification(DEALER_NOTIFICATION));
         assertEquals("You have 2 new messages from your dealer.", dealer.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
     public void aPollWithNothingNewSinceTheLastOneNotifiesNothing() {
         phone.logIn();
-        Phone.waitFor(() -> shadowOf(notifications()).getNotification(DEALER_NOTIFICATION));
+        InfoPhone.waitFor(() -> shadowOf(notifications()).getNotification(DEALER_NOTIFICATION));
         notifications().cancelAll();
 
         new DealerInfoPollingService(context()).polling();
@@ -78,14 +78,14 @@ public class DealerInfoPollingTest {
     @Test
     public void theTappedNotificationOpensHomeOverTheAppOrStartsTheApp() {
         HomeActivity home = phone.logIn();
-        Phone.drainStarts();
+        InfoPhone.drainStarts();
         runningOnTop(home.getComponentName());
         new DealerInfoPollingBroadcastReceiver().onReceive(context(), new Intent());
-        Phone.waitForStart(HomeActivity.class);
+        InfoPhone.waitForStart(HomeActivity.class);
 
         runningOnTop(new android.content.ComponentName("com.android.launcher", "com.android.launcher.Launcher"));
         new DealerInfoPollingBroadcastReceiver().onReceive(context(), new Intent());
-        assertNotNull(Phone.waitForStart(StartActivity.class));
+        assertNotNull(InfoPhone.waitForStart(StartActivity.class));
     }
 
     private static void runningOnTop(android.content.ComponentName top) {

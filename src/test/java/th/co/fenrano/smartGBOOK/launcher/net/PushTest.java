@@ -53,7 +53,7 @@ public class PushTest {
         phone.logIn();
         messaging().onMessageReceived(push("SMGB_Push01"));
 
-        Notification posted = Phone.waitFor(() -> pushNotifications() == 1 ? pushNotification() : null);
+        Notification posted = InfoPhone.waitFor(() -> pushNotifications() == 1 ? pushNotification() : null);
         assertEquals(R.layout.notification_layout, posted.contentView.getLayoutId());
         View shown = posted.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sgt_push01_title),
