@@ -1,11 +1,13 @@
 package me.co.alrerix.lconnectme;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,13 +17,29 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
-import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import androidx.appcompat.view.menu.MenuView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,12 +49,16 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -48,9 +70,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -60,29 +83,47 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
  * and prints each screen as the user sees it. It does the device's part and no more.
  *
- *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
+ *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY|LINK] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
  *
- * Without an activity it resolves the manifest's MAIN/LAUNCHER activity. Extras are strings;
+ * Without an activity it resolves the manifest's MAIN/LAUNCHER activity; a link (scheme://...) is
+ * opened as the phone's browser opens it (a VIEW intent, resolved by the manifest's filters). Extras are strings;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
- *   back                     press back
+ *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
- *   notification             open the notification posted last (its tap in the notification shade)
  *   usb attach | usb detach  plug the car's head unit in by USB (an accessory the app may use), or pull it out
+ *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
+ *   restart                  the app is closed (every screen) and started again from the launcher
+ *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
+ *                            at the start); the user's finger matches on the prompt shown; the user cancels it
+ *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
+ *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
+ *   swipe LIST ROW           a finger swipes row ROW (0: the first shown) of the list LIST to the left
+ *   touch LIST ROW PERCENT   a finger taps row ROW of the list LIST at PERCENT of its width (what the
+ *                            list draws there, e.g. a button under a swiped row)
+ *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
+ *                            onNewToken)
+ *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
+ *   notification             the user taps the newest notification in the shade (its content intent)
  *   # ...                    a comment
+ * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped. Services that the app starts run as the system runs
- * them (created, then each start handed to onStartCommand; stopService destroys them), and a new
- * notification is printed with the screen.
+ * them (created, then each start handed to onStartCommand; stopService destroys them).
+ *
+ * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
+ * items (tabs, toolbar actions) with the name of the drawable they show.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.Preview.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -91,7 +132,10 @@ public class LaunchApp {
     /** services running: class name -> the service */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId = 0;
-    private final Set<String> shownNotifications = new HashSet<>();
+    private Backend backend;
+    /** notifications already printed */
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private FirebaseMessagingService messaging;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -109,13 +153,10 @@ public class LaunchApp {
     public void launch() throws Exception {
         String name = System.getProperty("app.activity", "").trim();
         Intent intent;
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-            if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-            name = ri.activityInfo.name;
-            intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
+        if (name.contains("://")) {
+            intent = link(name);
+        } else if (name.isEmpty()) {
+            intent = launcher();
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
@@ -126,7 +167,7 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
-        Backend.startForApp(RuntimeEnvironment.getApplication());
+        backend = Backend.startForApp(RuntimeEnvironment.getApplication());
         Shadows.shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
@@ -143,17 +184,42 @@ public class LaunchApp {
         }
     }
 
+    /** A link as the phone hands it on (VIEW, BROWSABLE), to the activity the manifest's filters name. */
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the phone's launcher starts it. */
+    private static Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        return main.setClassName(RuntimeEnvironment.getApplication(), ri.activityInfo.name);
+    }
+
     private void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "back": current().onBackPressed(); break;
+            case "back": pressBack(); break;
+            case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
-            case "notification": openLatestNotification(); break;
             case "usb": usb(p[1].equals("attach")); break;
+            case "open": start(link(p[1]), null, -1); break;
+            case "restart": restart(); return;
+            case "biometric": biometric(p[1]); break;
+            case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
+            case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
+            case "swipe": swipe((ViewGroup) find(p[1]), Integer.parseInt(p[2])); break;
+            case "touch": touch((ViewGroup) find(p[1]), Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
+            case "token": messaging().onNewToken(p[1]); break;
+            case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
+            case "notification": openNotification(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -187,6 +253,23 @@ public class LaunchApp {
         }
     }
 
+    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
+    /** The phone's position: both providers are on and report a fix at lat, lon. */
+    private static void locate(double lat, double lon) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Shadows.shadowOf(manager).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(manager).simulateLocation(fix);
+        }
+        System.out.println("=== the phone is at " + lat + ", " + lon);
+    }
+
     /** The system's permission dialog: the user allows (or denies) every permission it asks for. */
     private void answerPermissions(boolean grant) {
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(current()).getLastRequestedPermission();
@@ -197,6 +280,33 @@ public class LaunchApp {
         else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
         System.out.println("=== " + (grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user closes the app (every screen goes) and opens it again from the launcher. */
+    private void restart() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        }
+        resultTo.clear();
+        System.out.println("=== the app closed; the launcher starts it again");
+        start(launcher(), null, -1);
+        passTime(2000);
+    }
+
+    /** The biometric sensor: none or one enrolled, or the answer to the prompt on screen (match or cancel). */
+    private void biometric(String what) {
+        switch (what) {
+            case "none": case "enrol":
+                Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication()
+                        .getSystemService(BiometricManager.class)).setCanAuthenticate(what.equals("enrol"));
+                break;
+            case "ok": ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); break;
+            case "cancel": ShadowBiometricPrompt.cancelCurrentSession(); break;
+            default: throw new IllegalArgumentException("biometric none|enrol|ok|cancel: " + what);
+        }
+        System.out.println("=== biometric " + what);
     }
 
     private View find(String idName) {
@@ -223,6 +333,120 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
+    private void pressBack() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
+            else current().dispatchKeyEvent(key);
+        }
+    }
+
+    /** A finger drags the row from near its right edge to near its left edge, as a quick swipe. */
+    private void swipe(ViewGroup list, int row) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+        touchEvent(down, MotionEvent.ACTION_UP, to, y);
+        frames(600);
+    }
+
+    /** A finger taps the row at PERCENT of its width. */
+    private void touch(ViewGroup list, int row, int percent) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
+        touchEvent(down, MotionEvent.ACTION_UP, x, y);
+        frames(600);
+    }
+
+    private void touchEvent(long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        current().dispatchTouchEvent(e);
+        e.recycle();
+        frames(16);
+    }
+
+    /** Lets MS milliseconds pass on the main looper while the screen draws its frames. */
+    private void frames(long ms) {
+        View decor = current().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(screen));
+        }
+    }
+
+    /** The app's Firebase messaging service: the service that handles com.google.firebase.MESSAGING_EVENT. */
+    private FirebaseMessagingService messaging() throws ClassNotFoundException {
+        if (messaging == null) {
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+            if (ri == null) throw new IllegalStateException("no service of the app handles com.google.firebase.MESSAGING_EVENT");
+            messaging = (FirebaseMessagingService) Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class)).create().get();
+        }
+        return messaging;
+    }
+
+    /** A data message from the app's sender, with KEY=VALUE pairs separated by commas. */
+    private static RemoteMessage message(String pairs) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder(RuntimeEnvironment.getApplication().getPackageName() + "@fcm.googleapis.com")
+                .setMessageId(String.valueOf(System.nanoTime()));
+        for (String pair : pairs.split("[,\\s]+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) message.addData(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+        }
+        return message.build();
+    }
+
+    /** The user taps the newest notification: the system sends its content intent and, if it cancels itself, removes it. */
+    private void openNotification() throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
+        }
+        if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
+        // the system knows the task on top: the app's screen on top of the stack
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = current().getComponentName();
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        System.out.println("=== tapped the notification " + notificationText(newest.getNotification()));
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+        newest.getNotification().contentIntent.send();
+    }
+
+    /** What a notification shows: its title and text, or the texts of its own layout. */
+    private static String notificationText(Notification n) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+            CharSequence text = n.extras.getCharSequence(key);
+            if (text != null) sb.append(" \"").append(text).append('"');
+        }
+        if (sb.length() == 0 && n.contentView != null) {
+            View v = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            texts(v, sb);
+        }
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private Activity current() {
@@ -331,16 +555,6 @@ public class LaunchApp {
                 .setSensor(sensor).setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
-    /** The user taps the notification posted last: its content intent is sent. */
-    private void openLatestNotification() throws Exception {
-        StatusBarNotification latest = null;
-        for (StatusBarNotification n : Shadows.shadowOf(notificationManager()).getActiveNotifications()) {
-            if (n.getNotification().contentIntent != null && (latest == null || n.getPostTime() >= latest.getPostTime())) latest = n;
-        }
-        if (latest == null) throw new IllegalStateException("no notification to open");
-        latest.getNotification().contentIntent.send();
-    }
-
     /** The head unit's USB cable: plugged in, the phone sees it as an accessory the app may open. */
     private void usb(boolean attach) {
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
@@ -360,16 +574,6 @@ public class LaunchApp {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Notifications posted since the last screen was printed. */
-    private void showNotifications() {
-        for (StatusBarNotification n : Shadows.shadowOf(notificationManager()).getActiveNotifications()) {
-            if (!shownNotifications.add(n.getKey() + "@" + n.getPostTime())) continue;
-            Notification notification = n.getNotification();
-            System.out.println("--- notification \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\": \""
-                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
-        }
-    }
-
     private void show(String after) {
         if (stack.isEmpty()) return;
         Activity a = current();
@@ -380,9 +584,12 @@ public class LaunchApp {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), a.getResources(), "");
         }
-        showNotifications();
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("--- toast \"" + toast + "\"");
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (notified.add(n.getNotification())) System.out.println("--- notification " + notificationText(n.getNotification()));
+        }
     }
 
     private static void dump(View v, Resources res, String indent) {
@@ -396,6 +603,17 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
+        // what an image or a menu item (a tab, a toolbar action) shows
+        Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
+                : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
+        if (d != null && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
+            try {
+                sb.append(" [").append(res.getResourceEntryName(Shadows.shadowOf(d).getCreatedFromResId())).append(']');
+            } catch (Resources.NotFoundException e) {
+                sb.append(" [#").append(Shadows.shadowOf(d).getCreatedFromResId()).append(']');
+            }
+        }
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");

@@ -3,6 +3,7 @@ package me.co.alrerix.lconnectme.backend;
 import android.content.Context;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,9 @@ import java.util.regex.Pattern;
  * <li>SMGBML, XML posted to /smgbml/... (GbmoInterface): the request names its service by the
  * element after COMMON (GL_AUTH_IDPW is xx-LI-001, AUTH_LCS is xx-LI-020, ...), see Smgbml;</li>
  * <li>the JSON API under /api (key 000016, the localfunction/Connector/aws connectors): by path,
- * e.g. /api/sharer/checklcs, see Json.</li>
+ * e.g. /api/sharer/checklcs, see Json;</li>
+ * <li>the same JSON under /eda (key 000015, GET, the country modules' driving data and warnings),
+ * by its whole path, e.g. /eda/drivingdata.</li>
  * </ul>
  * Each area of the app has a class here whose register(Backend) adds its handlers (LoginArea,
  * LicenceArea); a new area is one more class and one more line in the constructor. A request
@@ -40,6 +43,7 @@ public final class Backend {
 
     private final HttpServer server;
     private final Members members = new Members();
+    private final Vehicles vehicles = new Vehicles();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -47,8 +51,18 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/smgbml/", this::smgbml);
         server.createContext("/api/", this::json);
+        server.createContext("/eda/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        AccountArea.register(this);
+        VehicleArea.register(this);
+        ServiceArea.register(this);
+        HomeArea.register(this);
+        RemoteArea.register(this);
+        HistoryArea.register(this);
+        InboxArea.register(this);
+        LocalFunctionArea.register(this);
+        DealerArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -96,14 +110,23 @@ public final class Backend {
         return members;
     }
 
+    public Vehicles vehicles() {
+        return vehicles;
+    }
+
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */
     void smgbml(String element, Smgbml.Handler handler) {
         smgbml.put(element, handler);
     }
 
-    /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"). */
+    /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"; /eda paths whole). */
     void json(String path, Json.Handler handler) {
         json.put(path, handler);
+    }
+
+    /** A handler of its own for the requests under the path (e.g. the vehicle images, /images/). */
+    void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     private void smgbml(HttpExchange exchange) throws IOException {
@@ -118,6 +141,7 @@ public final class Backend {
             Smgbml.Reply reply = handler.answer(request);
             log(exchange, request.service() + " -> " + reply.resultCode());
             if (reply.passport() != null) exchange.getResponseHeaders().set(Smgbml.SET_PASSPORT, reply.passport());
+            if (reply.authorization() != null) exchange.getResponseHeaders().set(Smgbml.SET_AUTHORIZATION, reply.authorization());
             send(exchange, 200, "text/xml;charset=UTF-8", reply.xml().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -127,7 +151,7 @@ public final class Backend {
 
     private void json(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring("/api".length());
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/api/", "/");
             Json.Handler handler = json.get(path);
             if (handler == null) {
                 log(exchange, "no handler");

@@ -761,13 +761,14 @@ public class AuthConnector implements LoginServiceNoticeInterface {
  		//Final
  		else if(next.equals("final")){
  			// The final step marks the app as started, starts the G-sensor service with the user's
- 			// phone number, authentication and the head-unit link service, all before any screen
- 			// change.
+ 			// phone number, and starts authentication, the dealer information polling and the head-unit
+ 			// link service, all before any screen change.
  			AppMain.setStarted(true);
  			GBookUser gbu = AppMain.getGBookUser();
  			ActivityFactory.getInstance().controlGSensorService(gbu.getTelNo(), activity);
  			
  			ActivityFactory.getInstance().startAuthentication(activity);
+ 			ActivityFactory.getInstance().startDealerInfoPolling(activity);
  			// 車両情報アップロードサービス（LoginActivityで停止したもの）
  			activity.startService(new Intent(activity, BTBackGroundService.class));
  			if (!AppMain.isNowUnderAutoLogin()){

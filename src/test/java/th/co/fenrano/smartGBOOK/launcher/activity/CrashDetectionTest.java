@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class CrashDetectionTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    private final InfoPhone phone = new InfoPhone();
+
+    @After
+    public void close() {
+        phone.close();
+    }
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -43,9 +50,9 @@ public class CrashDetectionTest {
     public void openTheSetting() {
         // the phone has an accelerometer
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        InCarSession.logIn().findViewById(R.id.ButtonSetting).performClick();
-        SettingsMenuTest.tap(InCarSession.open(SettingsMenuActivity.class), "Setting");
-        setting = InCarSession.open(SettingActivity.class);
+        phone.logIn().findViewById(R.id.ButtonSetting).performClick();
+        SettingsMenuTest.tap(phone.follow(SettingsMenuActivity.class), "Setting");
+        setting = phone.follow(SettingActivity.class);
     }
 
     /** Turns detection on and runs the service the app started, as the system does. */
@@ -88,7 +95,7 @@ public class CrashDetectionTest {
         Notification notification = shadowOf(notifications).getNotification(ActivityFactory.NOTIFICATION_G_SENSOR);
         assertNotNull(notification);
         notification.contentIntent.send();
-        GSensorActivity screen = InCarSession.open(GSensorActivity.class);
+        GSensorActivity screen = phone.follow(GSensorActivity.class);
         screen.findViewById(R.id.g_sensor_call).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

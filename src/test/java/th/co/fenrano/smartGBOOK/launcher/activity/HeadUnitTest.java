@@ -13,6 +13,7 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,34 +33,40 @@ public class HeadUnitTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    private final InfoPhone phone = new InfoPhone();
+
+    @After
+    public void close() {
+        phone.close();
+    }
 
     @Test
     public void whileTheLinkedCarDrivesTheScreenIsLocked() throws Exception {
-        HomeActivity home = InCarSession.logIn();
+        HomeActivity home = phone.logIn();
         MirrorLinkServer headUnit = MirrorLinkServer.install();
         ((AppMain) RuntimeEnvironment.getApplication()).connect();
-        InCarSession.idle();
+        InfoPhone.idle();
 
         headUnit.link(true);
-        InCarSession.idle();
+        InfoPhone.idle();
         assertTrue(AppMain.isMlConnected());
         headUnit.drive(true);
-        InCarSession.idle();
+        InfoPhone.idle();
         View lock = home.findViewById(R.id.regulationView);
         assertNotNull(lock);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.navigation_locked).getVisibility());
 
         headUnit.drive(false);
-        InCarSession.idle();
+        InfoPhone.idle();
         assertNull(home.findViewById(R.id.regulationView));
         headUnit.link(false);
-        InCarSession.idle();
+        InfoPhone.idle();
         assertFalse(AppMain.isMlConnected());
     }
 
     @Test
     public void theLinkServiceStartedAtLoginOpensThePluggedHeadUnitAndUnpluggingReturnsHome() {
-        InCarSession.logIn();
+        phone.logIn();
         Intent started = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (BTBackGroundService.class.getName().equals(i.getComponent().getClassName())) started = i;
@@ -71,15 +78,15 @@ public class HeadUnitTest {
         shadowOf(usb).setAttachedUsbAccessory(headUnit);
         shadowOf(usb).grantPermission(headUnit);
         Robolectric.buildService(BTBackGroundService.class, started).create().startCommand(0, 1);
-        InCarSession.idle();
+        InfoPhone.idle();
         assertTrue(connected(true));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(usb).setAttachedUsbAccessory(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, headUnit));
-        InCarSession.idle();
+        InfoPhone.idle();
         assertTrue(connected(false));
-        InCarSession.waitForStart(HomeActivity.class);
+        InfoPhone.waitForStart(HomeActivity.class);
     }
 
     /** Whether the link told the app (AppMain) that the head unit is connected / disconnected. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +30,17 @@ public class SettingsMenuTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    private final InfoPhone phone = new InfoPhone();
+
+    @After
+    public void close() {
+        phone.close();
+    }
 
     private SettingsMenuActivity openMenu() {
-        HomeActivity home = InCarSession.logIn();
+        HomeActivity home = phone.logIn();
         home.findViewById(R.id.ButtonSetting).performClick();
-        return InCarSession.open(SettingsMenuActivity.class);
+        return phone.follow(SettingsMenuActivity.class);
     }
 
     private static List<String> rows(SettingsMenuActivity menu) {
@@ -47,7 +54,7 @@ public class SettingsMenuTest {
         ListView list = menu.findViewById(R.id.formBody);
         int position = rows(menu).indexOf(row);
         list.performItemClick(null, position, position);
-        InCarSession.idle();
+        InfoPhone.idle();
     }
 
     @Test
@@ -56,9 +63,9 @@ public class SettingsMenuTest {
 
         assertEquals(List.of("Customer information", "License information", "Subscription", "Language", "Setting", "Log out"), rows(menu));
         tap(menu, "Language");
-        InCarSession.waitForStart(SettingsLanguageActivity.class);
+        InfoPhone.waitForStart(SettingsLanguageActivity.class);
         tap(menu, "Setting");
-        InCarSession.waitForStart(SettingActivity.class);
+        InfoPhone.waitForStart(SettingActivity.class);
     }
 
     @Test
@@ -69,13 +76,13 @@ public class SettingsMenuTest {
         tap(menu, "Log out");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        InCarSession.idle();
+        InfoPhone.idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(menu.isFinishing());
 
         tap(menu, "Log out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        InCarSession.waitForStart(LoginActivity.class);
+        InfoPhone.waitForStart(LoginActivity.class);
         assertFalse(AppMain.getAutoLoginEnabled());
     }
 }

@@ -3,37 +3,45 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
-import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
-/** The stand-in's member logged in from the start (as LoginTest does), for the settings and in-car tests. */
-final class InCarSession {
+/**
+ * The account tests' part of the phone: opens the screens the app starts, lets the app's
+ * background requests and the main looper run, reads the dialog on screen.
+ */
+final class Flow {
 
-    /** From the splash through the login screen to the home screen. */
-    static HomeActivity logIn() {
+    /** The splash of a start whose permissions the user has allowed, up to the login screen it opens. */
+    static LoginActivity loginFromTheStart() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         Robolectric.buildActivity(LoginSplashActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(Members.SEEDED_ID);
-        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(Members.SEEDED_PASSWORD);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        login.findViewById(R.id.ButtonLogin).performClick();
-        return open(HomeActivity.class);
+        return next(LoginActivity.class);
     }
 
-    /** Waits for the app to start the activity, then creates it as the system would. */
-    static <T extends Activity> T open(Class<T> activity) {
+    /** Types ID and password into the login screen and taps Login. */
+    static void logIn(LoginActivity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(id);
+        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(password);
+        drainStarts();
+        login.findViewById(R.id.ButtonLogin).performClick();
+    }
+
+    /** Opens the next screen of that class the app starts. */
+    static <A extends Activity> A next(Class<A> activity) {
         return Robolectric.buildActivity(activity, waitForStart(activity)).setup().get();
     }
 
@@ -44,6 +52,24 @@ final class InCarSession {
             }
             return null;
         });
+    }
+
+    static void drainStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The message of the dialog on screen (an alert's, or the app's own dialog's text), or null. */
+    static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView message = d.findViewById(android.R.id.message);
+        if (message == null) message = d.findViewById(R.id.dialog_content_text);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Waits until the dialog on screen shows this message. */
+    static String waitForDialog(String message) {
+        return waitFor(() -> message.equals(dialogMessage()) ? message : null);
     }
 
     /** Lets the app's background requests and the main looper run until what() gives something. */
@@ -65,6 +91,6 @@ final class InCarSession {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    private InCarSession() {
+    private Flow() {
     }
 }
