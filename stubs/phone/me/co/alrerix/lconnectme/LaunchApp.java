@@ -15,8 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.hardware.usb.UsbAccessory;
-import android.hardware.usb.UsbManager;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.location.Location;
@@ -78,6 +76,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
+import me.co.alrerix.lconnectme.headunit.HeadUnit;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
@@ -94,7 +93,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
- *   usb attach | usb detach  plug the car's head unit in by USB (an accessory the app may use), or pull it out
+ *   usb attach VIN | usb detach   plug the head unit of the car VIN in by USB (an accessory the app
+ *                            may use; it talks as headunit.HeadUnit does), or pull it out
  *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
  *   restart                  the app is closed (every screen) and started again from the launcher
  *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
@@ -136,6 +136,7 @@ public class LaunchApp {
     /** notifications already printed */
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private FirebaseMessagingService messaging;
+    private HeadUnit headUnit;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -209,7 +210,7 @@ public class LaunchApp {
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
-            case "usb": usb(p[1].equals("attach")); break;
+            case "usb": usb(p); break;
             case "open": start(link(p[1]), null, -1); break;
             case "restart": restart(); return;
             case "biometric": biometric(p[1]); break;
@@ -555,23 +556,13 @@ public class LaunchApp {
                 .setSensor(sensor).setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
-    /** The head unit's USB cable: plugged in, the phone sees it as an accessory the app may open. */
-    private void usb(boolean attach) {
-        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        UsbAccessory[] attached = usb.getAccessoryList();
-        if (attach) {
-            UsbAccessory headUnit = new UsbAccessory("LConnect", "Display Audio", "head unit", "1.0", "http://localhost/", "DA0001");
-            Shadows.shadowOf(usb).setAttachedUsbAccessory(headUnit);
-            Shadows.shadowOf(usb).grantPermission(headUnit);
-        } else if (attached != null) {
-            Shadows.shadowOf(usb).setAttachedUsbAccessory(null);
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED)
-                    .putExtra(UsbManager.EXTRA_ACCESSORY, attached[0]));
+    /** The head unit's USB cable: the car's head unit (VIN) plugged in, the phone sees it as an accessory; or pulled out. */
+    private void usb(String[] p) throws Exception {
+        if (p[1].equals("attach")) {
+            headUnit = new HeadUnit(p[2].trim()).plugIn();
+        } else if (headUnit != null) {
+            headUnit.unplug();
         }
-    }
-
-    private static NotificationManager notificationManager() {
-        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private void show(String after) {

@@ -63,6 +63,7 @@ public final class Backend {
         InboxArea.register(this);
         LocalFunctionArea.register(this);
         DealerArea.register(this);
+        HeadUnitArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

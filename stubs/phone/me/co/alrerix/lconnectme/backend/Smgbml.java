@@ -56,6 +56,11 @@ final class Smgbml {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** A header of the reply (e.g. a challenge the service hands out). */
+        void replyHeader(String name, String value) {
+            exchange.getResponseHeaders().set(name, value);
+        }
+
         /** USR_ID or USR_PW of the Authorization header ("GBOOK USR_ID={0};USR_PW={1}"), or null. */
         String authorization(String field) {
             String auth = header("Authorization");

@@ -10,10 +10,17 @@ import android.hardware.usb.UsbManager;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+
+import okhttp3.Request;
 
 import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
+import th.co.fenrano.smartGBOOK.launcher.dalibcon.DALibConnector;
+import th.co.fenrano.smartGBOOK.launcher.dalibcon.DALibConnectorListener;
 
 /**
  * USB link to the car's head unit, which the phone sees as a USB accessory (Android Open
@@ -22,6 +29,11 @@ import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
  * down is told to the app with the "org.uie.dispStatus" broadcast that AppMain receives (extra
  * "isConnected"), and a detached accessory also with BTBackGroundService's
  * NOTIFICATION_USBDETACHED_ACTION.
+ * <p>
+ * What the head unit sends comes in frames: the frame type (1 byte), the frame's whole length (2
+ * bytes, big-endian), its data and 3 closing bytes. Each frame goes to the DALibConnector request
+ * of its type, with the accessory's serial number as the security chip ID, and the answer goes
+ * back to the head unit in a frame of the same type. A request that fails ends the link.
  */
 public class AdkManager {
 
@@ -32,7 +44,15 @@ public class AdkManager {
     private final UsbManager usbManager;
     private ParcelFileDescriptor fileDescriptor = null;
     private volatile FileInputStream inputStream = null;
+    private volatile FileOutputStream outputStream = null;
+    private String securityChipID = "";
     private boolean connected = false;
+
+    /** フレーム種別：車載器時刻指定 / クライアント認証 / HMAC照合 / 車両イベント情報通知 */
+    public static final int FRAME_REQUEST_TIME = 1;
+    public static final int FRAME_CLIENT_AUTHENTICATION = 2;
+    public static final int FRAME_HMAC = 3;
+    public static final int FRAME_TRIP_INFO = 4;
 
     private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
         @Override
@@ -88,6 +108,8 @@ public class AdkManager {
             Log.e(TAG, "USB accessory could not be opened: " + accessory);
             return false;
         }
+        securityChipID = accessory.getSerial() == null ? "" : accessory.getSerial();
+        outputStream = new FileOutputStream(fileDescriptor.getFileDescriptor());
         inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
         connected = true;
         Log.d(TAG, "USB accessory open: " + accessory);
@@ -95,23 +117,109 @@ public class AdkManager {
     }
 
     /**
-     * Reads what the head unit sends until the accessory is closed or detached. Returns at once
-     * when no accessory is open.
+     * Reads what the head unit sends until the accessory is closed or detached, and hands each
+     * frame on (onFrame). checkAccessory opens the accessory right after this is posted, so it
+     * waits a moment for the open; without one it returns.
      */
     public void receiverD() {
+        for (int i = 0; i < 20 && inputStream == null; i++) {
+            pause();
+        }
         FileInputStream in = inputStream;
         if (in == null) {
             Log.d(TAG, "no USB accessory open");
             return;
         }
         byte[] buffer = new byte[16384];
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
         try {
-            int length;
-            while ((length = in.read(buffer)) >= 0) {
+            while (inputStream != null) {
+                int length = in.read(buffer);
+                if (length <= 0) {
+                    // nothing more yet: the head unit sends its next frame after the answer
+                    pause();
+                    continue;
+                }
                 Log.d(TAG, "received " + length + " bytes");
+                received.write(buffer, 0, length);
+                byte[] data = received.toByteArray();
+                int start = 0;
+                while (data.length - start >= 3) {
+                    int frameLength = ((data[start + 1] & 0xff) << 8) | (data[start + 2] & 0xff);
+                    if (frameLength < 6 || data.length - start < frameLength) {
+                        break;
+                    }
+                    onFrame(Arrays.copyOfRange(data, start, start + frameLength));
+                    start += frameLength;
+                }
+                received.reset();
+                received.write(data, start, data.length - start);
             }
         } catch (IOException e) {
             Log.d(TAG, "USB accessory read ended: " + e.getMessage());
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A frame from the head unit: the DALibConnector request of its type. */
+    private void onFrame(byte[] frame) {
+        final int type = frame[0];
+        Log.d(TAG, "frame " + type + ", " + frame.length + " bytes");
+        DALibConnectorListener listener = new DALibConnectorListener() {
+            @Override
+            public void responseSuccess(byte[] data) {
+                send(type, data);
+            }
+
+            @Override
+            public void responseFailed(Request request, IOException e) {
+                Log.e(TAG, "frame " + type + " failed: " + (e == null ? "no answer" : e.getMessage()));
+                // 車載器との接続を切断
+                close();
+            }
+        };
+        switch (type) {
+            case FRAME_REQUEST_TIME:
+                DALibConnector.requestTime(context, frame, listener);
+                break;
+            case FRAME_CLIENT_AUTHENTICATION:
+                DALibConnector.clientAuthentication(context, frame, securityChipID, listener);
+                break;
+            case FRAME_HMAC:
+                DALibConnector.hmacInfo(context, frame, securityChipID, listener);
+                break;
+            case FRAME_TRIP_INFO:
+                DALibConnector.tripInfo(context, frame, securityChipID, listener);
+                break;
+            default:
+                Log.d(TAG, "unknown frame " + type);
+                break;
+        }
+    }
+
+    /** Answers the head unit: a frame of the type with the data. */
+    private synchronized void send(int type, byte[] data) {
+        FileOutputStream out = outputStream;
+        if (out == null) {
+            return;
+        }
+        int length = data.length + 6;
+        byte[] frame = new byte[length];
+        frame[0] = (byte) type;
+        frame[1] = (byte) (length >> 8);
+        frame[2] = (byte) length;
+        System.arraycopy(data, 0, frame, 3, data.length);
+        try {
+            out.write(frame);
+        } catch (IOException e) {
+            Log.e(TAG, "send: " + e.getMessage());
         }
     }
 
@@ -127,6 +235,9 @@ public class AdkManager {
             if (inputStream != null) {
                 inputStream.close();
             }
+            if (outputStream != null) {
+                outputStream.close();
+            }
             if (fileDescriptor != null) {
                 fileDescriptor.close();
             }
@@ -134,6 +245,7 @@ public class AdkManager {
             Log.e(TAG, "close: " + e.getMessage());
         }
         inputStream = null;
+        outputStream = null;
         fileDescriptor = null;
         if (connected) {
             connected = false;
