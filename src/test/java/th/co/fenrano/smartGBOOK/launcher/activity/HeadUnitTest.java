@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.UsbAccessory;
-import android.hardware.usb.UsbManager;
 import android.view.View;
 
 import org.junit.After;
@@ -20,23 +17,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.headunit.HeadUnit;
 import me.co.alrerix.lconnectme.headunit.MirrorLinkServer;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
 
-/** Job 43: the head unit's link, by MirrorLink (driving lock) and by USB (the link service after login). */
+/** Job 43: the head unit's link, by MirrorLink (driving lock) and by USB (the link service after login registers the car's data). */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+    private static final String CAR = "JTNBK3HK003000001";
     private final InfoPhone phone = new InfoPhone();
+    private ServiceController<BTBackGroundService> link;
 
     @After
     public void close() {
+        if (link != null) link.destroy();
         phone.close();
     }
 
@@ -64,29 +66,43 @@ public class HeadUnitTest {
         assertFalse(AppMain.isMlConnected());
     }
 
-    @Test
-    public void theLinkServiceStartedAtLoginOpensThePluggedHeadUnitAndUnpluggingReturnsHome() {
+    /** Logs in, plugs the head unit in and runs the link service that login started, as the system does. */
+    private HeadUnit plugIn(HeadUnit headUnit) throws Exception {
         phone.logIn();
         Intent started = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (BTBackGroundService.class.getName().equals(i.getComponent().getClassName())) started = i;
         }
         assertNotNull(started);
+        headUnit.plugIn();
+        link = Robolectric.buildService(BTBackGroundService.class, started).create().startCommand(0, 1);
+        return headUnit;
+    }
 
-        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        UsbAccessory headUnit = new UsbAccessory("LConnect", "Display Audio", "head unit", "1.0", "http://localhost/", "DA0001");
-        shadowOf(usb).setAttachedUsbAccessory(headUnit);
-        shadowOf(usb).grantPermission(headUnit);
-        Robolectric.buildService(BTBackGroundService.class, started).create().startCommand(0, 1);
-        InfoPhone.idle();
+    @Test
+    public void thePluggedHeadUnitRegistersTheCarsDataAndUnpluggingReturnsHome() throws Exception {
+        HeadUnit headUnit = plugIn(new HeadUnit(CAR));
+        assertEquals(0, (int) InfoPhone.waitFor(() -> headUnit.registration() < 0 ? null : headUnit.registration()));
         assertTrue(connected(true));
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        shadowOf(usb).setAttachedUsbAccessory(null);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, headUnit));
+        InfoPhone.drainStarts();
+        headUnit.unplug();
         InfoPhone.idle();
         assertTrue(connected(false));
         InfoPhone.waitForStart(HomeActivity.class);
+    }
+
+    @Test
+    public void aHeadUnitWhoseChipFailsTheChallengeIsRefused() throws Exception {
+        HeadUnit headUnit = plugIn(new HeadUnit(CAR, "another key".getBytes()));
+        assertEquals(1, (int) InfoPhone.waitFor(() -> headUnit.registration() < 0 ? null : headUnit.registration()));
+    }
+
+    @Test
+    public void theHeadUnitOfACarNotTheMembersIsCutOff() throws Exception {
+        HeadUnit headUnit = plugIn(new HeadUnit("JTNBK3HK009999999"));
+        InfoPhone.waitFor(() -> connected(false) ? true : null);
+        assertEquals(-1, headUnit.registration());
     }
 
     /** Whether the link told the app (AppMain) that the head unit is connected / disconnected. */
