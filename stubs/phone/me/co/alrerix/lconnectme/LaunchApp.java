@@ -15,12 +15,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,6 +63,8 @@ import java.util.Map;
 import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
+import th.co.fenrano.smartGBOOK.launcher.activity.ActivityFactory;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
@@ -81,13 +86,18 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
  *   notification             the user taps the newest notification in the shade (its content intent)
+ *   form ACTION [KEY=VALUE,...]  the app's screen of form ACTION opens as the app opens its forms
+ *                            (ActivityFactory), with these string parameters (@file: from a file) added:
+ *                            for a job that begins on a screen no screen here leads to (behind the
+ *                            licence check, which the stand-in always refuses, or in a menu the app lacks)
  *   # ...                    a comment
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped.
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
- * items (tabs, toolbar actions) with the name of the drawable they show.
+ * items (tabs, toolbar actions) with the name of the drawable they show, web views with the address
+ * they were given.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -164,6 +174,7 @@ public class LaunchApp {
             case "token": messaging().onNewToken(p[1]); break;
             case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
             case "notification": openNotification(); break;
+            case "form": openForm(line.substring(4).trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -182,6 +193,15 @@ public class LaunchApp {
             View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+            // a row of a list (ListView, GridView): the list takes the tap
+            for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
             v.performClick();
         } else {
             View v = find(what);
@@ -226,6 +246,22 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The screen of a form action, started with the parameters the app's ActivityFactory gives it. */
+    private void openForm(String what) throws Exception {
+        String[] p = what.split("\\s+", 2);
+        Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(p[0]));
+        for (String pair : p.length > 1 ? p[1].split(",") : new String[0]) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String value = pair.substring(eq + 1);
+            if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
+            params.putString(pair.substring(0, eq).trim(), value);
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), params.getString("formClass")).putExtra("formParams", params);
+        System.out.println("=== the screen of form " + p[0] + " opens: " + intent);
+        start(intent, stack.isEmpty() ? null : current(), -1);
     }
 
     /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
@@ -440,6 +476,10 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        // what a web view shows (Robolectric's WebView keeps the address and loads nothing)
+        if (v instanceof WebView && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            sb.append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append('>');
+        }
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;

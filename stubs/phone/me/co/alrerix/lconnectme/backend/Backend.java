@@ -51,6 +51,7 @@ public final class Backend {
         LicenceArea.register(this);
         InboxArea.register(this);
         DealerArea.register(this);
+        InformationArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
