@@ -8,27 +8,32 @@ import android.app.Service;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
-import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
-
 import androidx.appcompat.view.menu.MenuView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -42,9 +47,13 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,15 +79,23 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
  * and prints each screen as the user sees it. It does the device's part and no more.
  *
- *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
+ *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY|LINK] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
  *
- * Without an activity it resolves the manifest's MAIN/LAUNCHER activity. Extras are strings;
+ * Without an activity it resolves the manifest's MAIN/LAUNCHER activity; a link (scheme://...) is
+ * opened as the phone's browser opens it (a VIEW intent, resolved by the manifest's filters). Extras are strings;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
  *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
+ *   restart                  the app is closed (every screen) and started again from the launcher
+ *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
+ *                            at the start); the user's finger matches on the prompt shown; the user cancels it
+ *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
+ *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
  *   swipe LIST ROW           a finger swipes row ROW (0: the first shown) of the list LIST to the left
  *   touch LIST ROW PERCENT   a finger taps row ROW of the list LIST at PERCENT of its width (what the
  *                            list draws there, e.g. a button under a swiped row)
@@ -91,6 +108,7 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *                            for a job that begins on a screen no screen here leads to (behind the
  *                            licence check, which the stand-in always refuses, or in a menu the app lacks)
  *   # ...                    a comment
+ * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped.
@@ -103,11 +121,13 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.Preview.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private Backend backend;
     /** notifications already printed */
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private FirebaseMessagingService messaging;
@@ -128,13 +148,10 @@ public class LaunchApp {
     public void launch() throws Exception {
         String name = System.getProperty("app.activity", "").trim();
         Intent intent;
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-            if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-            name = ri.activityInfo.name;
-            intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
+        if (name.contains("://")) {
+            intent = link(name);
+        } else if (name.isEmpty()) {
+            intent = launcher();
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
@@ -145,7 +162,7 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
-        Backend.startForApp(RuntimeEnvironment.getApplication());
+        backend = Backend.startForApp(RuntimeEnvironment.getApplication());
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -161,14 +178,35 @@ public class LaunchApp {
         }
     }
 
+    /** A link as the phone hands it on (VIEW, BROWSABLE), to the activity the manifest's filters name. */
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the phone's launcher starts it. */
+    private static Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        return main.setClassName(RuntimeEnvironment.getApplication(), ri.activityInfo.name);
+    }
+
     private void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": pressBack(); break;
+            case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "open": start(link(p[1]), null, -1); break;
+            case "restart": restart(); return;
+            case "biometric": biometric(p[1]); break;
+            case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
+            case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
             case "swipe": swipe((ViewGroup) find(p[1]), Integer.parseInt(p[2])); break;
             case "touch": touch((ViewGroup) find(p[1]), Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
             case "token": messaging().onNewToken(p[1]); break;
@@ -210,6 +248,23 @@ public class LaunchApp {
         }
     }
 
+    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
+    /** The phone's position: both providers are on and report a fix at lat, lon. */
+    private static void locate(double lat, double lon) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Shadows.shadowOf(manager).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            Shadows.shadowOf(manager).simulateLocation(fix);
+        }
+        System.out.println("=== the phone is at " + lat + ", " + lon);
+    }
+
     /** The system's permission dialog: the user allows (or denies) every permission it asks for. */
     private void answerPermissions(boolean grant) {
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(current()).getLastRequestedPermission();
@@ -220,6 +275,33 @@ public class LaunchApp {
         else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
         System.out.println("=== " + (grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user closes the app (every screen goes) and opens it again from the launcher. */
+    private void restart() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        }
+        resultTo.clear();
+        System.out.println("=== the app closed; the launcher starts it again");
+        start(launcher(), null, -1);
+        passTime(2000);
+    }
+
+    /** The biometric sensor: none or one enrolled, or the answer to the prompt on screen (match or cancel). */
+    private void biometric(String what) {
+        switch (what) {
+            case "none": case "enrol":
+                Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication()
+                        .getSystemService(BiometricManager.class)).setCanAuthenticate(what.equals("enrol"));
+                break;
+            case "ok": ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); break;
+            case "cancel": ShadowBiometricPrompt.cancelCurrentSession(); break;
+            default: throw new IllegalArgumentException("biometric none|enrol|ok|cancel: " + what);
+        }
+        System.out.println("=== biometric " + what);
     }
 
     private View find(String idName) {
@@ -333,7 +415,7 @@ public class LaunchApp {
     private static RemoteMessage message(String pairs) {
         RemoteMessage.Builder message = new RemoteMessage.Builder(RuntimeEnvironment.getApplication().getPackageName() + "@fcm.googleapis.com")
                 .setMessageId(String.valueOf(System.nanoTime()));
-        for (String pair : pairs.split(",")) {
+        for (String pair : pairs.split("[,\\s]+")) {
             int eq = pair.indexOf('=');
             if (eq > 0) message.addData(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
         }
@@ -480,6 +562,7 @@ public class LaunchApp {
         if (v instanceof WebView && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
             sb.append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append('>');
         }
+        if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;

@@ -32,7 +32,7 @@ public class InboxTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private final Phone phone = new Phone();
+    private final InfoPhone phone = new InfoPhone();
 
     @After
     public void closeScreens() {
@@ -42,7 +42,7 @@ public class InboxTest {
     @Test
     public void theMemberReadsTheUnreadNotificationAndTheBadgeGoes() {
         HomeActivity home = phone.logIn();
-        Phone.waitFor(() -> badge(home) == R.drawable.ic_inbox_badge ? true : null);
+        InfoPhone.waitFor(() -> badge(home) == R.drawable.ic_inbox_badge ? true : null);
 
         home.findViewById(R.id.action_notification).performClick();
         InboxListActivity list = phone.follow(InboxListActivity.class);
@@ -56,9 +56,9 @@ public class InboxTest {
         assertTrue(text(detail, R.id.tv_inbox_detail_message).startsWith("Your car is due for its 12-month inspection"));
 
         // back from the list (opened from the tab) rebuilds home, which asks for the unread count again
-        Phone.back(list);
+        InfoPhone.back(list);
         HomeActivity again = phone.follow(HomeActivity.class);
-        Phone.waitFor(() -> badge(again) == R.drawable.ic_inbox ? true : null);
+        InfoPhone.waitFor(() -> badge(again) == R.drawable.ic_inbox ? true : null);
     }
 
     @Test
@@ -66,12 +66,12 @@ public class InboxTest {
         phone.logIn();
         InboxListActivity list = openList();
 
-        Phone.swipeLeft(list, row(list, 1));
-        Phone.tapRightEnd(list, row(list, 1));
-        assertEquals(list.getString(R.string.sgm_inbox_remove), Phone.dialogMessage());
-        Phone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        InfoPhone.swipeLeft(list, row(list, 1));
+        InfoPhone.tapRightEnd(list, row(list, 1));
+        assertEquals(list.getString(R.string.sgm_inbox_remove), InfoPhone.dialogMessage());
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 
-        Phone.waitFor(() -> titles(list).size() == 2 ? true : null);
+        InfoPhone.waitFor(() -> titles(list).size() == 2 ? true : null);
         assertEquals(List.of("Periodic inspection due", "Welcome to LConnect"), titles(list));
         // the backend no longer has it either
         assertEquals(List.of("Periodic inspection due", "Welcome to LConnect"), titles(openList()));
@@ -85,38 +85,38 @@ public class InboxTest {
         InboxDetailActivity detail = phone.follow(InboxDetailActivity.class);
 
         detail.findViewById(R.id.action_garbage).performClick();
-        Phone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         // the next one is a dealer's web page
-        Phone.waitFor(() -> "Dealer news".equals(text(detail, R.id.tv_inbox_detail_notification_content)) ? true : null);
+        InfoPhone.waitFor(() -> "Dealer news".equals(text(detail, R.id.tv_inbox_detail_notification_content)) ? true : null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.wv_inbox_detail_message).getVisibility());
         assertEquals("http://localhost:18088/web/dealer-news", shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv_inbox_detail_message)).getLastLoadedUrl());
 
         for (String next : new String[]{"Welcome to LConnect", null}) {
             detail.findViewById(R.id.action_garbage).performClick();
-            Phone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-            if (next != null) Phone.waitFor(() -> next.equals(text(detail, R.id.tv_inbox_detail_notification_content)) ? true : null);
+            InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+            if (next != null) InfoPhone.waitFor(() -> next.equals(text(detail, R.id.tv_inbox_detail_notification_content)) ? true : null);
         }
         // nothing is left: the detail closes and hands the list its result, and the list shows it is empty
-        Phone.waitFor(() -> detail.isFinishing() ? true : null);
+        InfoPhone.waitFor(() -> detail.isFinishing() ? true : null);
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
-        Phone.waitFor(() -> list.findViewById(R.id.tv_inbox_list_no_notification).isShown() ? true : null);
+        InfoPhone.waitFor(() -> list.findViewById(R.id.tv_inbox_list_no_notification).isShown() ? true : null);
     }
 
     @Test
     public void aServerErrorOnTheListShowsItsCode() {
         // not logged in: the backend doesn't know the passport and answers 202
         InboxListActivity list = phone.open(InboxListActivity.class, listIntent());
-        assertTrue(Phone.dialogMessage().contains("202205024801"));
+        assertTrue(InfoPhone.dialogMessage().contains("202205024801"));
         assertTrue(titles(list).isEmpty());
     }
 
     private InboxListActivity openList() {
-        Phone.drainStarts();
+        InfoPhone.drainStarts();
         return phone.open(InboxListActivity.class, listIntent());
     }
 
     private static Intent listIntent() {
-        return Phone.formIntent("inbox-list");
+        return InfoPhone.formIntent("inbox-list");
     }
 
     private static int badge(HomeActivity home) {
@@ -129,7 +129,7 @@ public class InboxTest {
     }
 
     private static List<String> titles(InboxListActivity list) {
-        Phone.idle();
+        InfoPhone.idle();
         RecyclerView rows = list.findViewById(R.id.list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) titles.add(text(rows.getChildAt(i), R.id.notification_content));

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.activity.InboxListActivity;
-import th.co.fenrano.smartGBOOK.launcher.activity.Phone;
+import th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartNotifyActivity;
 
@@ -41,7 +41,7 @@ public class PushTest {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    private final Phone phone = new Phone();
+    private final InfoPhone phone = new InfoPhone();
 
     @After
     public void closeScreens() {
@@ -53,7 +53,7 @@ public class PushTest {
         phone.logIn();
         messaging().onMessageReceived(push("SMGB_Push01"));
 
-        Notification posted = Phone.waitFor(() -> pushNotifications() == 1 ? pushNotification() : null);
+        Notification posted = InfoPhone.waitFor(() -> pushNotifications() == 1 ? pushNotification() : null);
         assertEquals(R.layout.notification_layout, posted.contentView.getLayoutId());
         View shown = posted.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sgt_push01_title),
@@ -61,11 +61,11 @@ public class PushTest {
 
         Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(StartNotifyActivity.class.getName(), tapped.getComponent().getClassName());
-        Phone.drainStarts();
+        InfoPhone.drainStarts();
         phone.open(StartNotifyActivity.class, tapped);
         // home runs, so the inbox opens over it
         InboxListActivity inbox = phone.follow(InboxListActivity.class);
-        Phone.waitFor(() -> inbox.findViewById(R.id.list).isShown() && ((android.view.ViewGroup) inbox.findViewById(R.id.list)).getChildCount() == 3 ? true : null);
+        InfoPhone.waitFor(() -> inbox.findViewById(R.id.list).isShown() && ((android.view.ViewGroup) inbox.findViewById(R.id.list)).getChildCount() == 3 ? true : null);
     }
 
     @Test
@@ -73,7 +73,7 @@ public class PushTest {
         Intent tapped = new Intent(RuntimeEnvironment.getApplication(), StartNotifyActivity.class)
                 .putExtra(MessagingService.NOTIFICATION_DATA, new android.os.Bundle());
         phone.open(StartNotifyActivity.class, tapped);
-        Intent start = Phone.waitForStart(StartActivity.class);
+        Intent start = InfoPhone.waitForStart(StartActivity.class);
         assertNotNull(start.getBundleExtra(MessagingService.NOTIFICATION_DATA));
     }
 
@@ -93,7 +93,7 @@ public class PushTest {
         messaging().onNewToken("fcm-token-0001");
 
         SharedPreferences fcm = RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_TAG_FCM", Context.MODE_PRIVATE);
-        Phone.waitFor(() -> fcm.getBoolean("fcm_token_registered", false) ? true : null);
+        InfoPhone.waitFor(() -> fcm.getBoolean("fcm_token_registered", false) ? true : null);
         assertEquals("a1000001", fcm.getString("fcm_token_registered_user", null));
         assertEquals("fcm-token-0001", MessagingService.getRegisteredToken(RuntimeEnvironment.getApplication()));
     }
@@ -101,7 +101,7 @@ public class PushTest {
     @Test
     public void aTokenBeforeLoginIsKeptButNotRegistered() {
         messaging().onNewToken("fcm-token-0002");
-        Phone.idle();
+        InfoPhone.idle();
         assertFalse(MessagingService.hasRegisteredToken(RuntimeEnvironment.getApplication()));
         assertEquals("fcm-token-0002", MessagingService.getRegisteredToken(RuntimeEnvironment.getApplication(), true));
     }
