@@ -316,9 +316,9 @@ public class LaunchApp {
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            // a label inside a clickable row taps the row
+            // a label inside a clickable row taps the row (a list's row: the list, see tap)
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
             return c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) {

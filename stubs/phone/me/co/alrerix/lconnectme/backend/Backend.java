@@ -64,6 +64,7 @@ public final class Backend {
         LocalFunctionArea.register(this);
         DealerArea.register(this);
         InformationArea.register(this);
+        NoticeSettingArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -123,6 +124,11 @@ public final class Backend {
     /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"; /eda paths whole). */
     void json(String path, Json.Handler handler) {
         json.put(path, handler);
+    }
+
+    /** The handler registered for the JSON API path, or null (an area may hand requests on to it). */
+    Json.Handler json(String path) {
+        return json.get(path);
     }
 
     /** A handler of its own for the requests under the path (e.g. the vehicle images, /images/). */

@@ -26,7 +26,9 @@ import me.co.alrerix.lconnectme.R;
 
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.form.DialogFactory;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 import th.co.fenrano.smartGBOOK.launcher.net.GetMyLocation;
+import th.co.fenrano.smartGBOOK.launcher.net.MapInfo;
 import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
 import th.co.fenrano.smartGBOOK.launcher.net.WebConnector;
 import th.co.fenrano.smartGBOOK.launcher.util.BundleSerializer;
@@ -243,8 +245,10 @@ public class CommonWebActivity extends AppBarBaseActivity {
 
 				if( formId.equals("link-detail") || formId.equals("faq-detail") ) {
 					// For these forms the item holds the URL itself, which getWebView passes
-					// straight to getWebViewFromUrl.
-					serviceKey = bundle.getString("formItem");						    					
+					// straight to getWebViewFromUrl; a list's item (BaseFormActivity.gotoNextForm)
+					// arrives whole, with the URL as its map text.
+					Object item = bundle.get("formItem");
+					serviceKey = item instanceof FormItem ? MapInfo.getMapText((FormItem) item) : (String) item;						    					
 				}else if( formId.equals("inbox-html-detail") ) {
 					receivedUrl = BundleSerializer.getSerializableFormItemFromBundle(bundle, "formItem").getExtra3();
 				}
