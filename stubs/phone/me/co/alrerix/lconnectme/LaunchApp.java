@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.location.Location;
@@ -23,6 +24,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -77,6 +79,8 @@ import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
 import me.co.alrerix.lconnectme.headunit.HeadUnit;
+import th.co.fenrano.smartGBOOK.launcher.activity.ActivityFactory;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
@@ -109,6 +113,10 @@ import me.co.alrerix.lconnectme.headunit.HeadUnit;
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
  *   notification             the user taps the newest notification in the shade (its content intent)
+ *   form ACTION [KEY=VALUE,...]  the app's screen of form ACTION opens as the app opens its forms
+ *                            (ActivityFactory), with these string parameters (@file: from a file) added:
+ *                            for a job that begins on a screen no screen here leads to (behind the
+ *                            licence check, which the stand-in always refuses, or in a menu the app lacks)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
@@ -117,7 +125,8 @@ import me.co.alrerix.lconnectme.headunit.HeadUnit;
  * them (created, then each start handed to onStartCommand; stopService destroys them).
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
- * items (tabs, toolbar actions) with the name of the drawable they show.
+ * items (tabs, toolbar actions) with the name of the drawable they show, web views with the address
+ * they were given.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -221,6 +230,7 @@ public class LaunchApp {
             case "token": messaging().onNewToken(p[1]); break;
             case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
             case "notification": openNotification(); break;
+            case "form": openForm(line.substring(4).trim()); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -239,12 +249,14 @@ public class LaunchApp {
             View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
-            if (v.getParent() instanceof AdapterView) {
-                // a row of a list: the list reports the tap on that row
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+            // a row of a list (ListView, GridView): the list takes the tap
+            for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
             v.performClick();
         } else {
@@ -334,6 +346,22 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The screen of a form action, started with the parameters the app's ActivityFactory gives it. */
+    private void openForm(String what) throws Exception {
+        String[] p = what.split("\\s+", 2);
+        Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(p[0]));
+        for (String pair : p.length > 1 ? p[1].split(",") : new String[0]) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String value = pair.substring(eq + 1);
+            if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
+            params.putString(pair.substring(0, eq).trim(), value);
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), params.getString("formClass")).putExtra("formParams", params);
+        System.out.println("=== the screen of form " + p[0] + " opens: " + intent);
+        start(intent, stack.isEmpty() ? null : current(), -1);
     }
 
     /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
@@ -594,6 +622,10 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        // what a web view shows (Robolectric's WebView keeps the address and loads nothing)
+        if (v instanceof WebView && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            sb.append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append('>');
+        }
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
