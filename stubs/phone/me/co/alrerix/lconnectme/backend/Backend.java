@@ -40,6 +40,7 @@ public final class Backend {
 
     private final HttpServer server;
     private final Members members = new Members();
+    private final GdmArea gdm = new GdmArea();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -49,6 +50,7 @@ public final class Backend {
         server.createContext("/api/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        GdmArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -94,6 +96,11 @@ public final class Backend {
 
     public Members members() {
         return members;
+    }
+
+    /** The guest driver monitor and its cars (GdmArea). */
+    public GdmArea gdm() {
+        return gdm;
     }
 
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */

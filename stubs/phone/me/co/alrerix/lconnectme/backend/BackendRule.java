@@ -19,6 +19,11 @@ public class BackendRule extends ExternalResource {
         backend = Backend.startForApp(RuntimeEnvironment.getApplication());
     }
 
+    /** The stand-in this test talks to, or null when another one answered on the port. */
+    public Backend backend() {
+        return backend;
+    }
+
     @Override
     protected void after() {
         if (backend != null) backend.stop();

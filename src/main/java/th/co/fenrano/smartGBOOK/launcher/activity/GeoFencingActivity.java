@@ -449,6 +449,9 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
     private void afterPermissionGranted() {
         // Set before the request, so onResume and requestLocationUpdates start no second one while
         // it runs.
+        if (mRequestingLocationUpdates) {
+            return;
+        }
         mRequestingLocationUpdates = true;
 	    Log4z.debug("afterPermissionGranted.");
 		getLocationAndSetMapCall(ServiceKey.getInstance().getServiceKeyAttr("11-M01", "POS"));
