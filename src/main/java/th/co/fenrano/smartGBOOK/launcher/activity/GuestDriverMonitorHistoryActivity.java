@@ -942,9 +942,15 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
 
     @Override
     public void onGDMHistoryItemClick(int itemId) {
-        // Only the finish button of the bottom sheet is handled.
         if (itemId == R.id.bottom_sheet_finish_button) {
             handleFinishMonitoring();
+        } else if (itemId == R.id.bottom_sheet_monitor_until_value) {
+            // The timer form in extend mode adds its duration to the current expiration date.
+            Bundle bundle = prepareNextFormParams(new FormItem("timer_setting"));
+            bundle.putBoolean(TimerSettingActivity.PARAM_IS_EXTEND_MODE, true);
+            bundle.putString(PARAM_GDM_SETTING, new Gson().toJson(gdmSetting));
+            bundle.putBoolean(TimerSettingActivity.PARAM_IS_SUCCESS_GET_CURRENT_LOCATION, isSuccessGetLocation);
+            ActivityFactory.getInstance().gotoNextForm(this, bundle);
         }
     }
 

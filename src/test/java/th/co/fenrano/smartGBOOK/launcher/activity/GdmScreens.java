@@ -218,6 +218,14 @@ final class GdmScreens {
         }
     }
 
+    /** The bottom sheet of the history's settings, once it shows. */
+    static View sheet(FragmentActivity history) {
+        return waitFor(() -> {
+            DialogFragment f = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("EditModalBottomSheet");
+            return f == null || f.getDialog() == null ? null : f.getDialog().getWindow().getDecorView();
+        });
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

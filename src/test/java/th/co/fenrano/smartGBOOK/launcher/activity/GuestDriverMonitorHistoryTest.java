@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -123,10 +122,7 @@ public class GuestDriverMonitorHistoryTest {
         GuestDriverMonitorHistoryActivity history = (GuestDriverMonitorHistoryActivity) tapShortcut(menu);
         assertEquals(View.GONE, history.findViewById(R.id.guest_driver_monitor_history_stop_monitoring_layout).getVisibility());
         click(history, R.id.guest_driver_monitor_history_monitor_until_edit_button);
-        View sheet = waitFor(() -> {
-            DialogFragment f = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("EditModalBottomSheet");
-            return f == null || f.getDialog() == null ? null : f.getDialog().getWindow().getDecorView();
-        });
+        View sheet = sheet(history);
         sheet.findViewById(R.id.bottom_sheet_finish_button).performClick();
         assertEquals(history.getString(R.string.sgm_guest_driver_monitor_history_dlg_finish_monitoring_text), dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

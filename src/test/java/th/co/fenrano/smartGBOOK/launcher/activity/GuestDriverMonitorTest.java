@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,10 +62,7 @@ public class GuestDriverMonitorTest {
         waitFor(() -> text(history, R.id.guest_driver_monitor_history_last_update_value).startsWith("--") ? null : true);
         assertEquals(until, text(history, R.id.guest_driver_monitor_history_monitor_until_value));
         click(history, R.id.guest_driver_monitor_history_monitor_until_edit_button);
-        View sheet = waitFor(() -> {
-            DialogFragment f = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("EditModalBottomSheet");
-            return f == null || f.getDialog() == null ? null : f.getDialog().getWindow().getDecorView();
-        });
+        View sheet = sheet(history);
         assertEquals(until, ((android.widget.TextView) sheet.findViewById(R.id.bottom_sheet_monitor_until_value)).getText().toString());
         assertEquals("60", ((android.widget.TextView) sheet.findViewById(R.id.bottom_sheet_speed_limit_value)).getText().toString());
         assertEquals("150", ((android.widget.TextView) sheet.findViewById(R.id.bottom_sheet_mileage_value)).getText().toString());
@@ -114,5 +110,28 @@ public class GuestDriverMonitorTest {
         pick(timer, "timer_row", "0", "1", "0");
         click(timer, R.id.timer_setting_bottom_button);
         assertEquals(timer.getString(R.string.dlg_if_prc_001205020403), dialogMessage());
+    }
+
+    @Test
+    public void theTimerExtendsARunningMonitoring() {
+        ShortcutMenuActivity menu = shortcutMenu();
+        monitoring(menu, 25.2048, 55.2708, inMinutes(60));
+        GuestDriverMonitorHistoryActivity history = (GuestDriverMonitorHistoryActivity) tapShortcut(menu);
+        String until = text(history, R.id.guest_driver_monitor_history_monitor_until_value);
+        click(history, R.id.guest_driver_monitor_history_monitor_until_edit_button);
+        sheet(history).findViewById(R.id.bottom_sheet_monitor_until_value).performClick();
+
+        TimerSettingActivity timer = next(TimerSettingActivity.class);
+        assertEquals(until, text(timer, R.id.timer_setting_monitor_until_value));
+        click(timer, R.id.timer_setting_monitoring_duration_row);
+        pick(timer, "timer_row", "1", "0", "0");
+        String later = text(timer, R.id.timer_setting_monitor_until_value);
+        click(timer, R.id.timer_setting_bottom_button);
+
+        GuestDriverMonitorHistoryActivity extended = next(GuestDriverMonitorHistoryActivity.class);
+        assertEquals(later, text(extended, R.id.guest_driver_monitor_history_monitor_until_value));
+        click(extended, R.id.guest_driver_monitor_history_reload_button);
+        waitFor(() -> text(extended, R.id.guest_driver_monitor_history_last_update_value).startsWith("--") ? null : true);
+        assertEquals(later, text(extended, R.id.guest_driver_monitor_history_monitor_until_value));
     }
 }

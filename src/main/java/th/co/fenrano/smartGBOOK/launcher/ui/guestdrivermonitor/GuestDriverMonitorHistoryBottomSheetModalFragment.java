@@ -171,6 +171,13 @@ public class GuestDriverMonitorHistoryBottomSheetModalFragment extends BottomShe
         // Monitor Until
         TextView monitorUntilValue = view.findViewById(R.id.bottom_sheet_monitor_until_value);
         monitorUntilValue.setText(mMonitorUntil);
+        // Tapping the date asks the host to extend the monitoring.
+        monitorUntilValue.setOnClickListener(v -> {
+            if (mListener != null) {
+                mListener.onGDMHistoryItemClick(v.getId());
+            }
+            dismiss();
+        });
 
         // Start Engine
         TextView startEngineValue = view.findViewById(R.id.bottom_sheet_start_engine_value);
@@ -321,7 +328,7 @@ public class GuestDriverMonitorHistoryBottomSheetModalFragment extends BottomShe
     }
 
     /**
-     * itemId is a view id; this sheet only ever sends the finish button's id.
+     * itemId is a view id: the finish button's or the monitor-until date's.
      */
     public interface ItemClickListener {
         void onGDMHistoryItemClick(int itemId);
