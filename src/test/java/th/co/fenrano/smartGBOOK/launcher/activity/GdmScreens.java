@@ -9,10 +9,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -21,14 +22,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.JsonObject;
-
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.function.Supplier;
@@ -39,10 +41,10 @@ import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.data.I205020402Param;
 import th.co.fenrano.smartGBOOK.launcher.data.I205020403Param;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.GuestDriverMonitorProfileConnector;
-import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
-import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
+import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
+import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * The guest driver monitor lies behind the licence check, which the stand-in always refuses: the
@@ -125,7 +127,6 @@ final class GdmScreens {
     }
 
     /** Waits until the app starts an activity of the class, and shows it. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> activity) {
         return Robolectric.buildActivity(activity, started(activity)).setup().get();
     }
@@ -179,29 +180,25 @@ final class GdmScreens {
      */
     static void turn(NumberPicker wheel, String value) {
         idle();
+        String[] shown = wheel.getDisplayedValues();
+        int target = shown != null ? wheel.getMinValue() + Arrays.asList(shown).indexOf(value) : Integer.parseInt(value);
         int[] at = new int[2];
         wheel.getLocationInWindow(at);
         float x = at[0] + wheel.getWidth() / 2f;
         float y = at[1] + wheel.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        touch(wheel, t, t, android.view.MotionEvent.ACTION_DOWN, x, y);
-        for (int step = 1; step < 2000 && !value.equals(shown(wheel)); step++) {
+        long down = SystemClock.uptimeMillis();
+        touch(wheel, down, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step < 2000 && wheel.getValue() != target; step++) {
             // dragging up brings the higher values in
-            int sign = Integer.parseInt(value.replaceAll("\\D", "0")) > Integer.parseInt(shown(wheel).replaceAll("\\D", "0")) ? -1 : 1;
-            y += sign * 2;
-            touch(wheel, t, t + step * 1000L, android.view.MotionEvent.ACTION_MOVE, x, y);
+            y += wheel.getValue() < target ? -2 : 2;
+            touch(wheel, down, down + step * 1000L, MotionEvent.ACTION_MOVE, x, y);
         }
-        touch(wheel, t, t + 4000000L, android.view.MotionEvent.ACTION_UP, x, y);
-        assertEquals(value, shown(wheel));
-    }
-
-    private static String shown(NumberPicker wheel) {
-        String[] shown = wheel.getDisplayedValues();
-        return shown != null ? shown[wheel.getValue() - wheel.getMinValue()] : String.valueOf(wheel.getValue());
+        touch(wheel, down, down + 4000000L, MotionEvent.ACTION_UP, x, y);
+        assertEquals(target, wheel.getValue());
     }
 
     private static void touch(View v, long down, long t, int action, float x, float y) {
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, t, action, x, y, 0);
+        MotionEvent e = MotionEvent.obtain(down, t, action, x, y, 0);
         v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
