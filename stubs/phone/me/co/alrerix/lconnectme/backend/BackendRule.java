@@ -19,8 +19,8 @@ public class BackendRule extends ExternalResource {
         backend = Backend.startForApp(RuntimeEnvironment.getApplication());
     }
 
-    /** The stand-in this test talks to, or null when another one answered on the port. */
-    public Backend backend() {
+    /** The stand-in this rule started, or null when another one answers on the port. */
+    public Backend get() {
         return backend;
     }
 

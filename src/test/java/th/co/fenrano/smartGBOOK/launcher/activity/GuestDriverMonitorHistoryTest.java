@@ -80,7 +80,7 @@ public class GuestDriverMonitorHistoryTest {
     public void theViolationsAreListedAndOnTheMapAndAnAlertAddsItsOwn() {
         ShortcutMenuActivity menu = shortcutMenu();
         monitoring(menu, 25.2048, 55.2708, inMinutes(120));
-        GdmArea car = backend.backend().gdm();
+        GdmArea car = backend.get().gdm();
         car.drive(VIN, 25.2048, 55.2708, 40);
         car.ignition(VIN, true);
         assertEquals(List.of("1", "4"), car.drive(VIN, 25.30, 55.40, 90));
@@ -143,7 +143,7 @@ public class GuestDriverMonitorHistoryTest {
         monitoring(menu, 25.2048, 55.2708, Utility.getDateString(new Date(System.currentTimeMillis() + 1000)));
         Thread.sleep(1500);
         // a car that reports after the end is no longer checked
-        assertTrue(backend.backend().gdm().drive(VIN, 25.30, 55.40, 130).isEmpty());
+        assertTrue(backend.get().gdm().drive(VIN, 25.30, 55.40, 130).isEmpty());
         GuestDriverMonitorHistoryActivity history = (GuestDriverMonitorHistoryActivity) tapShortcut(menu);
         assertEquals(View.VISIBLE, history.findViewById(R.id.guest_driver_monitor_history_stop_monitoring_layout).getVisibility());
         assertTrue(rows(history).isEmpty());

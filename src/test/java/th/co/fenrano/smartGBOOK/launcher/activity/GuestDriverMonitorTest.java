@@ -85,7 +85,7 @@ public class GuestDriverMonitorTest {
 
     @Test
     public void withTheAlertNotSentThePhoneAsksAndCanGoOnWithout() {
-        backend.backend().gdm().notice(VIN, "push", false);
+        backend.get().gdm().notice(VIN, "push", false);
         GuestDriverMonitorActivity gdm = newMonitoring();
         click(gdm, R.id.guest_driver_monitor_monitoring_switch_button);
         click(gdm, R.id.guest_driver_monitor_bottom_button);
