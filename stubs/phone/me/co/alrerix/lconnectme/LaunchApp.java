@@ -31,8 +31,13 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import androidx.appcompat.view.menu.MenuView;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -98,6 +103,9 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
  *   notification             the user taps the newest notification in the shade (its content intent)
+ *   turn ID VALUE            a finger drags the wheel (number picker) with that id until it shows VALUE
+ *   car VIN ignition on|off  the car with that VIN reports its engine started or stopped (backend)
+ *   car VIN at LAT LON KMH   the car reports its position and speed (backend)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
@@ -105,7 +113,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * a result. A disabled view can't be tapped.
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
- * items (tabs, toolbar actions) with the name of the drawable they show.
+ * items (tabs, toolbar actions) with the name of the drawable they show; a map (the Google Maps
+ * stand-in) with its circles and markers.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -153,6 +162,8 @@ public class LaunchApp {
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
         backend = Backend.startForApp(RuntimeEnvironment.getApplication());
+        // the manifest's provider that has the process follow its screens (in front or not), as the phone starts it
+        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -202,6 +213,8 @@ public class LaunchApp {
             case "token": messaging().onNewToken(p[1]); break;
             case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
             case "notification": openNotification(); break;
+            case "turn": turn((NumberPicker) find(p[1]), p[2].trim()); break;
+            case "car": car(line.split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -361,6 +374,43 @@ public class LaunchApp {
         for (long t = 0; t < ms; t += 16) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             decor.draw(new Canvas(screen));
+        }
+    }
+
+    /** A finger drags the wheel slowly up or down until VALUE is in its middle, and lets go. */
+    private void turn(NumberPicker wheel, String value) {
+        String[] shown = wheel.getDisplayedValues();
+        int target = shown != null ? wheel.getMinValue() + Arrays.asList(shown).indexOf(value) : Integer.parseInt(value);
+        if (target < wheel.getMinValue() || target > wheel.getMaxValue()) throw new IllegalArgumentException("the wheel shows no " + value);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        drag(wheel, down, down, MotionEvent.ACTION_DOWN, x, y);
+        // dragging up brings the higher values in; slowly, so the wheel does not fling on
+        for (int step = 1; step < 4000 && wheel.getValue() != target; step++) {
+            y += wheel.getValue() < target ? -2 : 2;
+            drag(wheel, down, down + step * 1000L, MotionEvent.ACTION_MOVE, x, y);
+        }
+        drag(wheel, down, down + 8000000L, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static void drag(View v, long down, long t, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, t, action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The car's own reports to the backend: car VIN ignition on|off, car VIN at LAT LON KMH. */
+    private void car(String[] p) {
+        if (backend == null) throw new IllegalStateException("the backend stand-in runs elsewhere: no car reports to it");
+        if (p[2].equals("ignition")) {
+            backend.gdm().ignition(p[1], p[3].equals("on"));
+            System.out.println("=== the car " + p[1] + " reports its engine " + p[3]);
+        } else {
+            java.util.List<String> violations = backend.gdm().drive(p[1], Double.parseDouble(p[3]), Double.parseDouble(p[4]), Integer.parseInt(p[5]));
+            System.out.println("=== the car " + p[1] + " reports " + p[3] + ", " + p[4] + " at " + p[5] + " km/h; violations " + violations);
         }
     }
 
@@ -534,8 +584,21 @@ public class LaunchApp {
             }
         }
         System.out.println(sb);
+        if (v.getTag() instanceof GoogleMap) map((GoogleMap) v.getTag(), res, indent + "  ");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");
         }
+    }
+
+    /** What the map shows: its circles, its markers (with the drawable the app tagged them with) and the camera. */
+    private static void map(GoogleMap map, Resources res, String indent) {
+        for (Circle c : map.getCircles()) {
+            System.out.println(indent + "circle " + c.getCenter().latitude + ", " + c.getCenter().longitude + " radius " + Math.round(c.getRadius()) + " m");
+        }
+        for (Marker m : map.getMarkers()) {
+            String tag = m.getTag() instanceof Integer ? " [" + res.getResourceEntryName((Integer) m.getTag()) + "]" : "";
+            System.out.println(indent + "marker " + m.getPosition().latitude + ", " + m.getPosition().longitude + tag);
+        }
+        System.out.println(indent + "camera " + map.getCameraPosition().target.latitude + ", " + map.getCameraPosition().target.longitude);
     }
 }

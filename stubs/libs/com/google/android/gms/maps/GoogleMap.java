@@ -60,6 +60,8 @@ public final class GoogleMap {
     /** A map shown in the given view (the SupportMapFragment's view or the MapView). */
     GoogleMap(View view) {
         this.view = view;
+        // what the phone stand-in prints of the screen reads the map from its view
+        view.setTag(this);
     }
 
     /**

@@ -116,7 +116,7 @@ public final class Backend {
         return vehicles;
     }
 
-    /** The guest driver monitor and its cars (GdmArea). */
+    /** The guest driver monitor of the cars (GdmArea). */
     public GdmArea gdm() {
         return gdm;
     }

@@ -36,8 +36,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * set, 001 without the member's profile;</li>
  * <li>/gdmprofile/monitor (205020404, GdmSurveillanceConnector): gdmCustomerStatus 1 while the
  * car is monitored;</li>
- * <li>/sharer/getnoticesettings (205023001, GetNoticeSettingsConnector): the car's notification
- * settings; the guest driver monitor alert (NMME008) is sent by push unless set otherwise.</li>
+ * <li>/sharer/getnoticesettings (205023001, GetNoticeSettingsConnector, through ServiceArea): the
+ * notification settings of a car of the member's; the guest driver monitor alert (NMME008) is sent
+ * by push unless set otherwise.</li>
  * </ul>
  * The car's side (ignition, drive): a monitored car reports its engine and its position and speed;
  * each report is checked against the profile, and what breaks it becomes a violation of the
@@ -57,8 +58,8 @@ public final class GdmArea {
     static final String PROFILE_END = "1";
     private static final double EARTH_KM = 6371.0;
 
-    /** One car's monitoring. */
-    private static final class Car {
+    /** The monitoring of a car, by its VIN (the car itself: Car). */
+    private static final class Monitoring {
         Members.Member owner;
         JsonObject profile;
         boolean monitoring;
@@ -72,7 +73,7 @@ public final class GdmArea {
         final Map<String, Boolean> notices = new ConcurrentHashMap<>();
     }
 
-    private final Map<String, Car> cars = new ConcurrentHashMap<>();
+    private final Map<String, Monitoring> cars = new ConcurrentHashMap<>();
 
     static void register(Backend backend) {
         GdmArea gdm = backend.gdm();
@@ -82,11 +83,10 @@ public final class GdmArea {
         backend.json("/gdmprofile/latest", gdm::latest);
         backend.json("/gdmprofile/exp", gdm::exp);
         backend.json("/gdmprofile/monitor", gdm::monitor);
-        backend.json("/sharer/getnoticesettings", gdm::notices);
     }
 
-    private Car car(JsonObject body) {
-        return cars.computeIfAbsent(text(body, "vin"), vin -> new Car());
+    private Monitoring car(JsonObject body) {
+        return cars.computeIfAbsent(text(body, "vin"), vin -> new Monitoring());
     }
 
     private synchronized JsonObject regist(Json.Request request) {
@@ -94,7 +94,7 @@ public final class GdmArea {
         JsonArray profiles = request.body().has("profile") ? request.body().getAsJsonArray("profile") : new JsonArray();
         if (member == null) return Json.result("002", REGIST);
         if (profiles.size() == 0) return Json.result("003", REGIST);
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         boolean another = car.owner != null && car.owner != member;
         car.owner = member;
         car.profile = profiles.get(0).getAsJsonObject();
@@ -105,7 +105,7 @@ public final class GdmArea {
     private synchronized JsonObject activate(Json.Request request) {
         Members.Member member = request.member();
         if (member == null) return Json.result("005", ACTIVATE);
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         expire(car);
         if (car.owner != member) return Json.result(car.monitoring ? "003" : "002", ACTIVATE);
         if (PROFILE_END.equals(text(request.body(), "profileId"))) {
@@ -133,7 +133,7 @@ public final class GdmArea {
     private synchronized JsonObject status(Json.Request request) {
         Members.Member member = request.member();
         if (member == null) return Json.result("001", STATUS);
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         expire(car);
         if (car.profile == null) {
             JsonObject reply = Json.result("002", STATUS);
@@ -169,7 +169,7 @@ public final class GdmArea {
 
     private synchronized JsonObject latest(Json.Request request) {
         Members.Member member = request.member();
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         if (member == null || (car.owner != null && car.owner != member)) return Json.result("001", LATEST);
         if (car.start == null) return Json.result("002", LATEST);
         if (car.monitoring) car.lastUpdate = now();
@@ -177,7 +177,7 @@ public final class GdmArea {
     }
 
     private synchronized JsonObject exp(Json.Request request) {
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         String expiration = text(request.body(), "monitoringExpirationDate");
         if (request.member() == null || car.owner != request.member() || car.profile == null) return Json.result("001", EXP);
         if (date(expiration) <= date(car.expiration)) return Json.result("003", EXP);
@@ -192,16 +192,17 @@ public final class GdmArea {
     }
 
     private synchronized JsonObject monitor(Json.Request request) {
-        Car car = car(request.body());
+        Monitoring car = car(request.body());
         expire(car);
         JsonObject reply = Json.result(request.member() == null ? "001" : "000", MONITOR);
         reply.addProperty("gdmCustomerStatus", car.monitoring ? "1" : "0");
         return reply;
     }
 
-    private JsonObject notices(Json.Request request) {
-        if (request.member() == null) return Json.result("001", NOTICE);
-        Car car = car(request.body());
+    /** The notice settings of a car of the member's (ServiceArea answers for the others). */
+    JsonObject notices(Json.Request request) {
+        if (Car.of(request) == null) return Json.result("001", NOTICE);
+        Monitoring car = car(request.body());
         JsonObject reply = Json.result("000", NOTICE);
         JsonArray push = new JsonArray();
         JsonArray mail = new JsonArray();
@@ -222,12 +223,12 @@ public final class GdmArea {
 
     /** Sets how the car's guest driver monitor alert (NMME008) is sent: by push or by mail. */
     public void notice(String vin, String channel, boolean on) {
-        cars.computeIfAbsent(vin, v -> new Car()).notices.put(channel + ":NMME008", on);
+        cars.computeIfAbsent(vin, v -> new Monitoring()).notices.put(channel + ":NMME008", on);
     }
 
     /** The car's engine starts or stops; a monitored car with ignitionOn records it. */
     public synchronized void ignition(String vin, boolean on) {
-        Car car = cars.get(vin);
+        Monitoring car = cars.get(vin);
         if (car == null || !expire(car)) return;
         long now = System.currentTimeMillis();
         if (!on && car.igOn != null && (car.igOff == null || date(car.igOn) > date(car.igOff))) {
@@ -244,7 +245,7 @@ public final class GdmArea {
      */
     public synchronized List<String> drive(String vin, double lat, double lon, int speed) {
         List<String> added = new ArrayList<>();
-        Car car = cars.get(vin);
+        Monitoring car = cars.get(vin);
         if (car == null || !expire(car)) return added;
         JsonObject p = car.profile;
         if (car.lat != null) car.km += km(car.lat, car.lon, lat, lon);
@@ -275,7 +276,7 @@ public final class GdmArea {
         return added;
     }
 
-    private static String violation(Car car, String kind, String threshold) {
+    private static String violation(Monitoring car, String kind, String threshold) {
         JsonObject v = new JsonObject();
         v.addProperty("occurenceDate", now());
         if (car.lat != null) {
@@ -289,7 +290,7 @@ public final class GdmArea {
     }
 
     /** Ends a monitoring whose expiration date has passed; true while the car is monitored. */
-    private static boolean expire(Car car) {
+    private static boolean expire(Monitoring car) {
         if (car.monitoring && car.expiration != null && date(car.expiration) <= System.currentTimeMillis()) {
             car.monitoring = false;
             car.end = car.expiration;

@@ -17,7 +17,8 @@ import com.google.gson.JsonObject;
  * <li>xx-LI-021 (UPD_LCS_LNK, REQ_TYP 1): links the contract to the member (030200100000); a
  * contract that is not the member's gets 230200101001. From then on the member's login reply
  * lists it (LCS_INF_DTL), as the licence of the vehicle the member owns;</li>
- * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail).</li>
+ * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail); those of a car
+ * the member already has, from GdmArea.</li>
  * </ul>
  * A request for a vehicle whose owner has not passed the one-time password of that application
  * (vin and applicationStartDate) gets 001.
@@ -32,7 +33,9 @@ final class ServiceArea {
         backend.json("/servicelist", request -> serviceList(vehicles, request.body()));
         backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request.body()));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
-        backend.json("/sharer/getnoticesettings", request -> noticeSettings(vehicles, request.body()));
+        // the member's own cars' settings hold the guest driver monitor alert (GdmArea)
+        backend.json("/sharer/getnoticesettings", request -> authenticated(vehicles, request.body()) == null
+                ? backend.gdm().notices(request) : noticeSettings(vehicles, request.body()));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
     }
 

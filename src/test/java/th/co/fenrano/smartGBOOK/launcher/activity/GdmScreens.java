@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -36,49 +35,31 @@ import java.util.Date;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
-import me.co.alrerix.lconnectme.backend.Members;
-import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.data.I205020402Param;
 import th.co.fenrano.smartGBOOK.launcher.data.I205020403Param;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.GuestDriverMonitorProfileConnector;
-import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
-import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
- * The guest driver monitor lies behind the licence check, which the stand-in always refuses: the
- * user logs in from the start, and the app then holds the state it holds after a successful check,
- * a DCM car of the member's (a licence reply read by the app's own parser, chosen as the home screen
- * chooses it). The jobs begin on the shortcut menu.
+ * The user logs in from the start as the seeded member, whose DCM car home shows; the jobs begin on
+ * the shortcut menu, opened from home's toolbar.
  */
 final class GdmScreens {
 
-    static final String VIN = "JTMHV01J604000001";
+    static final String VIN = "JTNBK3HK003000001";
     static final String INSIDE_CODE = "L0000001";
-    private static final String LICENCE = "<SMGBML><RESULT><RES_CD>030100030000</RES_CD></RESULT><LCS_INF><LCS_INF_DTL>"
-            + "<LCS_INS_CD>" + INSIDE_CODE + "</LCS_INS_CD><LCS_VCL_MNT>a1000001</LCS_VCL_MNT><LCS_CNT_CD>ARE</LCS_CNT_CD>"
-            + "<VCL_KND>3</VCL_KND><VCL_IDN_NO>" + VIN + "</VCL_IDN_NO><LCS_CAR_NM>Family car</LCS_CAR_NM>"
-            + "</LCS_INF_DTL></LCS_INF></SMGBML>";
 
     private GdmScreens() {
     }
 
-    /** Logs in from the splash and takes the member's car; returns the shortcut menu. */
+    /** Logs in from the splash onto home with the member's car; returns the shortcut menu. */
     static ShortcutMenuActivity shortcutMenu() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
-        Robolectric.buildActivity(LoginSplashActivity.class).setup();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(Members.SEEDED_ID);
-        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(Members.SEEDED_PASSWORD);
-        login.findViewById(R.id.ButtonLogin).performClick();
-        Activity home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup().get();
-        AppMain.getGBookUser().setLicenseXml(LICENCE, true);
-        AppMain.setLicenseInfo(AppMain.getGBookUser().getLicenseList().get(0));
-        ActivityFactory.getInstance().gotoNextForm(home, ActivityFactory.getInstance().prepareNextFormParams(new FormItem("shortcut_menu")));
-        return Robolectric.buildActivity(ShortcutMenuActivity.class, started(ShortcutMenuActivity.class)).setup().get();
+        HomeActivity home = new InfoPhone().logIn();
+        click(home, R.id.toolbar_home_shortcut);
+        return next(ShortcutMenuActivity.class);
     }
 
     /**
