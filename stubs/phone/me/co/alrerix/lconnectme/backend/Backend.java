@@ -44,6 +44,7 @@ public final class Backend {
     private final HttpServer server;
     private final Members members = new Members();
     private final Vehicles vehicles = new Vehicles();
+    private final GdmArea gdm = new GdmArea();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -66,6 +67,7 @@ public final class Backend {
         HeadUnitArea.register(this);
         InformationArea.register(this);
         NoticeSettingArea.register(this);
+        GdmArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -115,6 +117,11 @@ public final class Backend {
 
     public Vehicles vehicles() {
         return vehicles;
+    }
+
+    /** The guest driver monitor of the cars (GdmArea). */
+    public GdmArea gdm() {
+        return gdm;
     }
 
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */
