@@ -49,6 +49,7 @@ public final class Backend {
         server.createContext("/api/", this::json);
         LoginArea.register(this);
         LicenceArea.register(this);
+        SubscriptionArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -118,6 +119,7 @@ public final class Backend {
             Smgbml.Reply reply = handler.answer(request);
             log(exchange, request.service() + " -> " + reply.resultCode());
             if (reply.passport() != null) exchange.getResponseHeaders().set(Smgbml.SET_PASSPORT, reply.passport());
+            if (reply.authorization() != null) exchange.getResponseHeaders().set(Smgbml.SET_AUTHORIZATION, reply.authorization());
             send(exchange, 200, "text/xml;charset=UTF-8", reply.xml().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -6,7 +6,8 @@ package me.co.alrerix.lconnectme.backend;
  * <ul>
  * <li>xx-LI-001 (GL_AUTH_IDPW, key 000009): ID and password in the Authorization header. A member's
  * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
- * AuthConnector.receiveLogin) and a new passport; the licence list of the reply is empty, since the
+ * AuthConnector.receiveLogin), a new passport and the pair itself (x-set-authorization, which the
+ * app keeps for its later logins); the licence list of the reply is empty, since the
  * stand-in holds no valid licence. Any other pair gets 230100030001, after which the app tries the
  * legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
@@ -44,7 +45,8 @@ final class LoginArea {
                 + Smgbml.element("DVC_TKN_REG_FLG", "0")
                 + Smgbml.element("DVC_PSH_PRM_FLG", "0")
                 + "</USR_INF><LCS_INF/>";
-        return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member));
+        return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
+                .withAuthorization(member.loginId, member.password);
     }
 
     private LoginArea() {

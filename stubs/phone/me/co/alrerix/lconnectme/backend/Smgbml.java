@@ -13,11 +13,14 @@ import java.util.regex.Pattern;
  * X-Passport; the request element names the service. A reply is
  * {@code <SMGBML><RESULT><RES_CD>..</RES_CD></RESULT>...</SMGBML>}: RES_CD is twelve digits, the
  * first the class (0 done, 1 system error, 2 refused) and the last four the detail, which is what
- * the app's checks read. A reply may carry a new passport in X-Set-Passport.
+ * the app's checks read. A reply may carry a new passport in X-Set-Passport, and a login reply the
+ * member's ID and password in x-set-authorization.
  */
 final class Smgbml {
 
     static final String SET_PASSPORT = "X-Set-Passport";
+    /** The login ID and password a login reply hands back ("USR_ID=..;USR_PW=.."), which the app keeps. */
+    static final String SET_AUTHORIZATION = "x-set-authorization";
 
     /** A service of the interface. */
     interface Handler {
@@ -90,6 +93,7 @@ final class Smgbml {
         private final String resultCode;
         private final String elements;
         private String passport;
+        private String authorization;
 
         private Reply(String resultCode, String elements) {
             this.resultCode = resultCode;
@@ -107,6 +111,15 @@ final class Smgbml {
         Reply withPassport(String passport) {
             this.passport = passport;
             return this;
+        }
+
+        Reply withAuthorization(String id, String password) {
+            this.authorization = "USR_ID=" + id + ";USR_PW=" + password;
+            return this;
+        }
+
+        String authorization() {
+            return authorization;
         }
 
         String resultCode() {
