@@ -13,14 +13,13 @@ import java.util.regex.Pattern;
  * X-Passport; the request element names the service. A reply is
  * {@code <SMGBML><RESULT><RES_CD>..</RES_CD></RESULT>...</SMGBML>}: RES_CD is twelve digits, the
  * first the class (0 done, 1 system error, 2 refused) and the last four the detail, which is what
- * the app's checks read. A reply may carry a new passport in X-Set-Passport, and a login reply the
- * member's ID and password in x-set-authorization.
+ * the app's checks read. A reply may carry a new passport in X-Set-Passport.
  */
 final class Smgbml {
 
     static final String SET_PASSPORT = "X-Set-Passport";
-    /** The login ID and password a login reply hands back ("USR_ID=..;USR_PW=.."), which the app keeps. */
-    static final String SET_AUTHORIZATION = "x-set-authorization";
+    /** The login ID and password the app keeps ("USR_ID=..;USR_PW=.."), sent with a login. */
+    static final String SET_AUTHORIZATION = "X-Set-Authorization";
 
     /** A service of the interface. */
     interface Handler {
@@ -113,8 +112,9 @@ final class Smgbml {
             return this;
         }
 
-        Reply withAuthorization(String id, String password) {
-            this.authorization = "USR_ID=" + id + ";USR_PW=" + password;
+        /** Hands the member's ID and password back to the app, which keeps them (X-Set-Authorization). */
+        Reply withAuthorization(Members.Member member) {
+            this.authorization = "USR_ID=" + member.loginId + ";USR_PW=" + member.password;
             return this;
         }
 
