@@ -75,6 +75,10 @@ public final class Car {
     private final int[] tyresKpa = {230, 232, 228, 180};
     private final List<JsonObject> warnings = new ArrayList<>();
     private final List<Trip> trips = new ArrayList<>();
+    /** The connected service: its status as the licence list gives it (2 in service, 6 being
+     * cancelled, SubscriptionArea) and its end date once a renewal set one (0: none given). */
+    volatile String serviceStatus = "2";
+    volatile long serviceEnd;
 
     Car(String insideCode, String vin, String ownerId, String countryCode, String pin) {
         this.insideCode = insideCode;
@@ -122,10 +126,12 @@ public final class Car {
                 + Smgbml.element("BRD_CD", "1")
                 + Smgbml.element("LCS_VCL_MNT", ownerId)
                 + Smgbml.element("LCS_CNT_CD", countryCode)
-                + Smgbml.element("LCS_STS", "2")
+                + Smgbml.element("LCS_STS", serviceStatus)
                 + Smgbml.element("VCL_KND", "3")
                 + Smgbml.element("VCL_ATH_KND", "0")
                 + Smgbml.element("VCL_AGR_FLG", "1")
+                + (serviceEnd == 0 ? "" : "<EXP_DT_DTL>" + Smgbml.element("LCS_EXP_DT_TYP", "04")
+                        + Smgbml.element("LCS_EXP_DT", format(serviceEnd, ISO_MILLIS)) + Smgbml.element("LCS_USE_FLG", "1") + "</EXP_DT_DTL>")
                 + Smgbml.element("VCL_IDN_NO", vin)
                 + Smgbml.element("VCL_DSP_MDL", "AXVH70L-A")
                 + Smgbml.element("VCL_CLR_CD", "1G3")

@@ -9,7 +9,8 @@ import com.google.gson.JsonObject;
  * WelcomeActivity), for a vehicle whose owner has passed its one-time password (VehicleArea):
  * <ul>
  * <li>/servicelist (vin, applicationStartDate): the services of the vehicle and whether its
- * remote-control PIN is set (remoConAuthCodeSettingType 1) or not (0);</li>
+ * remote-control PIN is set (remoConAuthCodeSettingType 1) or not (0); of a car the member
+ * already has, SubscriptionArea answers;</li>
  * <li>/remotecontrol/authcode (processType 1 register / 2 change, vin, applicationStartDate,
  * remoteControlAuthenticationCode): four digits, kept for the vehicle (000205024101), else 001;</li>
  * <li>/dcmservice (vin, applicationStartDate, processType): a contract of the member for the
@@ -29,7 +30,8 @@ final class ServiceArea {
 
     static void register(Backend backend) {
         Vehicles vehicles = backend.vehicles();
-        backend.json("/servicelist", request -> serviceList(vehicles, request.body()));
+        backend.json("/servicelist", request -> authenticated(vehicles, request.body()) == null
+                ? SubscriptionArea.serviceList(request) : serviceList(vehicles, request.body()));
         backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request.body()));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
         backend.json("/sharer/getnoticesettings", request -> noticeSettings(vehicles, request.body()));

@@ -17,18 +17,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * What a member buys and cancels, as the backend answers it (BaseSubscriptionActivity,
  * GooglePlayActivity, ServiceRenewalActivity, RenewServiceActivity, ServiceCancellationActivity).
  * Payment itself is Google Play's and is not here: a purchase reaches the stand-in only as a
- * receipt, and no licence is handed out for it (the member's licence list stays empty, LoginArea).
+ * receipt, and no licence code is handed out for it (LicenceArea still refuses every one).
  * <ul>
- * <li>xx-LI-040 (GET_PROD): the products on sale, with the member's verified purchases of each
+ * <li>xx-LI-040 (GET_PROD): the products on sale for each of the member's licences, with the member's verified purchases of each
  * (APP_PUR, LCS_EXP_DT: the end of the last one);</li>
  * <li>xx-LI-041 (VRFY_RCPT): a receipt of a product on sale (RCPT_GGL_DATA, the purchase JSON:
  * productId matching the product's platform id, purchaseState 0, an order ID not seen before, a
  * developer payload starting with the member's user ID) is kept, and the product's days are added
  * to its period; any other gets 230300155010;</li>
- * <li>/servicelist: the connected services of a vehicle, none once its service is cancelled;</li>
+ * <li>/servicelist of a car the member has (Car; ServiceArea answers for a vehicle being
+ * registered): its connected services, none once its service is cancelled;</li>
  * <li>/billing/serviceextension: a receipt of the service-extension product (key 36-002) adds a
- * year to the vehicle's service; its order ID again gets 001 with the same date;</li>
- * <li>/dcm/cancellation (processType 1): cancels the vehicle's connected service; again, 008.</li>
+ * year to the car's service (from its end, or from now if that is past), which the next login's
+ * licence list gives; its order ID again gets 001 with the same date;</li>
+ * <li>/dcm/cancellation (processType 1): cancels the car's connected service (status 6 in the next
+ * login's licence list); again, 008.</li>
  * </ul>
  * A request without the passport of a member is refused.
  */
@@ -50,13 +53,11 @@ final class SubscriptionArea {
             {"01", "lconnect_traffic_info_180", "TRFINF180", "Traffic information, 6 months", "180"},
     };
 
-    /** The connected services of a vehicle: function ID and name. */
+    /** The connected services of a car: function ID and name. */
     private static final String[][] SERVICES = {
-            {"remote_climate", "Remote climate"},
-            {"remote_hazard_horn", "Hazard lights and horn"},
-            {"remote_check", "Remote check"},
-            {"car_finder", "Car finder"},
-            {"guest_driver_monitor", "Guest driver monitor"},
+            {"01", "Remote climate"},
+            {"02", "Vehicle status"},
+            {"03", "Car finder"},
     };
 
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -64,15 +65,13 @@ final class SubscriptionArea {
     /** Order IDs of the receipts taken, and each member's period end per product (login ID, product). */
     private final Set<String> orders = ConcurrentHashMap.newKeySet();
     private final Map<String, Date> periodEnds = new ConcurrentHashMap<>();
-    /** Service extension order ID -> the end it gave; VINs whose service is cancelled. */
+    /** Service extension order ID -> the end it gave. */
     private final Map<String, Date> extensions = new ConcurrentHashMap<>();
-    private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
 
     static void register(Backend backend) {
         SubscriptionArea area = new SubscriptionArea();
         backend.smgbml("GET_PROD", area::products);
         backend.smgbml("VRFY_RCPT", area::verifyReceipt);
-        backend.json("/servicelist", area::serviceList);
         backend.json("/billing/serviceextension", area::serviceExtension);
         backend.json("/dcm/cancellation", area::cancellation);
     }
@@ -81,15 +80,19 @@ final class SubscriptionArea {
         Members.Member member = request.member();
         if (member == null) return Smgbml.Reply.of(LI040_NOT_LOGGED_IN);
         StringBuilder list = new StringBuilder("<PROD_LST>");
-        for (String[] p : PRODUCTS) {
-            list.append("<APP_CONT>").append(Smgbml.element("PURCH_PTN", p[0]))
-                    .append(Smgbml.element("IS_AVBL_PURCH", "1")).append(Smgbml.element("APL_AVL_OF_DAY", p[4]))
-                    .append("<PROD>").append(Smgbml.element("PLFM_SPEC", p[1])).append(Smgbml.element("PROD_REF_ID", p[2]))
-                    .append(Smgbml.element("PROD_NAM", p[3])).append(Smgbml.element("PROD_SMRY", p[3]))
-                    .append(Smgbml.element("NUM_OF_DAYS", p[4])).append("</PROD>");
-            Date end = periodEnds.get(member.loginId + "/" + p[1]);
-            if (end != null) list.append("<APP_PUR>").append(Smgbml.element("LCS_EXP_DT", iso(end))).append("</APP_PUR>");
-            list.append("</APP_CONT>");
+        // the products of each of the member's licences (its inside code first), or, without one, for any
+        for (int i = 0; i < Math.max(1, member.cars.size()); i++) {
+            if (i < member.cars.size()) list.append(Smgbml.element("LCS_INS_CD", member.cars.get(i).insideCode));
+            for (String[] p : PRODUCTS) {
+                list.append("<APP_CONT>").append(Smgbml.element("PURCH_PTN", p[0]))
+                        .append(Smgbml.element("IS_AVBL_PURCH", "1")).append(Smgbml.element("APL_AVL_OF_DAY", p[4]))
+                        .append("<PROD>").append(Smgbml.element("PLFM_SPEC", p[1])).append(Smgbml.element("PROD_REF_ID", p[2]))
+                        .append(Smgbml.element("PROD_NAM", p[3])).append(Smgbml.element("PROD_SMRY", p[3]))
+                        .append(Smgbml.element("NUM_OF_DAYS", p[4])).append("</PROD>");
+                Date end = periodEnds.get(member.loginId + "/" + p[1]);
+                if (end != null) list.append("<APP_PUR>").append(Smgbml.element("LCS_EXP_DT", iso(end))).append("</APP_PUR>");
+                list.append("</APP_CONT>");
+            }
         }
         return Smgbml.Reply.of(LI040_OK, list.append("</PROD_LST>").toString());
     }
@@ -112,10 +115,11 @@ final class SubscriptionArea {
         return Smgbml.Reply.of(LI041_OK);
     }
 
-    private JsonObject serviceList(Json.Request request) {
-        if (request.member() == null) return Json.result("001", SERVICE_LIST_API);
+    static JsonObject serviceList(Json.Request request) {
+        Car car = Car.of(request);
+        if (car == null) return Json.result("001", SERVICE_LIST_API);
         JsonArray list = new JsonArray();
-        if (!cancelled.contains(string(request.body(), "vin"))) {
+        if (!"6".equals(car.serviceStatus)) {
             for (String[] s : SERVICES) {
                 JsonObject service = new JsonObject();
                 service.addProperty("functionId", s[0]);
@@ -132,8 +136,8 @@ final class SubscriptionArea {
     private JsonObject serviceExtension(Json.Request request) {
         JsonObject body = request.body();
         JsonObject receipt = receipt(string(body, "receiptInfomation"));
-        String vin = string(body, "vin");
-        if (request.member() == null || vin.isEmpty() || cancelled.contains(vin)
+        Car car = Car.of(request);
+        if (car == null || "6".equals(car.serviceStatus)
                 || !EXTENSION_PRODUCT.equals(string(body, "itemId")) || !EXTENSION_PRODUCT.equals(string(receipt, "productId"))
                 || !"0".equals(string(receipt, "purchaseState")) || string(receipt, "orderId").isEmpty()) {
             return Json.result("002", EXTENSION_API);
@@ -141,8 +145,9 @@ final class SubscriptionArea {
         Date end = extensions.get(string(receipt, "orderId"));
         String status = "001";
         if (end == null) {
-            end = new Date(System.currentTimeMillis() + 365 * DAY);
+            end = new Date(Math.max(System.currentTimeMillis(), car.serviceEnd) + 365 * DAY);
             extensions.put(string(receipt, "orderId"), end);
+            car.serviceEnd = end.getTime();
             status = "000";
         }
         JsonObject reply = Json.result(status, EXTENSION_API);
@@ -151,11 +156,13 @@ final class SubscriptionArea {
     }
 
     private JsonObject cancellation(Json.Request request) {
-        String vin = string(request.body(), "vin");
-        if (request.member() == null || vin.isEmpty() || !"1".equals(string(request.body(), "processType"))) {
+        Car car = Car.of(request);
+        if (car == null || !"1".equals(string(request.body(), "processType"))) {
             return Json.result("009", CANCELLATION_API);
         }
-        return Json.result(cancelled.add(vin) ? "000" : "008", CANCELLATION_API);
+        if ("6".equals(car.serviceStatus)) return Json.result("008", CANCELLATION_API);
+        car.serviceStatus = "6";
+        return Json.result("000", CANCELLATION_API);
     }
 
     /** The purchase JSON of a receipt, or null. */

@@ -2,15 +2,17 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,65 +21,100 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 
 import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.net.GBookUser;
+import th.co.fenrano.smartGBOOK.launcher.net.LicenseInfo;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
-/** Job 39: what the licence, trial and expiry checks show, and the licence server's refusal. */
+/**
+ * Job 39: what the licence, trial and expiry checks show, and the licence server's refusal. The
+ * stand-in gives no licence an end date; where a test needs one, it gives the app the licence the
+ * way a login reply would (holdLicence), through the app's own parser.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LicenceCheckTest extends MemberScreens {
+public class LicenceCheckTest {
+
+    /** The member's car as a licence with its service status and end date to fill in. */
+    static final String CAR_LICENCE = "<LCS_INF_DTL><LCS_INS_CD>L0000001</LCS_INS_CD><LCS_TYP>02</LCS_TYP>"
+            + "<LCS_VCL_MNT>a1000001</LCS_VCL_MNT><LCS_STS>%s</LCS_STS><VCL_KND>3</VCL_KND><VCL_AGR_FLG>1</VCL_AGR_FLG>"
+            + "<EXP_DT_DTL><LCS_EXP_DT_TYP>04</LCS_EXP_DT_TYP><LCS_EXP_DT>%s</LCS_EXP_DT><LCS_USE_FLG>1</LCS_USE_FLG></EXP_DT_DTL>"
+            + "<VCL_IDN_NO>JTNBK3HK003000001</VCL_IDN_NO><VCL_CAR_NM>Camry Hybrid</VCL_CAR_NM><VCL_NUM>DXB K 24150</VCL_NUM>"
+            + "<LCS_CAR_NM>My Camry</LCS_CAR_NM></LCS_INF_DTL>";
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private final InfoPhone phone = new InfoPhone();
+
+    @After
+    public void closeScreens() {
+        phone.close();
+    }
+
+    /** The app after a login whose reply held the car's licence with this status and end date. */
+    static LicenseInfo holdLicence(String status, String endDate) {
+        GBookUser user = AppMain.getGBookUser();
+        user.setLicenseXml("<SMGBML><LCS_INF>" + String.format(CAR_LICENCE, status, endDate) + "</LCS_INF></SMGBML>", true);
+        AppMain.setLicenseInfo(user.getLicenseList().get(0));
+        return AppMain.getLicenseInfo();
+    }
 
     @Test
     public void anExpiredServiceIsShownOnHomeWithItsRenewal() {
-        holdLicence(String.format(DCM_LICENCE, "4", "2020-01-31T00:00:00.000Z"));
-
-        Activity home = build(this.home);
-        idle();
-        assertEquals(home.getString(R.string.sgm_dcm_disabled_message_expired_owner),
-                ((TextView) home.findViewById(R.id.tv_dcm_disabled_message)).getText().toString());
+        HomeActivity home = phone.logIn();
+        holdLicence("4", "2020-01-31T00:00:00.000Z");
+        home.refreshHome();
+        TextView message = home.findViewById(R.id.tv_dcm_disabled_message);
+        InfoPhone.waitFor(() -> home.getString(R.string.sgm_dcm_disabled_message_expired_owner).contentEquals(message.getText()) ? true : null);
         Button renew = home.findViewById(R.id.btn_owner_dcm_disable);
         assertEquals(View.VISIBLE, renew.getVisibility());
         assertEquals(home.getString(R.string.sgb_renew), renew.getText().toString());
 
         renew.performClick();
-        waitForStart(ServiceRenewalActivity.class);
+        InfoPhone.waitForStart(ServiceRenewalActivity.class);
     }
 
     @Test
     public void aServiceEndingSoonIsToldOnceADayWithItsRenewal() {
+        HomeActivity home = phone.logIn();
         String end = Utility.getDateString(new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000));
-        holdLicence(String.format(DCM_LICENCE, "2", end));
-
-        Activity home = build(this.home);
-        String message = home.getString(R.string.sgt_dcm_expired_soon_dialog_owner, Utility.formatTermDateUTC(end));
-        AlertDialog dialog = (AlertDialog) waitFor(() -> message.equals(dialogMessage()) ? ShadowDialog.getLatestDialog() : null);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForStart(LicenseDetailInformationActivity.class);
+        holdLicence("2", end);
+        home.refreshHome();
+        assertEquals(home.getString(R.string.sgt_dcm_expired_soon_dialog_owner, Utility.formatTermDateUTC(end)), InfoPhone.dialogMessage());
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        LicenseDetailInformationActivity detail = phone.follow(LicenseDetailInformationActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_license_detail_info_renew).getVisibility());
 
         ShadowDialog.reset();
-        ((HomeActivity) home).refreshHome();
-        pass(1000);
-        assertNull(dialogMessage());
+        home.refreshHome();
+        long until = System.currentTimeMillis() + 1500;
+        InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNull(shown != null && shown.isShowing() ? ((TextView) shown.findViewById(android.R.id.message)).getText() : null);
     }
 
     @Test
     public void theEndOfTheTrialOffersALicenceCodeThatTheLicenceServerRefuses() {
-        Activity endTrial = open("end_trial", null);
-        idle();
+        phone.logIn();
+        EndTrialActivity endTrial = phone.open(EndTrialActivity.class, InfoPhone.formIntent("end_trial"));
         // no trial product of the member's on sale, and no price from Google Play
         assertEquals(endTrial.getString(R.string.sgt_end_trial_purchase, "－"),
                 ((TextView) endTrial.findViewById(R.id.tvPurchase)).getText().toString());
 
+        InfoPhone.drainStarts();
         endTrial.findViewById(R.id.ButtonLicense).performClick();
-        Activity enter = build(waitForStart(EnterLicenseCodeActivity.class));
+        EnterLicenseCodeActivity enter = phone.follow(EnterLicenseCodeActivity.class);
         assertEquals(60, AppMain.getLoginType());
         typeCode(enter, "AB12", "CD3", "EF56");
         enter.findViewById(R.id.ButtonNext).performClick();
-        waitForDialog(enter, R.string.sgm_license_error_1);
+        assertEquals(enter.getString(R.string.sgm_license_error_1), InfoPhone.dialogMessage());
 
+        ShadowDialog.reset();
         typeCode(enter, "AB12", "CD34", "EF56");
         enter.findViewById(R.id.ButtonNext).performClick();
-        waitForDialog(enter, R.string.sgm_license_error_2);
-        assertTrue(AppMain.getGBookUser().getLicenseList().isEmpty());
+        assertEquals(enter.getString(R.string.sgm_license_error_2), InfoPhone.dialogMessage());
+        assertEquals(1, AppMain.getGBookUser().getLicenseList().size());
     }
 
     private static void typeCode(Activity enter, String... parts) {

@@ -25,6 +25,8 @@ import com.android.billingclient.api.Purchase;
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /**
  * Job 40: buying an option product or renewing the service. Google Play's billing service is on
@@ -42,55 +46,69 @@ import me.co.alrerix.lconnectme.R;
  * one, the way Google Play hands it over, and its receipt then goes to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest extends MemberScreens {
+public class SubscriptionTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private final InfoPhone phone = new InfoPhone();
+
+    @After
+    public void closeScreens() {
+        phone.close();
+    }
+
 
     private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
 
     @Test
     public void withoutGooglePlayNothingIsBought() {
-        open("subscription", null);
-        Activity products = build(waitForStart(OptionProductActivity.class));
-        waitForDialog(products, R.string.gp_supported_error);
+        phone.logIn();
+        phone.open(SubscriptionActivity.class, InfoPhone.formIntent("subscription"));
+        Activity products = phone.follow(OptionProductActivity.class);
+        assertEquals(products.getString(R.string.gp_supported_error), InfoPhone.dialogMessage());
 
         ShadowDialog.reset();
-        holdLicence(String.format(DCM_LICENCE, "4", "2020-01-31T00:00:00.000Z"));
-        Activity renew = open("renew_service", null);
+        LicenceCheckTest.holdLicence("4", "2020-01-31T00:00:00.000Z");
+        RenewServiceActivity renew = phone.open(RenewServiceActivity.class, InfoPhone.formIntent("renew_service"));
         renew.findViewById(R.id.btn_renew_service_confirm).performClick();
-        pass(1000);
-        assertNull(((GooglePlayActivity) renew).getReceiptInformation());
-        assertNull(dialogMessage());
+        long until = System.currentTimeMillis() + 1000;
+        InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
+        assertNull(renew.getReceiptInformation());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void aPaidOptionProductsReceiptGoesToTheStandIn() throws Exception {
         PaidBilling billing = new PaidBilling();
-        open("subscription", null);
-        OptionProductActivity products = build(waitForStart(OptionProductActivity.class));
+        phone.logIn();
+        phone.open(SubscriptionActivity.class, InfoPhone.formIntent("subscription"));
+        OptionProductActivity products = phone.follow(OptionProductActivity.class);
         RecyclerView list = products.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getItemCount() == 4 ? Boolean.TRUE : null);
+        InfoPhone.waitFor(() -> list.getAdapter().getItemCount() == 4 ? Boolean.TRUE : null);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals("AED 29.00", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.itemCost));
         assertEquals(products.getString(R.string.sgm_product_period_no_purchase), text(list.findViewHolderForAdapterPosition(1).itemView, R.id.itemTerm));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-        OptionProductDetailActivity detail = build(waitForStart(OptionProductDetailActivity.class));
+        OptionProductDetailActivity detail = phone.follow(OptionProductDetailActivity.class);
         assertEquals("Map update, 1 year", text(detail.getWindow().getDecorView(), R.id.tv_product_detail_name));
         detail.findViewById(R.id.btn_product_detail_buy).performClick();
-        String payload = waitFor(() -> billing.payload);
+        String payload = InfoPhone.waitFor(() -> billing.payload);
         assertTrue(payload, payload.startsWith("a1000001-"));
 
         // the user pays on Google Play's screen: it hands its result to the app
         detail.onActivityResult(GooglePlayActivity.RC_REQUEST, Activity.RESULT_OK, billing.paid("lconnect_map_update_365", "GPA.0001", payload));
-        AlertDialog done = (AlertDialog) waitForDialog(detail, R.string.sgm_product_info_purchase_success);
+        assertEquals(detail.getString(R.string.sgm_product_info_purchase_success), InfoPhone.dialogMessage());
         assertEquals("token-GPA.0001", billing.consumed);
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForStart(HomeActivity.class);
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        InfoPhone.waitForStart(HomeActivity.class);
 
         // the stand-in kept the receipt: the product now has a period
-        open("subscription", null);
-        RecyclerView again = build(waitForStart(OptionProductActivity.class)).findViewById(R.id.list);
-        waitFor(() -> again.getAdapter().getItemCount() == 4 ? Boolean.TRUE : null);
+        phone.open(SubscriptionActivity.class, InfoPhone.formIntent("subscription"));
+        RecyclerView again = phone.follow(OptionProductActivity.class).findViewById(R.id.list);
+        InfoPhone.waitFor(() -> again.getAdapter().getItemCount() == 4 ? Boolean.TRUE : null);
         again.measure(0, 0);
         again.layout(0, 0, 1000, 2000);
         assertTrue(text(again.findViewHolderForAdapterPosition(1).itemView, R.id.itemTerm).startsWith("Valid until "));
@@ -98,27 +116,28 @@ public class SubscriptionTest extends MemberScreens {
 
     @Test
     public void aPaidRenewalsReceiptExtendsTheService() throws Exception {
-        holdLicence(String.format(DCM_LICENCE, "4", "2020-01-31T00:00:00.000Z"));
-        Activity renewal = open("service_renewal", null);
+        phone.logIn();
+        LicenceCheckTest.holdLicence("4", "2020-01-31T00:00:00.000Z");
+        Activity renewal = phone.open(ServiceRenewalActivity.class, InfoPhone.formIntent("service_renewal"));
         RecyclerView services = renewal.findViewById(R.id.service_renewal_services_list);
-        waitFor(() -> services.getAdapter().getItemCount() == 5 ? Boolean.TRUE : null);
+        InfoPhone.waitFor(() -> services.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
         renewal.findViewById(R.id.btn_service_renewal_pay_now).performClick();
-        RenewServiceActivity renew = build(waitForStart(RenewServiceActivity.class));
+        RenewServiceActivity renew = phone.follow(RenewServiceActivity.class);
 
         // a receipt of another product is refused, and is kept for a later try
         pay(renew, "lconnect_map_update_365", "GPA.0002");
-        waitFor(() -> renew.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, "002205026301").equals(dialogMessage()) ? Boolean.TRUE : null);
+        assertEquals(renew.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, "002205026301"), InfoPhone.dialogMessage());
         assertTrue(renew.getReceiptInformation().contains("GPA.0002"));
 
         ShadowDialog.reset();
         pay(renew, "lconnect_service_extension", "GPA.0003");
-        AlertDialog done = (AlertDialog) waitFor(() -> dialogMessage() != null && dialogMessage().startsWith("Your service has been extended until ")
-                ? ShadowDialog.getLatestDialog() : null);
-        assertFalse(dialogMessage().contains("2020"));
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        String done = InfoPhone.waitFor(() -> InfoPhone.dialogMessage().startsWith("Your service has been extended until ") ? InfoPhone.dialogMessage() : null);
+        assertFalse(done.contains("2020"));
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("", renew.getReceiptInformation());
-        waitForStart(HomeActivity.class);
+        // the new login's licence list gives the car the service's new end date
+        InfoPhone.waitForStart(HomeActivity.class);
+        InfoPhone.waitFor(() -> AppMain.getGBookUser().getLicenseList().get(0).getDcmEndDt().isEmpty() ? null : true);
     }
 
     /** What Google Play tells the app when the user has paid, and once it has consumed the purchase. */
