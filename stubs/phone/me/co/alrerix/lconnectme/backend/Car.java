@@ -75,8 +75,8 @@ public final class Car {
     private final int[] tyresKpa = {230, 232, 228, 180};
     private final List<JsonObject> warnings = new ArrayList<>();
     private final List<Trip> trips = new ArrayList<>();
-    /** The connected service: its status as the licence list gives it (2 in service, 6 being
-     * cancelled, SubscriptionArea) and its end date once a renewal set one (0: none given). */
+    /** The connected service: its status as the licence list gives it (2 in service, 4 ended,
+     * 6 being cancelled, SubscriptionArea) and its end date once a renewal set one (0: none given). */
     volatile String serviceStatus = "2";
     volatile long serviceEnd;
 

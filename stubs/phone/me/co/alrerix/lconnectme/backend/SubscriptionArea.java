@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>/dcm/cancellation (processType 1): cancels the car's connected service (status 6 in the next
  * login's licence list); again, 008.</li>
  * </ul>
- * A request without the passport of a member is refused.
+ * A request without the passport of a member is refused. A second member (LAPSED_ID) owns a car
+ * whose connected service ended a month ago (status 4), as the licence list then gives it.
  */
 final class SubscriptionArea {
 
@@ -46,6 +47,8 @@ final class SubscriptionArea {
     static final String CANCELLATION_API = "205022901";
     /** The product id of the service extension, as service key 36-002 (TEXT) names it. */
     static final String EXTENSION_PRODUCT = "lconnect_service_extension";
+    /** The member whose car's connected service has ended. */
+    static final String LAPSED_ID = "lapsed.driver";
 
     /** A product on sale: purchase pattern, platform (Google Play) id, reference id, name, days. */
     private static final String[][] PRODUCTS = {
@@ -70,6 +73,12 @@ final class SubscriptionArea {
 
     static void register(Backend backend) {
         SubscriptionArea area = new SubscriptionArea();
+        Members.Member lapsed = new Members.Member(LAPSED_ID, Members.SEEDED_PASSWORD, "a1000002", "ARE", "0500000006");
+        Car car = new Car("L0000002", "JTNBK3HK003000002", lapsed.internalId, "ARE", Members.SEEDED_PIN);
+        car.serviceStatus = "4";
+        car.serviceEnd = System.currentTimeMillis() - 30 * DAY;
+        lapsed.cars.add(car);
+        backend.members().add(lapsed);
         backend.smgbml("GET_PROD", area::products);
         backend.smgbml("VRFY_RCPT", area::verifyReceipt);
         backend.json("/billing/serviceextension", area::serviceExtension);
@@ -148,6 +157,7 @@ final class SubscriptionArea {
             end = new Date(Math.max(System.currentTimeMillis(), car.serviceEnd) + 365 * DAY);
             extensions.put(string(receipt, "orderId"), end);
             car.serviceEnd = end.getTime();
+            car.serviceStatus = "2";
             status = "000";
         }
         JsonObject reply = Json.result(status, EXTENSION_API);

@@ -2,10 +2,12 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,21 +18,24 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.net.GBookUser;
 import th.co.fenrano.smartGBOOK.launcher.net.LicenseInfo;
+import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
- * Job 39: what the licence, trial and expiry checks show, and the licence server's refusal. The
- * stand-in gives no licence an end date; where a test needs one, it gives the app the licence the
- * way a login reply would (holdLicence), through the app's own parser.
+ * Job 39: what the licence, trial and expiry checks show, and the licence server's refusal. Where a
+ * test needs an end date the stand-in gives no car, it gives the app the licence the way a login
+ * reply would (holdLicence), through the app's own parser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceCheckTest {
@@ -60,13 +65,24 @@ public class LicenceCheckTest {
         return AppMain.getLicenseInfo();
     }
 
-    @Test
-    public void anExpiredServiceIsShownOnHomeWithItsRenewal() {
-        HomeActivity home = phone.logIn();
-        holdLicence("4", "2020-01-31T00:00:00.000Z");
-        home.refreshHome();
+    /** From the splash through login as the stand-in's member whose car's service has ended, to home telling so. */
+    static HomeActivity logInLapsed(InfoPhone phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
+        phone.open(LoginSplashActivity.class, new Intent());
+        LoginActivity login = phone.follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText("lapsed.driver");
+        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(Members.SEEDED_PASSWORD);
+        InfoPhone.drainStarts();
+        login.findViewById(R.id.ButtonLogin).performClick();
+        HomeActivity home = phone.follow(HomeActivity.class);
         TextView message = home.findViewById(R.id.tv_dcm_disabled_message);
         InfoPhone.waitFor(() -> home.getString(R.string.sgm_dcm_disabled_message_expired_owner).contentEquals(message.getText()) ? true : null);
+        return home;
+    }
+
+    @Test
+    public void anEndedServiceIsShownAtLoginWithItsRenewal() {
+        HomeActivity home = logInLapsed(phone);
         Button renew = home.findViewById(R.id.btn_owner_dcm_disable);
         assertEquals(View.VISIBLE, renew.getVisibility());
         assertEquals(home.getString(R.string.sgb_renew), renew.getText().toString());

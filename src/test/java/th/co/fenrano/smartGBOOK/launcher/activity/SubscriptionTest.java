@@ -1,7 +1,6 @@
 package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,7 @@ import java.util.Collections;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Job 40: buying an option product or renewing the service. Google Play's billing service is on
@@ -63,19 +63,21 @@ public class SubscriptionTest {
 
     @Test
     public void withoutGooglePlayNothingIsBought() {
-        phone.logIn();
+        HomeActivity home = LicenceCheckTest.logInLapsed(phone);
         phone.open(SubscriptionActivity.class, InfoPhone.formIntent("subscription"));
         Activity products = phone.follow(OptionProductActivity.class);
         assertEquals(products.getString(R.string.gp_supported_error), InfoPhone.dialogMessage());
 
         ShadowDialog.reset();
-        LicenceCheckTest.holdLicence("4", "2020-01-31T00:00:00.000Z");
-        RenewServiceActivity renew = phone.open(RenewServiceActivity.class, InfoPhone.formIntent("renew_service"));
+        home.findViewById(R.id.btn_owner_dcm_disable).performClick();
+        phone.follow(ServiceRenewalActivity.class).findViewById(R.id.btn_service_renewal_pay_now).performClick();
+        RenewServiceActivity renew = phone.follow(RenewServiceActivity.class);
         renew.findViewById(R.id.btn_renew_service_confirm).performClick();
         long until = System.currentTimeMillis() + 1000;
         InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
         assertNull(renew.getReceiptInformation());
-        assertNull(ShadowDialog.getLatestDialog());
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertNull(d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -116,9 +118,8 @@ public class SubscriptionTest {
 
     @Test
     public void aPaidRenewalsReceiptExtendsTheService() throws Exception {
-        phone.logIn();
-        LicenceCheckTest.holdLicence("4", "2020-01-31T00:00:00.000Z");
-        Activity renewal = phone.open(ServiceRenewalActivity.class, InfoPhone.formIntent("service_renewal"));
+        LicenceCheckTest.logInLapsed(phone).findViewById(R.id.btn_owner_dcm_disable).performClick();
+        Activity renewal = phone.follow(ServiceRenewalActivity.class);
         RecyclerView services = renewal.findViewById(R.id.service_renewal_services_list);
         InfoPhone.waitFor(() -> services.getAdapter().getItemCount() == 3 ? Boolean.TRUE : null);
         renewal.findViewById(R.id.btn_service_renewal_pay_now).performClick();
@@ -132,12 +133,13 @@ public class SubscriptionTest {
         ShadowDialog.reset();
         pay(renew, "lconnect_service_extension", "GPA.0003");
         String done = InfoPhone.waitFor(() -> InfoPhone.dialogMessage().startsWith("Your service has been extended until ") ? InfoPhone.dialogMessage() : null);
-        assertFalse(done.contains("2020"));
         InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("", renew.getReceiptInformation());
-        // the new login's licence list gives the car the service's new end date
-        InfoPhone.waitForStart(HomeActivity.class);
-        InfoPhone.waitFor(() -> AppMain.getGBookUser().getLicenseList().get(0).getDcmEndDt().isEmpty() ? null : true);
+        // the new login's licence list gives the car its service again, to the new end date
+        HomeActivity home = phone.follow(HomeActivity.class);
+        InfoPhone.waitFor(() -> "24,150".contentEquals(((TextView) home.findViewById(R.id.odometer_value)).getText()) ? true : null);
+        assertEquals("2", AppMain.getLicenseInfo().getStatus());
+        assertTrue(done.contains(Utility.formatDateTime(AppMain.getLicenseInfo().getDcmEndDt(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")));
     }
 
     /** What Google Play tells the app when the user has paid, and once it has consumed the purchase. */
