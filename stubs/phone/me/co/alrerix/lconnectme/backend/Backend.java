@@ -68,6 +68,7 @@ public final class Backend {
         InformationArea.register(this);
         NoticeSettingArea.register(this);
         GdmArea.register(this);
+        SubscriptionArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
