@@ -32,10 +32,11 @@ import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
 /**
  * A member of one of the module countries, as the main app holds them once logged in with a car:
- * logged in from the start against the backend stand-in (BackendRule), then holding the licence
- * of the car (as the app's parser reads a licence reply: the stand-in holds no valid licence, so
- * the licence is given here), with the local functions of its brand fetched as home does. Opens
- * the modules' screens the way the home and shortcut icons do.
+ * logged in from the start against the backend stand-in (BackendRule), holding the car the login
+ * reply names (kwt, sau: DCM; bhr, qat: EDA), or else a licence given as the app's parser reads a
+ * licence reply (ARE's member, whose own car is home's DCM car, and a car that is not the
+ * member's), with the local functions of its brand fetched as home does. Opens the modules'
+ * screens the way the home and shortcut icons do.
  */
 public class CountryMember {
 
@@ -58,7 +59,8 @@ public class CountryMember {
         login.findViewById(R.id.ButtonLogin).performClick();
         home = Robolectric.buildActivity(HomeActivity.class, waitForStart(HomeActivity.class)).setup().get();
 
-        licence(vclKnd, LocalFunctionArea.vin(country));
+        if (AppMain.getLicenseInfo().getVehicleKind() != Integer.parseInt(vclKnd)
+                || !LocalFunctionArea.vin(country).equals(AppMain.getLicenseInfo().getVin())) licence(vclKnd, LocalFunctionArea.vin(country));
         AppMain.setActivity(home);
         new LocalAsyncTask(home, LocalAsyncTask.Kind.GET_LOCAL_FUNCTION, null, false).execute();
         waitFor(AppMain::getLocalFuncInformation);

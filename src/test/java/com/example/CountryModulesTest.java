@@ -223,7 +223,7 @@ public class CountryModulesTest {
 
     @Test
     public void musaadaSendsThePhonesPositionThenCallsTheOperator() throws Exception {
-        CountryMember member = new CountryMember("KWT", "11");
+        CountryMember member = new CountryMember("KWT", "3");
         Activity musaada = member.open("sgb_m_musaada_t");
 
         musaada.findViewById(com.example.localfunctionkwt.R.id.btn_call).performClick();

@@ -152,21 +152,6 @@ public class DrivingDataTest {
     }
 
     @Test
-    public void fuelAverageChartsTheMonthsOfThisYear() throws Exception {
-        LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
-        launcher.reply = "{\"TargetType\":1,\"CruisingList\":[{\"MonthOrDay\":" + YEAR + "01,\"OdoMeter\":900,"
-                + "\"CruisingTime\":600,\"RefuelingFuelConsumption\":14.2}],\"ResultInformation\":{\"ResultCode\":\"008000000000\"}}";
-        Activity activity = open(new com.example.localfunctionkwt.launcher.CallLocalFunction(), "129", "11", "KWT");
-
-        assertEquals("{TargetMonthTo=" + YEAR + "12, TargetMonthFrom=" + YEAR + "01, TargetType=1}", launcher.lastParams.toString());
-        IDataSet<?> line = shown(activity, R.id.DrivingDataFuelAverageChart);
-        assertEquals(NOW.get(Calendar.MONTH) + 1, line.getEntryCount());
-        assertEquals(14.2f, line.getEntryForIndex(0).getY(), 0.001f);
-        assertEquals("14.2", text(activity, R.id.DrivingDataTotalValue));
-        assertEquals("km/L", text(activity, R.id.DrivingDataTotalUnit));
-    }
-
-    @Test
     public void errorCodeShowsTheErrorDialogAndAnEmptyChart() throws Exception {
         LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
         launcher.reply = "{\"ResultInformation\":{\"ResultCode\":\"108000009999\"}}";

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import th.co.fenrano.smartGBOOK.launcher.activity.MusaadaCallActivity;
-
-/** Roadside assistance of KWT (Musaada): its call is placed by the main app's CallLauncher. */
+/** Roadside assistance of KWT (Musaada): its pages, and its menu and inbox through the main app's CallLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadsideAssistanceTest {
 
@@ -40,7 +38,7 @@ public class RoadsideAssistanceTest {
     }
 
     @Test
-    public void musaadaShowsTheServiceAndItsCallOpensTheMainAppsCallScreen() throws Exception {
+    public void musaadaShowsTheServiceAndItsMenuOpensTheMainAppsScreens() throws Exception {
         LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
         Activity activity = open("101");
 
@@ -49,19 +47,13 @@ public class RoadsideAssistanceTest {
         activity.findViewById(R.id.descriptionlist_title_1).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.descriptionlist_text_1).getVisibility());
 
-        // the usage goes through Launcher, the call to the main app's CallLauncher, which opens its call screen
-        activity.findViewById(R.id.btn_call).performClick();
-        assertTrue(launcher.requests.toString(), launcher.requests.get(0).contains("<USAGE_CD>80</USAGE_CD>"));
-        Intent call = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MusaadaCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("road-side-assist-call-from-kwt", call.getBundleExtra("formParams").getString("formId"));
-
+        // the menu and the inbox are the main app's screens (the call: CountryModulesTest)
         activity.findViewById(R.id.KWT_ButtonMenu).performClick();
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_are)).setSelectedItemId(R.id.action_notification_kwt);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, launcher.requests.size());
-        assertTrue(launcher.requests.get(1), launcher.requests.get(1).matches("(?s)startLauncherFromLocal .*<SCRN_ID>201</SCRN_ID>.*<COUNTRY_CD>KWT</COUNTRY_CD>.*"));
-        assertTrue(launcher.requests.get(2), launcher.requests.get(2).matches("(?s)startLauncherFromLocal .*<SCRN_ID>402</SCRN_ID>.*<COUNTRY_CD>KWT</COUNTRY_CD>.*"));
+        assertEquals(2, launcher.requests.size());
+        assertTrue(launcher.requests.get(0), launcher.requests.get(0).matches("(?s)startLauncherFromLocal .*<SCRN_ID>201</SCRN_ID>.*<COUNTRY_CD>KWT</COUNTRY_CD>.*"));
+        assertTrue(launcher.requests.get(1), launcher.requests.get(1).matches("(?s)startLauncherFromLocal .*<SCRN_ID>402</SCRN_ID>.*<COUNTRY_CD>KWT</COUNTRY_CD>.*"));
     }
 
     @Test

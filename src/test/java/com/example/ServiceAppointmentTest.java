@@ -55,38 +55,6 @@ public class ServiceAppointmentTest {
     }
 
     @Test
-    public void areCallsTheServiceCentreAndOpensItsSite() throws Exception {
-        shared().putString("are_serviceappointment_tel-1", "80012345").putString("are_serviceappointment_url1-1",
-                "https://service.example/are/en").commit();
-        LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
-        Activity activity = open(new com.example.localfunctionare.launcher.CallLocalFunction(), "103", "ARE", "EN");
-
-        Intent call = click(activity, com.example.localfunctionare.R.id.AREButtonCall);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:80012345", call.getDataString());
-        assertTrue(launcher.requests.toString(), launcher.requests.get(0).contains("<USAGE_CD>81</USAGE_CD>"));
-
-        Intent site = click(activity, com.example.localfunctionare.R.id.AREButtonWebsite);
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("https://service.example/are/en", site.getDataString());
-    }
-
-    @Test
-    public void bhrCallCentreListDialsTheChosenCentre() throws Exception {
-        shared().putString("bhr_serviceappointment_tel1-2", "17001234").commit();
-        LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
-        Activity activity = open(new com.example.localfunctionbhr.launcher.CallLocalFunction(), "106", "BHR", "EN");
-
-        Intent centres = click(activity, com.example.localfunctionbhr.R.id.BHRButtonCall);
-        assertEquals("106", centres.getStringExtra("key_local_func_id"));
-        Activity list = LauncherRecorder.open(centres);
-        Intent call = click(list, com.example.localfunctionbhr.R.id.BHRButtonRiffa);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:17001234", call.getDataString());
-        assertTrue(launcher.requests.toString(), launcher.requests.get(0).contains("<USAGE_CD>62</USAGE_CD>"));
-    }
-
-    @Test
     public void brandAndLanguagePickTheSettingAndAMissingOneShowsTheErrorDialog() throws Exception {
         shared().putString("are_serviceappointment_url2-2", "https://service.example/lexus/ar")
                 .putString("are_serviceappointment_tel-1", "80012345").commit();

@@ -1,19 +1,16 @@
 package com.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.example.LauncherRecorder.text;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -76,37 +72,6 @@ public class VehicleStatusTest {
     private static void touch(Activity activity, int id) {
         long t = SystemClock.uptimeMillis();
         activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
-    @Test
-    public void edaVehicleStatusListsTheWarningsAndCallsTheCentre() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Information_sharing_with_localservice", Context.MODE_PRIVATE)
-                .edit().putString("AREWarningNotificationTel", "0097145551234")
-                .putString("AREWarningNotificationTelDisplay", "+971 4 555 1234")
-                .putString("AREWarningNotificationCenterNameEN", "Service Centre").commit();
-        LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
-        launcher.reply = "{\"WarningInformation\":{\"WarningLists\":["
-                + "{\"WarningID\":\"W01\",\"WarningOccurTime\":\"202403051330\",\"WarningTitleEN\":\"Engine\",\"WarningInfoEN\":\"Check the engine.\"},"
-                + "{\"WarningID\":\"W02\",\"WarningOccurTime\":\"202403060905\",\"WarningTitleEN\":\"Oil pressure\",\"WarningInfoEN\":\"Stop the car.\"}]},"
-                + "\"ResultInformation\":{\"ResultCode\":\"008000000000\"}}";
-        Activity activity = open(new com.example.localfunctionare.launcher.CallLocalFunction(), "107", "11", "ARE");
-
-        assertEquals("requestWarningNotificationFromLocal", launcher.requests.get(0));
-        assertTrue(launcher.requests.get(1), launcher.requests.get(1).contains("<USAGE_CD>83</USAGE_CD>"));
-        assertEquals("[Engine, Oil pressure]", rows(activity, R.id.VehicleStatusTitle).toString());
-        assertEquals("[Check the engine., Stop the car.]", rows(activity, R.id.VehicleStatusDescription).toString());
-        assertEquals("[05 Mar 2024, 13:30, 06 Mar 2024, 09:05]", rows(activity, R.id.VehicleStatusOccurrenceTime).toString());
-        RecyclerView list = activity.findViewById(R.id.VehicleStatusListView);
-        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.VehicleStatusImage)).getDrawable());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.LinerLayoutCallButton).getVisibility());
-        assertEquals("Service Centre", text(activity, R.id.VehicleStatusCallCenterName));
-        assertEquals("+971 4 555 1234", text(activity, R.id.VehicleStatusCallNumber));
-
-        touch(activity, R.id.VehicleStatusCallButton);
-        Intent call = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:0097145551234", call.getDataString());
-        assertTrue(launcher.requests.get(2).contains("<USAGE_CD>83</USAGE_CD>"));
     }
 
     @Test

@@ -33,6 +33,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.appcompat.view.menu.MenuView;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -81,6 +83,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
+ *   press ID                 a finger touches the view with that id and lifts (the touch events, for
+ *                            a view that acts on the touch rather than the click)
  *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
@@ -106,6 +110,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
  * items (tabs, toolbar actions) with the name of the drawable they show.
+ * A chart is printed with its data sets' points (x: y, those at 0 left out); an intent that no activity of the app
+ * handles (the dialer, the browser) with its action and whole address.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -188,6 +194,7 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "press": press(find(p[1])); break;
             case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
@@ -334,6 +341,17 @@ public class LaunchApp {
         frames(600);
     }
 
+    /** A finger touches the middle of the view and lifts, the events sent to the view. */
+    private void press(View v) {
+        if (!v.isEnabled()) { System.out.println("=== the view is not enabled: the touch does nothing"); return; }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** A finger taps the row at PERCENT of its width. */
     private void touch(ViewGroup list, int row, int percent) throws Exception {
         View v = list.getChildAt(row);
@@ -433,7 +451,8 @@ public class LaunchApp {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
             ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (ri == null) { System.out.println("=== (outside the app) " + intent); return; }
+            // what the phone hands to another app (the dialer, the browser): its action and whole address
+            if (ri == null) { System.out.println("=== (outside the app) " + intent + (intent.getData() == null ? "" : " " + intent.getAction() + " " + intent.getDataString())); return; }
             cls = ri.activityInfo.name;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -523,6 +542,16 @@ public class LaunchApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
+        // what a chart draws: each data set's points (x: y), those at 0 left out
+        if (v instanceof BarLineChartBase && ((BarLineChartBase<?>) v).getData() != null) {
+            for (IDataSet<?> set : ((BarLineChartBase<?>) v).getData().getDataSets()) {
+                sb.append(" {").append(set.getLabel()).append(':');
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    if (set.getEntryForIndex(i).getY() != 0) sb.append(' ').append(set.getEntryForIndex(i).getX()).append(": ").append(set.getEntryForIndex(i).getY());
+                }
+                sb.append('}');
+            }
+        }
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;

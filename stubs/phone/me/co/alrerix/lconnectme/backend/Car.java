@@ -53,6 +53,8 @@ public final class Car {
     final String ownerId;
     final String countryCode;
     final String pin;
+    /** The licence's VCL_KND: 3 a car with a DCM, 11 an EDA car. */
+    String kind = "3";
 
     private int fuelPercent = 62;
     private int rangeKm = 540;
@@ -123,7 +125,7 @@ public final class Car {
                 + Smgbml.element("LCS_VCL_MNT", ownerId)
                 + Smgbml.element("LCS_CNT_CD", countryCode)
                 + Smgbml.element("LCS_STS", "2")
-                + Smgbml.element("VCL_KND", "3")
+                + Smgbml.element("VCL_KND", kind)
                 + Smgbml.element("VCL_ATH_KND", "0")
                 + Smgbml.element("VCL_AGR_FLG", "1")
                 + Smgbml.element("VCL_IDN_NO", vin)

@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>a member of each module's country (the country is the first letter of the internal user
  * ID): ARE is the seeded member, kwt.driver, bhr.driver, qat.driver and sau.driver the others, all
- * with the seeded password; each has one car, whose VIN is {@link #vin(String)};</li>
+ * with the seeded password; each of these has one car (a Car of the login reply's licence list, a DCM
+ * car for KWT and SAU, an EDA car for BHR and QAT) whose VIN is {@link #vin(String)};</li>
  * <li>GET /eda/drivingdata (key 000015, LE-02, EDA cars): the car's trips summed per day of the
  * months TargetMonthFrom..TargetMonthTo (TargetType 2) or per month (TargetType 1): distance,
  * minutes driven and distance per litre;</li>
@@ -55,18 +56,18 @@ public final class LocalFunctionArea {
             {"W012", "Engine oil pressure low", "Stop the engine and call your dealer.", "5", "0"},
             {"W034", "Tyre pressure low", "Check the pressure of the tyres.", "240", "200"}};
 
-    /** A trip or warning of a car. */
-    private static final class Car {
+    /** The trips and warnings of a car. */
+    private static final class Logbook {
         final String vin;
         final List<Object[]> trips = new ArrayList<>();
         final List<Object[]> warnings = new ArrayList<>();
 
-        Car(String vin) {
+        Logbook(String vin) {
             this.vin = vin;
         }
     }
 
-    private static final Map<String, Car> CARS = new ConcurrentHashMap<>();
+    private static final Map<String, Logbook> CARS = new ConcurrentHashMap<>();
     /** Usage codes (LT-053) and positions (LU-002) the app reported, one line each. */
     public static final List<String> RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -74,12 +75,19 @@ public final class LocalFunctionArea {
         CARS.clear();
         RECORDS.clear();
         Members members = backend.members();
-        members.add(new Members.Member("kwt.driver", Members.SEEDED_PASSWORD, "k1000001", "KWT", "0500000002"));
-        members.add(new Members.Member("bhr.driver", Members.SEEDED_PASSWORD, "b1000001", "BHR", "0500000003"));
-        members.add(new Members.Member("qat.driver", Members.SEEDED_PASSWORD, "q1000001", "QAT", "0500000004"));
-        members.add(new Members.Member("sau.driver", Members.SEEDED_PASSWORD, "s1000001", "SAU", "0500000005"));
+        // login ID, internal ID, country, phone, the car's kind (3 DCM, 11 EDA)
+        String[][] others = {{"kwt.driver", "k1000001", "KWT", "0500000002", "3"}, {"bhr.driver", "b1000001", "BHR", "0500000003", "11"},
+                {"qat.driver", "q1000001", "QAT", "0500000004", "11"}, {"sau.driver", "s1000001", "SAU", "0500000005", "3"}};
+        for (String[] m : others) {
+            Members.Member member = new Members.Member(m[0], Members.SEEDED_PASSWORD, m[1], m[2], m[3]);
+            // the car the login reply's licence list names
+            Car car = new Car("L" + m[2] + "001", vin(m[2]), m[1], m[2], Members.SEEDED_PIN);
+            car.kind = m[4];
+            member.cars.add(car);
+            members.add(member);
+        }
         for (String country : new String[]{"ARE", "KWT", "BHR", "QAT", "SAU"}) {
-            Car car = new Car(vin(country));
+            Logbook car = new Logbook(vin(country));
             Calendar day = Calendar.getInstance();
             day.set(Calendar.DATE, 1);
             for (int month = 0; month <= 12; month++, day.add(Calendar.MONTH, -1)) {
@@ -110,12 +118,12 @@ public final class LocalFunctionArea {
     }
 
     /** The member's car of that VIN, or null when there is no member or it is not the member's. */
-    private static Car car(Members.Member member, String vin) {
+    private static Logbook car(Members.Member member, String vin) {
         return member == null || vin == null || !vin.equals(vin(member.countryCode)) ? null : CARS.get(vin);
     }
 
     /** km, minutes, litres of the car's trips, per day or month (key yyyyMMdd / yyyyMM / yyyy). */
-    private static TreeMap<String, double[]> sums(Car car, String from, String to, int keyLength) {
+    private static TreeMap<String, double[]> sums(Logbook car, String from, String to, int keyLength) {
         TreeMap<String, double[]> sums = new TreeMap<>();
         for (Object[] trip : car.trips) {
             String day = (String) trip[0];
@@ -135,7 +143,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject le02(Members members, Json.Request request) {
-        Car car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
+        Logbook car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
         if (car == null) return le(LE_NOT_YOURS);
         boolean daily = "2".equals(request.header("TargetType"));
         JsonArray list = new JsonArray();
@@ -160,7 +168,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject le03(Members members, Json.Request request) {
-        Car car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
+        Logbook car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
         if (car == null) return le(LE_NOT_YOURS);
         JsonArray list = new JsonArray();
         for (Object[] w : car.warnings) {
@@ -183,7 +191,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject driveData(Json.Request request) {
-        Car car = car(request.member(), string(request.body(), "vin"));
+        Logbook car = car(request.member(), string(request.body(), "vin"));
         String month = string(request.body(), "targetYearMonth");
         if (car == null || month == null || !month.matches("\\d{6}")) return Json.result("200", DRIVE_DATA_API);
         int year = Integer.parseInt(month.substring(0, 4));
@@ -215,7 +223,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject warnings(Json.Request request) {
-        Car car = car(request.member(), string(request.body(), "vin"));
+        Logbook car = car(request.member(), string(request.body(), "vin"));
         String type = string(request.body(), "processType");
         if (car == null || type == null || !type.matches("[123]")) return Json.result("200", WARNINGS_API);
         boolean history = "3".equals(type);
