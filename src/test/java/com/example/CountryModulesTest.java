@@ -240,4 +240,16 @@ public class CountryModulesTest {
         assertEquals("tel:800-0241", call.getDataString());   // key 24-M01-1, the car's brand
         assertTrue(LocalFunctionArea.RECORDS.contains("kwt.driver usage 80"));
     }
+
+    @Test
+    public void musaadaWithoutAFixSendsNoPositionAndStillCalls() throws Exception {
+        CountryMember member = new CountryMember("KWT", "3");
+        member.open("sgb_m_musaada_t").findViewById(com.example.localfunctionkwt.R.id.btn_call).performClick();
+        Activity calling = CountryMember.open(CountryMember.waitForStart(MusaadaCallActivity.class));
+
+        // the positioning gives up after the TIME of key 04-M01-KWT (30 s)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        waitFor(() -> LocalFunctionArea.RECORDS.contains("kwt.driver position 0.000000,0.000000 kind 4") ? true : null);
+        assertEquals("tel:800-0241", waitFor(() -> shadowOf(calling).getNextStartedActivity()).getDataString());
+    }
 }
