@@ -47,6 +47,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class GdmArea {
 
+    /** The guest driver monitor alert among the notice settings. */
+    static final String ALERT = "NMME008";
     static final String REGIST = "205020402";
     static final String ACTIVATE = "205020403";
     static final String MONITOR = "205020404";
@@ -206,8 +208,8 @@ public final class GdmArea {
         JsonObject reply = Json.result("000", NOTICE);
         JsonArray push = new JsonArray();
         JsonArray mail = new JsonArray();
-        push.add(notice("NMME008", car.notices.getOrDefault("push:NMME008", true)));
-        mail.add(notice("NMME008", car.notices.getOrDefault("mail:NMME008", false)));
+        push.add(notice(ALERT, car.notices.getOrDefault("push:NMME008", true)));
+        mail.add(notice(ALERT, car.notices.getOrDefault("mail:NMME008", false)));
         reply.add("pushNotificationSettingsList", push);
         reply.add("mailNotificationSettingsList", mail);
         return reply;

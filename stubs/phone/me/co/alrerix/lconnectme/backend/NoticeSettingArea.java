@@ -12,8 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The notice settings of a member's car (Car), as the services management screen reads and saves
  * them (JSON, see Json):
  * <ul>
- * <li>/servicelist (000205021601): the car's connected services;</li>
- * <li>/sharer/getnoticesettings (000205023001): per notice, whether it comes by push and by mail;</li>
+ * <li>/sharer/getnoticesettings (000205023001): per notice, whether it comes by push and by mail
+ * (the guest driver monitor's alert as GdmArea keeps it);</li>
  * <li>/sharer/updatenoticesettings (processType 2, 000205023101): the notices sent in either list
  * take the value sent; one this car doesn't have gets 001205023101.</li>
  * </ul>
@@ -32,25 +32,10 @@ final class NoticeSettingArea {
     private final Map<String, Map<String, Boolean>> settings = new ConcurrentHashMap<>();
 
     static void register(Backend backend) {
-        NoticeSettingArea area = new NoticeSettingArea();
-        Json.Handler services = backend.json("/servicelist"), notices = backend.json("/sharer/getnoticesettings");
-        backend.json("/servicelist", request -> Car.of(request) == null && services != null ? services.answer(request) : serviceList(request));
+        NoticeSettingArea area = new NoticeSettingArea(backend.gdm());
+        Json.Handler notices = backend.json("/sharer/getnoticesettings");
         backend.json("/sharer/getnoticesettings", request -> Car.of(request) == null && notices != null ? notices.answer(request) : area.get(request));
         backend.json("/sharer/updatenoticesettings", area::update);
-    }
-
-    private static JsonObject serviceList(Json.Request request) {
-        if (Car.of(request) == null) return Json.result("001", "205021601");
-        JsonObject reply = Json.result("000", "205021601");
-        JsonArray list = new JsonArray();
-        for (String[] service : new String[][]{{"01", "Remote climate"}, {"02", "Remote check"}, {"03", "Car finder"}}) {
-            JsonObject item = new JsonObject();
-            item.addProperty("functionId", service[0]);
-            item.addProperty("serviceName", service[1]);
-            list.add(item);
-        }
-        reply.add("serviceList", list);
-        return reply;
     }
 
     /** The car's settings of one kind, all on until the member changes them. */
@@ -65,13 +50,14 @@ final class NoticeSettingArea {
     private JsonObject get(Json.Request request) {
         Car car = Car.of(request);
         if (car == null) return Json.result("001", "205023001");
-        JsonObject reply = Json.result("000", "205023001");
-        reply.add("pushNotificationSettingsList", list(of("push", car)));
-        reply.add("mailNotificationSettingsList", list(of("mail", car)));
+        JsonObject reply = Json.result("000", "205023001"), monitor = gdm.notices(request);
+        reply.add("pushNotificationSettingsList", list(of("push", car), monitor.getAsJsonArray("pushNotificationSettingsList")));
+        reply.add("mailNotificationSettingsList", list(of("mail", car), monitor.getAsJsonArray("mailNotificationSettingsList")));
         return reply;
     }
 
-    private static JsonArray list(Map<String, Boolean> on) {
+    /** The car's notices, then the guest driver monitor's alert (GdmArea keeps it). */
+    private static JsonArray list(Map<String, Boolean> on, JsonArray monitor) {
         JsonArray items = new JsonArray();
         for (String[] notice : NOTICES) {
             JsonObject item = new JsonObject();
@@ -80,6 +66,7 @@ final class NoticeSettingArea {
             item.addProperty("isNotification", on.get(notice[0]));
             items.add(item);
         }
+        items.addAll(monitor);
         return items;
     }
 
@@ -90,7 +77,7 @@ final class NoticeSettingArea {
             return Json.result("001", "205023101");
         }
         Map<String, Boolean> push = new LinkedHashMap<>(of("push", car)), mail = new LinkedHashMap<>(of("mail", car));
-        if (!apply(body, "pushNotificationSettingsList", push) || !apply(body, "mailNotificationSettingsList", mail)) {
+        if (!apply(body, "pushNotificationSettingsList", push, "push", car) || !apply(body, "mailNotificationSettingsList", mail, "mail", car)) {
             return Json.result("001", "205023101");
         }
         settings.put("push" + car.vin, push);
@@ -100,16 +87,21 @@ final class NoticeSettingArea {
     }
 
     /** Sets the notices of the list sent; false if it names one the car doesn't have. */
-    private static boolean apply(JsonObject body, String list, Map<String, Boolean> on) {
+    private boolean apply(JsonObject body, String list, Map<String, Boolean> on, String kind, Car car) {
         if (!body.has(list) || !body.get(list).isJsonArray()) return true;
         for (JsonElement e : body.getAsJsonArray(list)) {
             String id = e.getAsJsonObject().get("notificationId").getAsString();
-            if (!on.containsKey(id)) return false;
-            on.put(id, e.getAsJsonObject().get("isNotification").getAsBoolean());
+            boolean value = e.getAsJsonObject().get("isNotification").getAsBoolean();
+            if (GdmArea.ALERT.equals(id)) gdm.notice(car.vin, kind, value);
+            else if (!on.containsKey(id)) return false;
+            else on.put(id, value);
         }
         return true;
     }
 
-    private NoticeSettingArea() {
+    private final GdmArea gdm;
+
+    private NoticeSettingArea(GdmArea gdm) {
+        this.gdm = gdm;
     }
 }

@@ -50,13 +50,13 @@ public class NoticeSettingsTest {
         ServicesManagementActivity services = services();
         PushNotificationActivity push = openPush(services);
         // the remote control result is no push setting
-        assertEquals(List.of("Vehicle warning", "Maintenance reminder", "Security alert"), names(push));
+        assertEquals(List.of("Vehicle warning", "Maintenance reminder", "Security alert", "Guest Driver Monitor"), names(push));
         toggle(push, 1);
         InfoPhone.back(push);
         saveSheet(R.id.bottom_sheet_save_confirm_save_btn);
         InfoPhone.waitFor(() -> push.isFinishing() ? true : null);
 
-        assertEquals(List.of(true, false, true), checked(openPush(services)));
+        assertEquals(List.of(true, false, true, true), checked(openPush(services)));
     }
 
     @Test
@@ -64,12 +64,12 @@ public class NoticeSettingsTest {
         ServicesManagementActivity services = services();
         services.findViewById(R.id.services_management_notification_setting_email_row).performClick();
         EmailActivity mail = phone.follow(EmailActivity.class);
-        assertEquals(List.of("Vehicle warning", "Maintenance reminder", "Security alert", "Remote control result"), names(mail));
+        assertEquals(List.of("Vehicle warning", "Maintenance reminder", "Security alert", "Remote control result", "Guest Driver Monitor"), names(mail));
         toggle(mail, 0);
         InfoPhone.back(mail);
         saveSheet(R.id.bottom_sheet_save_confirm_without_saving_btn);
 
-        assertEquals(List.of(true, true, true), checked(openPush(services)));
+        assertEquals(List.of(true, true, true, true), checked(openPush(services)));
     }
 
     @Test
