@@ -109,6 +109,14 @@ public class CountryModulesTest {
     }
 
     @Test
+    public void homeOfAnEdaCarShowsItsLastReportThroughTheLauncher() throws Exception {
+        Activity home = new CountryMember("QAT", "11").home;
+        showsSoon(home, "24,150");
+        assertEquals("12.6", text(home, me.co.alrerix.lconnectme.R.id.fuel_value));
+        assertEquals("62", text(home, me.co.alrerix.lconnectme.R.id.remain_fuel_info_text));
+    }
+
+    @Test
     public void edaFuelAverageChartsDistancePerLitreOfTheMonths() throws Exception {
         CountryMember member = new CountryMember("QAT", "11");
         Activity activity = member.open("sgb_m_warninghistory_qat");   // for an EDA car: fuel average

@@ -110,8 +110,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
  * items (tabs, toolbar actions) with the name of the drawable they show.
- * A chart is printed with its data sets' points (x: y, those at 0 left out); an intent that no activity of the app
- * handles (the dialer, the browser) with its action and whole address.
+ * A chart is printed with its data sets' points (x: y, those at 0 left out); an intent that no
+ * activity of the app handles (the dialer, the browser) with its action and whole address.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.

@@ -25,6 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /eda/drivingdata (key 000015, LE-02, EDA cars): the car's trips summed per day of the
  * months TargetMonthFrom..TargetMonthTo (TargetType 2) or per month (TargetType 1): distance,
  * minutes driven and distance per litre;</li>
+ * <li>GET /eda/drivingdatainit (LE-04, home's EDA car): fuel, range, fuel economy and odometer of
+ * the car's last report (Car);</li>
  * <li>GET /eda/vehiclestatus (LE-03): the car's warnings that are not solved;</li>
  * <li>POST /api/history/drivedata (I205024701, DCM cars): the trips of targetYearMonth per day,
  * of its year per month, and of the four years up to it per year; 001205024701 when none;</li>
@@ -97,6 +99,7 @@ public final class LocalFunctionArea {
             CARS.put(car.vin, car);
         }
         backend.json("/eda/drivingdata", request -> le02(members, request));
+        backend.json("/eda/drivingdatainit", request -> le04(members, request));
         backend.json("/eda/vehiclestatus", request -> le03(members, request));
         backend.json("/history/drivedata", LocalFunctionArea::driveData);
         // the home screen asks too (HomeArea), about the cars it knows
@@ -165,6 +168,28 @@ public final class LocalFunctionArea {
 
     private static BigDecimal perLitre(double[] sum) {
         return sum[2] == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(sum[0] / sum[2]).setScale(1, RoundingMode.HALF_UP);
+    }
+
+    /** LE-04, home's figures of an EDA car: the last report of the member's car (Car). */
+    private static JsonObject le04(Members members, Json.Request request) {
+        Members.Member member = members.byPassport(request.header("X-Passport"));
+        Car car = member == null || request.header("VIN") == null ? null : member.car(request.header("VIN"));
+        if (car == null) return le(LE_NOT_YOURS);
+        JsonObject report = car.latest().getAsJsonObject("remoteConfirmData");
+        JsonObject reply = le(LE_OK);
+        // yyyyMMddHHmmss (UTC) of the report, as a number
+        reply.addProperty("Timestamp", Long.parseLong(report.get("dateTime").getAsString().replaceAll("\\D", "")));
+        reply.addProperty("CruisingDistance", new BigDecimal(reported(report, "rage")));
+        // the fuel left on a scale of 0 to 255, rounded up (the app's percent of it is the car's)
+        reply.addProperty("RemainFuel", (int) Math.ceil(Integer.parseInt(reported(report, "fugage")) * 2.55));
+        reply.addProperty("AfterFuelConsumption", new BigDecimal(reported(report, "affc")));
+        reply.addProperty("AfterFuelConsumptionUnit", 1);
+        reply.addProperty("OdoMeter", new BigDecimal(reported(report, "odo")));
+        return reply;
+    }
+
+    private static String reported(JsonObject report, String name) {
+        return report.getAsJsonObject(name).get("value").getAsString();
     }
 
     private static JsonObject le03(Members members, Json.Request request) {
