@@ -9,16 +9,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The notice settings of a member's car (Car), as the services management screen reads and saves
- * them (JSON, see Json):
+ * The notice settings of a vehicle, as the services management screen reads and saves them, and
+ * the connected-service registration sets them first (JSON, see Json):
  * <ul>
- * <li>/servicelist (000205021601): the car's connected services;</li>
+ * <li>/servicelist (000205021601): the connected services of the member's car (Car); a vehicle of
+ * the registration (Vehicles) goes on to the handler registered before (ServiceArea);</li>
  * <li>/sharer/getnoticesettings (000205023001): per notice, whether it comes by push and by mail;</li>
- * <li>/sharer/updatenoticesettings (processType 2, 000205023101): the notices sent in either list
- * take the value sent; one this car doesn't have gets 001205023101.</li>
+ * <li>/sharer/updatenoticesettings (000205023101): the notices sent in either list take the value
+ * sent (processType 2, an update; 1, the first settings of a registration); one the vehicle
+ * doesn't have gets 001205023101.</li>
  * </ul>
- * A car that is not the member's gets 001; requests about the vehicles of the connected-service
- * registration (Vehicles) go on to the handlers registered for them before (ServiceArea).
+ * The vehicle is the member's car, or one of the registration whose owner passed its one-time
+ * password (ServiceArea.authenticated); any other gets 001.
  */
 final class NoticeSettingArea {
 
@@ -31,12 +33,21 @@ final class NoticeSettingArea {
     /** "push"/"mail" + VIN -> notice id -> on */
     private final Map<String, Map<String, Boolean>> settings = new ConcurrentHashMap<>();
 
+    private final Vehicles vehicles;
+
     static void register(Backend backend) {
-        NoticeSettingArea area = new NoticeSettingArea();
-        Json.Handler services = backend.json("/servicelist"), notices = backend.json("/sharer/getnoticesettings");
+        NoticeSettingArea area = new NoticeSettingArea(backend.vehicles());
+        Json.Handler services = backend.json("/servicelist");
         backend.json("/servicelist", request -> Car.of(request) == null && services != null ? services.answer(request) : serviceList(request));
-        backend.json("/sharer/getnoticesettings", request -> Car.of(request) == null && notices != null ? notices.answer(request) : area.get(request));
+        backend.json("/sharer/getnoticesettings", area::get);
         backend.json("/sharer/updatenoticesettings", area::update);
+    }
+
+    /** The VIN of the request's vehicle: the member's car, or an authenticated one of the registration; else null. */
+    private String vin(Json.Request request) {
+        Car car = Car.of(request);
+        Vehicles.Vehicle vehicle = car == null ? ServiceArea.authenticated(vehicles, request.body()) : null;
+        return car != null ? car.vin : vehicle != null ? vehicle.vin : null;
     }
 
     private static JsonObject serviceList(Json.Request request) {
@@ -53,9 +64,9 @@ final class NoticeSettingArea {
         return reply;
     }
 
-    /** The car's settings of one kind, all on until the member changes them. */
-    private Map<String, Boolean> of(String kind, Car car) {
-        return settings.computeIfAbsent(kind + car.vin, k -> {
+    /** The vehicle's settings of one kind, all on until the member changes them. */
+    private Map<String, Boolean> of(String kind, String vin) {
+        return settings.computeIfAbsent(kind + vin, k -> {
             Map<String, Boolean> on = new LinkedHashMap<>();
             for (String[] notice : NOTICES) on.put(notice[0], true);
             return on;
@@ -63,11 +74,11 @@ final class NoticeSettingArea {
     }
 
     private JsonObject get(Json.Request request) {
-        Car car = Car.of(request);
-        if (car == null) return Json.result("001", "205023001");
+        String vin = vin(request);
+        if (vin == null) return Json.result("001", "205023001");
         JsonObject reply = Json.result("000", "205023001");
-        reply.add("pushNotificationSettingsList", list(of("push", car)));
-        reply.add("mailNotificationSettingsList", list(of("mail", car)));
+        reply.add("pushNotificationSettingsList", list(of("push", vin)));
+        reply.add("mailNotificationSettingsList", list(of("mail", vin)));
         return reply;
     }
 
@@ -84,18 +95,19 @@ final class NoticeSettingArea {
     }
 
     private JsonObject update(Json.Request request) {
-        Car car = Car.of(request);
+        String vin = vin(request);
         JsonObject body = request.body();
-        if (car == null || !body.has("processType") || !"2".equals(body.get("processType").getAsString())) {
+        String type = body.has("processType") ? body.get("processType").getAsString() : "";
+        if (vin == null || !("1".equals(type) || "2".equals(type))) {
             return Json.result("001", "205023101");
         }
-        Map<String, Boolean> push = new LinkedHashMap<>(of("push", car)), mail = new LinkedHashMap<>(of("mail", car));
+        Map<String, Boolean> push = new LinkedHashMap<>(of("push", vin)), mail = new LinkedHashMap<>(of("mail", vin));
         if (!apply(body, "pushNotificationSettingsList", push) || !apply(body, "mailNotificationSettingsList", mail)) {
             return Json.result("001", "205023101");
         }
-        settings.put("push" + car.vin, push);
-        settings.put("mail" + car.vin, mail);
-        System.out.println("=== backend: notice settings of " + car.vin + ": push " + push + ", mail " + mail);
+        settings.put("push" + vin, push);
+        settings.put("mail" + vin, mail);
+        System.out.println("=== backend: notice settings of " + vin + ": push " + push + ", mail " + mail);
         return Json.result("000", "205023101");
     }
 
@@ -110,6 +122,7 @@ final class NoticeSettingArea {
         return true;
     }
 
-    private NoticeSettingArea() {
+    private NoticeSettingArea(Vehicles vehicles) {
+        this.vehicles = vehicles;
     }
 }
