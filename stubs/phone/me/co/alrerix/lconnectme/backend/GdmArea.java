@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * set, 001 without the member's profile;</li>
  * <li>/gdmprofile/monitor (205020404, GdmSurveillanceConnector): gdmCustomerStatus 1 while the
  * car is monitored;</li>
- * <li>/sharer/getnoticesettings (205023001, GetNoticeSettingsConnector, through ServiceArea): the
+ * <li>/sharer/getnoticesettings (205023001, GetNoticeSettingsConnector, through NoticeSettingArea): the
  * notification settings of a car of the member's; the guest driver monitor alert (NMME008) is sent
  * by push unless set otherwise.</li>
  * </ul>

@@ -17,9 +17,7 @@ import com.google.gson.JsonObject;
  * vehicle; its id goes back as contractId (000205022001);</li>
  * <li>xx-LI-021 (UPD_LCS_LNK, REQ_TYP 1): links the contract to the member (030200100000); a
  * contract that is not the member's gets 230200101001. From then on the member's login reply
- * lists it (LCS_INF_DTL), as the licence of the vehicle the member owns;</li>
- * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail); those of a car
- * the member already has, from GdmArea.</li>
+ * lists it (LCS_INF_DTL), as the licence of the vehicle the member owns.</li>
  * </ul>
  * A request for a vehicle whose owner has not passed the one-time password of that application
  * (vin and applicationStartDate) gets 001.
@@ -35,9 +33,6 @@ final class ServiceArea {
                 ? SubscriptionArea.serviceList(request) : serviceList(vehicles, request.body()));
         backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request.body()));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
-        // the member's own cars' settings hold the guest driver monitor alert (GdmArea)
-        backend.json("/sharer/getnoticesettings", request -> authenticated(vehicles, request.body()) == null
-                ? backend.gdm().notices(request) : noticeSettings(vehicles, request.body()));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
     }
 
@@ -84,26 +79,6 @@ final class ServiceArea {
         }
         JsonObject reply = Json.result("000", "205022001");
         reply.addProperty("contractId", vehicles.newContract(vehicle, member).contractId);
-        return reply;
-    }
-
-    private static JsonObject noticeSettings(Vehicles vehicles, JsonObject body) {
-        if (authenticated(vehicles, body) == null) {
-            return Json.result("001", "205023001");
-        }
-        JsonObject reply = Json.result("000", "205023001");
-        String[][] notices = {{"01", "Remote control result"}, {"02", "Vehicle warning"}, {"03", "Service reminder"}};
-        for (String list : new String[]{"pushNotificationSettingsList", "mailNotificationSettingsList"}) {
-            JsonArray items = new JsonArray();
-            for (String[] notice : notices) {
-                JsonObject item = new JsonObject();
-                item.addProperty("notificationId", notice[0]);
-                item.addProperty("notificationName", notice[1]);
-                item.addProperty("isNotification", "1");
-                items.add(item);
-            }
-            reply.add(list, items);
-        }
         return reply;
     }
 
