@@ -3,20 +3,35 @@ package me.co.alrerix.lconnectme;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -40,9 +55,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import me.co.alrerix.lconnectme.backend.Backend;
@@ -57,12 +75,16 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
+ *   slide ID N               drag the slider (seek bar) with that id name to position N
  *   back                     press back
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   push KEY=VALUE ...       a push message arrives: Firebase hands these data pairs to the app's
  *                            messaging service (the manifest's com.google.firebase.MESSAGING_EVENT)
  *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
+ *   swipe ID                 a finger swipes left across the list row that holds the view ID
+ *   touch ID DX DY           a finger taps the list row (or view) that holds the view ID, DX, DY dp
+ *                            from its top left corner (negative: from its right / bottom edge)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
@@ -113,6 +135,7 @@ public class LaunchApp {
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
         Backend.startForApp(RuntimeEnvironment.getApplication());
+        startProviders();
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -133,11 +156,18 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "slide": ((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2].trim())); break;
             case "back":
                 current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case "push": push(line.substring(4).trim()); break;
+            case "swipe": swipe(current(), find(p[1])); break;
+            case "touch": {
+                String[] d = p[2].trim().split("\\s+");
+                touch(current(), find(p[1]), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
+                break;
+            }
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
@@ -149,14 +179,16 @@ public class LaunchApp {
     private void tap(String what) {
         if (what.startsWith("\"")) {
             String text = what.replace("\"", "");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof AlertDialog && d.isShowing()) {
-                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                    Button b = ((AlertDialog) d).getButton(which);
-                    if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+            View v = null;
+            for (Dialog d : dialogs()) {
+                if (d instanceof AlertDialog) {
+                    for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                        Button b = ((AlertDialog) d).getButton(which);
+                        if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+                    }
                 }
+                if (v == null) v = findText(d.getWindow().getDecorView(), text);
             }
-            View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
             v.performClick();
@@ -164,6 +196,87 @@ public class LaunchApp {
             View v = find(what);
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
+        }
+    }
+
+    private static boolean providersStarted;
+
+    /**
+     * Creates the content providers of the app's manifest, as a phone does when it starts the app
+     * (Robolectric leaves them until something asks for them): e.g. the lifecycle library's, which
+     * tells the app whether it is in the foreground.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void startProviders() throws Exception {
+        // once a JVM: the libraries keep process-wide state in static fields (the lifecycle
+        // library's count of started screens, WorkManager), and tests share one JVM
+        if (providersStarted) return;
+        providersStarted = true;
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(app, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
+    /**
+     * A finger swipes left across the list row holding the view, from near its right edge to near
+     * its left, as the screen's window receives the touches; the screen is drawn after each move,
+     * as a phone's display does.
+     */
+    public static void swipe(Activity screen, View view) {
+        Rect shown = new Rect();
+        row(view).getGlobalVisibleRect(shown);
+        float y = shown.exactCenterY(), from = shown.left + shown.width() * 0.95f, to = shown.left + shown.width() * 0.05f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(screen, down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 10; i++) {
+            frame(screen);
+            touchEvent(screen, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+        }
+        touchEvent(screen, down, MotionEvent.ACTION_UP, to, y);
+        for (int i = 0; i < 40; i++) frame(screen);
+    }
+
+    /** A finger taps the list row (or the view, outside a list) at dx, dy dp from its top left (negative: from the far edge). */
+    public static void touch(Activity screen, View view, float dx, float dy) {
+        View row = row(view);
+        float density = screen.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + (dx < 0 ? row.getWidth() + dx * density : dx * density);
+        float y = at[1] + (dy < 0 ? row.getHeight() + dy * density : dy * density);
+        if (!new Rect(0, 0, screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight()).contains((int) x, (int) y)) {
+            throw new IllegalArgumentException("the point is off the screen");
+        }
+        long down = SystemClock.uptimeMillis();
+        touchEvent(screen, down, MotionEvent.ACTION_DOWN, x, y);
+        frame(screen);
+        touchEvent(screen, down, MotionEvent.ACTION_UP, x, y);
+        for (int i = 0; i < 30; i++) frame(screen);
+    }
+
+    /** The row of a list (a RecyclerView's child) holding the view, else the view itself. */
+    private static View row(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) return v;
+        }
+        return view;
+    }
+
+    private static void touchEvent(Activity screen, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        screen.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** One display frame: 16 ms pass and the screen is drawn. */
+    private static void frame(Activity screen) {
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View decor = screen.getWindow().getDecorView();
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
@@ -213,11 +326,23 @@ public class LaunchApp {
 
     private View find(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        View v = null;
+        for (Dialog d : dialogs()) if (v == null) v = d.findViewById(id);
         if (v == null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current().getClass().getName());
         return v;
+    }
+
+    /** The dialogs showing over the screen in front, the latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (c == current() || !(c instanceof Activity))) showing.add(shown.get(i));
+        }
+        return showing;
     }
 
     private static View findText(View v, String text) {
@@ -311,8 +436,7 @@ public class LaunchApp {
         Activity a = current();
         System.out.println("=== after " + after + ": " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
         dump(a.getWindow().getDecorView(), a.getResources(), "");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        for (Dialog d : dialogs()) {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), a.getResources(), "");
         }
@@ -331,6 +455,17 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) sb.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
+        if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+        GoogleMap map = GoogleMap.of(v);
+        if (map != null) {
+            // what the map shows: the region in view, the phone's own position layer, the markers
+            LatLngBounds region = map.getProjection().getVisibleRegion().latLngBounds;
+            sb.append(String.format(Locale.US, " [map %.4f,%.4f to %.4f,%.4f%s", region.southwest.latitude, region.southwest.longitude,
+                    region.northeast.latitude, region.northeast.longitude, map.isMyLocationEnabled() ? ", my location" : ""));
+            for (Marker m : map.getMarkers()) sb.append(String.format(Locale.US, ", marker %.5f,%.5f", m.getPosition().latitude, m.getPosition().longitude));
+            sb.append(']');
+        }
         System.out.println(sb);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");

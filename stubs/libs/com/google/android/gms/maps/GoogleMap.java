@@ -18,9 +18,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class GoogleMap {
 
@@ -57,9 +60,22 @@ public final class GoogleMap {
     private OnMapClickListener onMapClickListener;
     private OnMapLoadedCallback onMapLoadedCallback;
 
+    /** The map each view shows (held by the view's owner, so weakly here). */
+    private static final Map<View, WeakReference<GoogleMap>> SHOWN_IN = new WeakHashMap<>();
+
     /** A map shown in the given view (the SupportMapFragment's view or the MapView). */
     GoogleMap(View view) {
         this.view = view;
+        SHOWN_IN.put(view, new WeakReference<>(this));
+    }
+
+    /**
+     * Read-back for tests and the phone's screen print (the real map has no such method): the map
+     * the view shows, or null.
+     */
+    public static GoogleMap of(View view) {
+        WeakReference<GoogleMap> map = SHOWN_IN.get(view);
+        return map == null ? null : map.get();
     }
 
     /**

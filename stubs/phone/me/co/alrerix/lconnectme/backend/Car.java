@@ -84,11 +84,11 @@ public final class Car {
         this.pin = pin;
         long now = System.currentTimeMillis();
         reportedAt = now - 10 * 60 * 1000L;
-        // left as the driver walked away: driver's door unlocked, rear left window open, headlights on
+        // left as the driver walked away: driver's door unlocked, rear left window open, hazard lights on
         String[][] state = {{"lswd", "unlock"}, {"lswp", "lock"}, {"lswr", "lock"}, {"lswl", "lock"},
                 {"dcty", "close"}, {"pcty", "close"}, {"rrcy", "close"}, {"rlcy", "close"}, {"hdcy", "close"}, {"lgcy", "close"},
                 {"pwdrd", "close"}, {"pwdrp", "close"}, {"pwdrr", "close"}, {"pwdrl", "open"},
-                {"hedl", "on"}, {"tail", "off"}, {"hazb", "off"}};
+                {"hedl", "off"}, {"tail", "off"}, {"hazb", "blink"}};
         for (String[] item : state) items.put(item[0], item[1]);
         JsonObject warning = new JsonObject();
         warning.addProperty("occurrenceTime", format(reportedAt, ISO));
@@ -104,7 +104,7 @@ public final class Car {
         month.set(Calendar.MINUTE, 0);
         month.set(Calendar.SECOND, 0);
         month.set(Calendar.MILLISECOND, 0);
-        long start = Math.max(now - 6 * 3600 * 1000L, month.getTimeInMillis() + 60 * 1000L);
+        long start = Math.max(now - 6 * 3600 * 1000L, month.getTimeInMillis() + 3 * 3600 * 1000L);
         trips.add(new Trip("T0001", start, start + 34 * 60 * 1000L, 21.6, 11.8,
                 new double[][]{{25.276987, 55.296249}, {25.233417, 55.286010}, {25.197197, 55.274376}}));
         trips.add(new Trip("T0002", start + 2 * 3600 * 1000L, start + 2 * 3600 * 1000L + 18 * 60 * 1000L, 9.3, 13.1,
@@ -195,8 +195,14 @@ public final class Car {
         return acSettings == null ? null : acSettings.deepCopy();
     }
 
+    /** Keeps the settings as one record, with both parts (asSettings, vlSettings) and their parameters. */
     synchronized void registerAcSettings(JsonObject settings) {
         acSettings = settings.deepCopy();
+        for (String[] part : new String[][]{{"asSettings", "asParameter"}, {"vlSettings", "vlParameter"}}) {
+            if (!acSettings.has(part[0]) || !acSettings.get(part[0]).isJsonObject()) acSettings.add(part[0], new JsonObject());
+            JsonObject group = acSettings.getAsJsonObject(part[0]);
+            if (!group.has(part[1]) || !group.get(part[1]).isJsonObject()) group.add(part[1], new JsonObject());
+        }
     }
 
     /** Starts (opCont "0") or stops (opCont "1") the climate; false for any other operation. */
@@ -239,7 +245,7 @@ public final class Car {
 
     /**
      * A remote check operation: DL locks the doors that are shut, PW closes the windows, HZ turns
-     * the exterior lights off. False for any other operation.
+     * the hazard lights off. False for any other operation.
      */
     synchronized boolean operate(String op) {
         switch (op) {
@@ -253,7 +259,7 @@ public final class Car {
                 for (String window : new String[]{"pwdrd", "pwdrp", "pwdrr", "pwdrl"}) items.put(window, "close");
                 break;
             case "HZ":
-                for (String light : new String[]{"hedl", "tail", "hazb"}) items.put(light, "off");
+                items.put("hazb", "off");
                 hazardUntil = 0;
                 break;
             default:

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
  * <li>/carfinderconf/set (000205020801): cfTypeSet HZ flashes the hazard lights for hzTimeSet
  * seconds, HR sounds the horn hrCountSet times;</li>
  * <li>/remotecontrolconf/set (000205020502): each opType of the list, DL locks the doors, PW closes
- * the windows, HZ turns the lights off.</li>
+ * the windows, HZ turns the hazard lights off.</li>
  * </ul>
  * An operation the car does not know is refused with 200 + the API number.
  */

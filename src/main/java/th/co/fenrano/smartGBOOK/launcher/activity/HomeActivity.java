@@ -52,14 +52,14 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 
 	/**
 	 * Remote results that MessagingService forwards while home is in front: the climate's result
-	 * reloads the home screen, which then shows the climate as the car reports it; another result
-	 * (HOME_OTHER_ACTION) goes to HomeFragment.handleReceiveOtherAction.
+	 * reloads the home screen in front, which then shows the climate as the car reports it;
+	 * another result (HOME_OTHER_ACTION) goes to HomeFragment.handleReceiveOtherAction.
 	 */
 	private final BroadcastReceiver mRemoteResultReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			HomeFragment homeFragment = getHomeFragment();
-			if (homeFragment == null || homeFragment.getView() == null) {
+			if (AppMain.getActivity() != HomeActivity.this || homeFragment == null || homeFragment.getView() == null) {
 				return;
 			}
 			if ("HOME_OTHER_ACTION".equals(intent.getAction())) {

@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,8 @@ import th.co.fenrano.smartGBOOK.launcher.blob.ImageServerManager;
 public class HomeTest {
 
     private Backend backend;
-    private final Phone phone = new Phone();
+    @Rule
+    public final Phone phone = new Phone();
 
     @Before
     public void startBackend() throws Exception {

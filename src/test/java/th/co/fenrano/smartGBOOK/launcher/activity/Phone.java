@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,24 +26,43 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import me.co.alrerix.lconnectme.LaunchApp;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.net.MessagingService;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
 /**
- * The phone's part in the home and remote function tests: starts the app from the splash, logs the
- * seeded member in, opens the screens the app starts (the one below pauses), closes them (the one
- * below gets the result and comes back), delivers push messages as Firebase does, and lets the
- * app's background requests and the main looper run.
+ * The phone's part in the home and remote function tests (a JUnit rule): starts the app from the
+ * splash, logs the seeded member in, opens the screens the app starts (the one below pauses),
+ * closes them (the one below gets the result and comes back), delivers push messages as Firebase
+ * does, and lets the app's background requests and the main looper run. After the test the screens
+ * close, as the app's process ends (what they registered is not left to the next test).
  */
-final class Phone {
+final class Phone extends ExternalResource {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Map<Activity, Intent> startedWith = new HashMap<>();
 
+    @Override
+    protected void after() {
+        while (!screens.isEmpty()) {
+            ActivityController<? extends Activity> screen = screens.pop();
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the app finished itself
+            }
+        }
+    }
+
     /** From the start to home, logged in as the seeded member; returns home once its data is in. */
     HomeActivity logInToHome() {
+        try {
+            LaunchApp.startProviders();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         screens.push(Robolectric.buildActivity(LoginSplashActivity.class).setup());
         LoginActivity login = open(LoginActivity.class);
@@ -87,13 +108,32 @@ final class Phone {
         return pin.equals(Members.SEEDED_PIN) ? close() : screen;
     }
 
-    /** A push message reaches the app's messaging service as Firebase hands it over. */
+    /**
+     * A push message reaches the app's messaging service as Firebase hands it over, once the
+     * command it reports has reached the car (the app's request has had time to be answered).
+     */
     static void push(String message, String licence) {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Map<String, String> data = new HashMap<>();
         data.put("message", message);
         data.put("lcsSelected", licence);
         Robolectric.buildService(MessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+        idle();
+    }
+
+    /** The device's back key on the screen. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
     }
 
