@@ -245,8 +245,9 @@ public class LaunchApp {
         float density = screen.getResources().getDisplayMetrics().density;
         int[] at = new int[2];
         row.getLocationInWindow(at);
-        float x = at[0] + (dx < 0 ? row.getWidth() + dx * density : dx * density);
-        float y = at[1] + (dy < 0 ? row.getHeight() + dy * density : dy * density);
+        // where the row lies when not moved aside (a swiped row shows what lies under it there)
+        float x = at[0] - row.getTranslationX() + (dx < 0 ? row.getWidth() + dx * density : dx * density);
+        float y = at[1] - row.getTranslationY() + (dy < 0 ? row.getHeight() + dy * density : dy * density);
         if (!new Rect(0, 0, screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight()).contains((int) x, (int) y)) {
             throw new IllegalArgumentException("the point is off the screen");
         }
