@@ -1,6 +1,11 @@
 package me.co.alrerix.lconnectme;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -11,14 +16,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,8 +29,14 @@ import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import androidx.appcompat.view.menu.MenuView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -43,9 +52,13 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +70,14 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
 
@@ -69,37 +85,54 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
  * and prints each screen as the user sees it. It does the device's part and no more.
  *
- *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
+ *   mvn -B -q test-compile exec:exec [-Dapp.activity=ACTIVITY|LINK] [-Dapp.steps=FILE] [-Dapp.extras=k=v,k2=@file]
  *
- * Without an activity it resolves the manifest's MAIN/LAUNCHER activity. Extras are strings;
+ * Without an activity it resolves the manifest's MAIN/LAUNCHER activity; a link (scheme://...) is
+ * opened as the phone's browser opens it (a VIEW intent, resolved by the manifest's filters). Extras are strings;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
  *   slide ID N               drag the slider (seek bar) with that id name to position N
- *   back                     press back
+ *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
- *   push KEY=VALUE ...       a push message arrives: Firebase hands these data pairs to the app's
- *                            messaging service (the manifest's com.google.firebase.MESSAGING_EVENT)
+ *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
+ *   restart                  the app is closed (every screen) and started again from the launcher
+ *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
+ *                            at the start); the user's finger matches on the prompt shown; the user cancels it
+ *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
  *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
- *   swipe ID                 a finger swipes left across the list row that holds the view ID
- *   touch ID DX DY           a finger taps the list row (or view) that holds the view ID, DX, DY dp
- *                            from its top left corner (negative: from its right / bottom edge)
+ *   swipe LIST ROW           a finger swipes row ROW (0: the first shown) of the list LIST to the left
+ *   touch LIST ROW PERCENT   a finger taps row ROW of the list LIST at PERCENT of its width (what the
+ *                            list draws there, e.g. a button under a swiped row)
+ *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
+ *                            onNewToken)
+ *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
+ *   notification             the user taps the newest notification in the shade (its content intent)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped.
  *
+ * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
+ * items (tabs, toolbar actions) with the name of the drawable they show.
+ *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneCamera.Preview.class)
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private Backend backend;
+    /** notifications already printed */
+    private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    private FirebaseMessagingService messaging;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -117,13 +150,10 @@ public class LaunchApp {
     public void launch() throws Exception {
         String name = System.getProperty("app.activity", "").trim();
         Intent intent;
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-            if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
-            name = ri.activityInfo.name;
-            intent = main.setClassName(RuntimeEnvironment.getApplication(), name);
+        if (name.contains("://")) {
+            intent = link(name);
+        } else if (name.isEmpty()) {
+            intent = launcher();
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
@@ -134,7 +164,7 @@ public class LaunchApp {
             if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
-        Backend.startForApp(RuntimeEnvironment.getApplication());
+        backend = Backend.startForApp(RuntimeEnvironment.getApplication());
         startProviders();
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
@@ -151,26 +181,41 @@ public class LaunchApp {
         }
     }
 
+    /** A link as the phone hands it on (VIEW, BROWSABLE), to the activity the manifest's filters name. */
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the phone's launcher starts it. */
+    private static Intent launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        if (ri == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        return main.setClassName(RuntimeEnvironment.getApplication(), ri.activityInfo.name);
+    }
+
     private void step(String line) throws Exception {
         String[] p = line.split("\\s+", 3);
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "slide": ((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2].trim())); break;
-            case "back":
-                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                break;
-            case "push": push(line.substring(4).trim()); break;
-            case "swipe": swipe(current(), find(p[1])); break;
-            case "touch": {
-                String[] d = p[2].trim().split("\\s+");
-                touch(current(), find(p[1]), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
-                break;
-            }
+            case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "open": start(link(p[1]), null, -1); break;
+            case "restart": restart(); return;
+            case "biometric": biometric(p[1]); break;
+            case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
+            case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
+            case "swipe": swipe((ViewGroup) find(p[1]), Integer.parseInt(p[2])); break;
+            case "touch": touch((ViewGroup) find(p[1]), Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
+            case "token": messaging().onNewToken(p[1]); break;
+            case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
+            case "notification": openNotification(); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -216,85 +261,10 @@ public class LaunchApp {
         ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(app, PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            // WorkManager's start-up provider: PhoneProcess does its part for each run
+            if (provider.name.equals("androidx.startup.InitializationProvider")) continue;
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         }
-    }
-
-    /**
-     * A finger swipes left across the list row holding the view, from near its right edge to near
-     * its left, as the screen's window receives the touches; the screen is drawn after each move,
-     * as a phone's display does.
-     */
-    public static void swipe(Activity screen, View view) {
-        Rect shown = new Rect();
-        row(view).getGlobalVisibleRect(shown);
-        float y = shown.exactCenterY(), from = shown.left + shown.width() * 0.95f, to = shown.left + shown.width() * 0.05f;
-        long down = SystemClock.uptimeMillis();
-        touchEvent(screen, down, MotionEvent.ACTION_DOWN, from, y);
-        for (int i = 1; i <= 10; i++) {
-            frame(screen);
-            touchEvent(screen, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
-        }
-        touchEvent(screen, down, MotionEvent.ACTION_UP, to, y);
-        for (int i = 0; i < 40; i++) frame(screen);
-    }
-
-    /** A finger taps the list row (or the view, outside a list) at dx, dy dp from its top left (negative: from the far edge). */
-    public static void touch(Activity screen, View view, float dx, float dy) {
-        View row = row(view);
-        float density = screen.getResources().getDisplayMetrics().density;
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        // where the row lies when not moved aside (a swiped row shows what lies under it there)
-        float x = at[0] - row.getTranslationX() + (dx < 0 ? row.getWidth() + dx * density : dx * density);
-        float y = at[1] - row.getTranslationY() + (dy < 0 ? row.getHeight() + dy * density : dy * density);
-        if (!new Rect(0, 0, screen.getWindow().getDecorView().getWidth(), screen.getWindow().getDecorView().getHeight()).contains((int) x, (int) y)) {
-            throw new IllegalArgumentException("the point is off the screen");
-        }
-        long down = SystemClock.uptimeMillis();
-        touchEvent(screen, down, MotionEvent.ACTION_DOWN, x, y);
-        frame(screen);
-        touchEvent(screen, down, MotionEvent.ACTION_UP, x, y);
-        for (int i = 0; i < 30; i++) frame(screen);
-    }
-
-    /** The row of a list (a RecyclerView's child) holding the view, else the view itself. */
-    private static View row(View view) {
-        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof RecyclerView) return v;
-        }
-        return view;
-    }
-
-    private static void touchEvent(Activity screen, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        screen.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** One display frame: 16 ms pass and the screen is drawn. */
-    private static void frame(Activity screen) {
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-        View decor = screen.getWindow().getDecorView();
-        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-    }
-
-    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
-    private void push(String pairs) throws ClassNotFoundException {
-        Map<String, String> data = new HashMap<>();
-        for (String pair : pairs.split("\\s+")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) data.put(pair.substring(0, eq), pair.substring(eq + 1));
-        }
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
-        if (ri == null) throw new IllegalStateException("no messaging service in the manifest");
-        @SuppressWarnings("unchecked")
-        Class<? extends FirebaseMessagingService> cls = (Class<? extends FirebaseMessagingService>) Class.forName(ri.serviceInfo.name);
-        System.out.println("=== push " + data);
-        Robolectric.buildService(cls).create().get().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
     }
 
     /** The phone's position: both providers are on and report a fix at lat, lon. */
@@ -323,6 +293,33 @@ public class LaunchApp {
         else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
         System.out.println("=== " + (grant ? "granted " : "denied ") + Arrays.toString(request.requestedPermissions));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The user closes the app (every screen goes) and opens it again from the launcher. */
+    private void restart() throws Exception {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.pop();
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        }
+        resultTo.clear();
+        System.out.println("=== the app closed; the launcher starts it again");
+        start(launcher(), null, -1);
+        passTime(2000);
+    }
+
+    /** The biometric sensor: none or one enrolled, or the answer to the prompt on screen (match or cancel). */
+    private void biometric(String what) {
+        switch (what) {
+            case "none": case "enrol":
+                Shadow.<ShadowBiometricManager>extract(RuntimeEnvironment.getApplication()
+                        .getSystemService(BiometricManager.class)).setCanAuthenticate(what.equals("enrol"));
+                break;
+            case "ok": ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully(); break;
+            case "cancel": ShadowBiometricPrompt.cancelCurrentSession(); break;
+            default: throw new IllegalArgumentException("biometric none|enrol|ok|cancel: " + what);
+        }
+        System.out.println("=== biometric " + what);
     }
 
     private View find(String idName) {
@@ -361,6 +358,120 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
+    private void pressBack() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0);
+            if (d != null && d.isShowing()) d.dispatchKeyEvent(key);
+            else current().dispatchKeyEvent(key);
+        }
+    }
+
+    /** A finger drags the row from near its right edge to near its left edge, as a quick swipe. */
+    private void swipe(ViewGroup list, int row) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
+        for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
+        touchEvent(down, MotionEvent.ACTION_UP, to, y);
+        frames(600);
+    }
+
+    /** A finger taps the row at PERCENT of its width. */
+    private void touch(ViewGroup list, int row, int percent) throws Exception {
+        View v = list.getChildAt(row);
+        if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
+        touchEvent(down, MotionEvent.ACTION_UP, x, y);
+        frames(600);
+    }
+
+    private void touchEvent(long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        current().dispatchTouchEvent(e);
+        e.recycle();
+        frames(16);
+    }
+
+    /** Lets MS milliseconds pass on the main looper while the screen draws its frames. */
+    private void frames(long ms) {
+        View decor = current().getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(screen));
+        }
+    }
+
+    /** The app's Firebase messaging service: the service that handles com.google.firebase.MESSAGING_EVENT. */
+    private FirebaseMessagingService messaging() throws ClassNotFoundException {
+        if (messaging == null) {
+            Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+            if (ri == null) throw new IllegalStateException("no service of the app handles com.google.firebase.MESSAGING_EVENT");
+            messaging = (FirebaseMessagingService) Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class)).create().get();
+        }
+        return messaging;
+    }
+
+    /** A data message from the app's sender, with KEY=VALUE pairs separated by commas. */
+    private static RemoteMessage message(String pairs) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder(RuntimeEnvironment.getApplication().getPackageName() + "@fcm.googleapis.com")
+                .setMessageId(String.valueOf(System.nanoTime()));
+        for (String pair : pairs.split("[,\\s]+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) message.addData(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+        }
+        return message.build();
+    }
+
+    /** The user taps the newest notification: the system sends its content intent and, if it cancels itself, removes it. */
+    private void openNotification() throws Exception {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification newest = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
+        }
+        if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
+        // the system knows the task on top: the app's screen on top of the stack
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = current().getComponentName();
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        System.out.println("=== tapped the notification " + notificationText(newest.getNotification()));
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+        newest.getNotification().contentIntent.send();
+    }
+
+    /** What a notification shows: its title and text, or the texts of its own layout. */
+    private static String notificationText(Notification n) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+            CharSequence text = n.extras.getCharSequence(key);
+            if (text != null) sb.append(" \"").append(text).append('"');
+        }
+        if (sb.length() == 0 && n.contentView != null) {
+            View v = n.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+            texts(v, sb);
+        }
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
     }
 
     private Activity current() {
@@ -443,6 +554,10 @@ public class LaunchApp {
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("--- toast \"" + toast + "\"");
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if (notified.add(n.getNotification())) System.out.println("--- notification " + notificationText(n.getNotification()));
+        }
     }
 
     private static void dump(View v, Resources res, String indent) {
@@ -457,7 +572,17 @@ public class LaunchApp {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) sb.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
-        if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+        if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
+        // what an image or a menu item (a tab, a toolbar action) shows
+        Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
+                : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
+        if (d != null && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
+            try {
+                sb.append(" [").append(res.getResourceEntryName(Shadows.shadowOf(d).getCreatedFromResId())).append(']');
+            } catch (Resources.NotFoundException e) {
+                sb.append(" [#").append(Shadows.shadowOf(d).getCreatedFromResId()).append(']');
+            }
+        }
         GoogleMap map = GoogleMap.of(v);
         if (map != null) {
             // what the map shows: the region in view, the phone's own position layer, the markers

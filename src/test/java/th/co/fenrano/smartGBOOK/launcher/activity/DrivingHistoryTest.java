@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.co.alrerix.lconnectme.LaunchApp;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.net.DrivingHistoryInfo;
@@ -47,8 +46,8 @@ public class DrivingHistoryTest {
         assertEquals(25.197197, route.getMarkers().get(0).getPosition().latitude, 1e-5);
 
         // swipe the latest trip aside, tap Delete, confirm
-        LaunchApp.swipe(history, trips.get(0));
-        LaunchApp.touch(history, trips.get(0), -40, 20);
+        InfoPhone.swipeLeft(history, trips.get(0));
+        InfoPhone.tapRightEnd(history, trips.get(0));
         AlertDialog confirm = Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
