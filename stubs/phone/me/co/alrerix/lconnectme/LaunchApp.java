@@ -376,7 +376,7 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        float y = shownMiddle(v), from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
@@ -390,11 +390,18 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        float x = at[0] + list.getWidth() * percent / 100f, y = shownMiddle(v);
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
         touchEvent(down, MotionEvent.ACTION_UP, x, y);
         frames(600);
+    }
+
+    /** The height on screen of the middle of the part of the row that the screen shows (a tall row may run off it). */
+    private static float shownMiddle(View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        row.getGlobalVisibleRect(shown);
+        return shown.exactCenterY();
     }
 
     private void touchEvent(long down, int action, float x, float y) {

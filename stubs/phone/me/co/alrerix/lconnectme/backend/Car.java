@@ -180,7 +180,7 @@ public final class Car {
         reply.addProperty("frontRightValue", String.valueOf(tyresKpa[1]));
         reply.addProperty("rearLeftValue", String.valueOf(tyresKpa[2]));
         reply.addProperty("rearRightValue", String.valueOf(tyresKpa[3]));
-        reply.addProperty("unit", "kPa");
+        reply.addProperty("unit", "0"); // the unit type: 0 kPa, 1 psi, 2 bar
         return reply;
     }
 

@@ -66,6 +66,9 @@ public class CarFinderTest {
         assertTrue(map.isMyLocationEnabled());
         LatLngBounds view = map.getProjection().getVisibleRegion().latLngBounds;
         assertTrue(view.contains(CAR) && view.contains(PHONE));
+        // the app frames the car around the phone: the phone in the middle, the car's distance to each side
+        assertEquals(PHONE.latitude, view.getCenter().latitude, 1e-4);
+        assertEquals(PHONE.longitude, view.getCenter().longitude, 1e-4);
 
         View horn = finder.findViewById(R.id.car_finder_horn_outside);
         horn.performClick();

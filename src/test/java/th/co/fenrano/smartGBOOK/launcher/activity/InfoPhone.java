@@ -89,7 +89,7 @@ public final class InfoPhone {
     public static void swipeLeft(Activity screen, View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f, from = at[0] + row.getWidth() * 0.9f, to = at[0] + row.getWidth() * 0.1f;
+        float y = shownMiddle(row), from = at[0] + row.getWidth() * 0.9f, to = at[0] + row.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         touch(screen, down, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) touch(screen, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
@@ -99,16 +99,21 @@ public final class InfoPhone {
 
     /** A finger taps the row near its right end (where a swiped row uncovers its buttons). */
     public static void tapRightEnd(Activity screen, View row) {
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
         View list = (View) row.getParent();
         int[] listAt = new int[2];
         list.getLocationInWindow(listAt);
-        float x = listAt[0] + list.getWidth() * 0.95f, y = at[1] + row.getHeight() / 2f;
+        float x = listAt[0] + list.getWidth() * 0.95f, y = shownMiddle(row);
         long down = SystemClock.uptimeMillis();
         touch(screen, down, MotionEvent.ACTION_DOWN, x, y);
         touch(screen, down, MotionEvent.ACTION_UP, x, y);
         frames(screen, 600);
+    }
+
+    /** The middle of the part of the row that the screen shows (a tall row may run off it). */
+    private static float shownMiddle(View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        row.getGlobalVisibleRect(shown);
+        return shown.exactCenterY();
     }
 
     private static void touch(Activity screen, long down, int action, float x, float y) {

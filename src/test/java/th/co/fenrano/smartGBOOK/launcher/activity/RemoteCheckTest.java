@@ -54,7 +54,9 @@ public class RemoteCheckTest {
         assertEquals("Blinking", status(lights, R.id.remote_check_car_light_hazard_lamp_status));
         command(check, lights, 2, R.id.remote_check_bottom_button_light, "SMGB_Push150", R.id.remote_check_car_light_hazard_lamp_status, "Off");
 
-        assertEquals("180", status(tab(check, RemoteCheckTireFragment.class), R.id.remote_check_car_tire_rear_right_pressure));
+        View tyres = tab(check, RemoteCheckTireFragment.class);
+        assertEquals("180", status(tyres, R.id.remote_check_car_tire_rear_right_pressure));
+        assertEquals("kPa", status(tyres, R.id.remote_check_car_tire_rear_right_pressure_unit));
 
         // home's reload no longer warns
         Phone.back(check);

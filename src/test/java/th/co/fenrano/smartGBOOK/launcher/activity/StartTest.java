@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.GFileBase;
 
@@ -34,6 +36,13 @@ public class StartTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** The app keeps a link's licence code and group in statics: the next test starts as a new process. */
+    @After
+    public void forgetTheLink() {
+        AppMain.setShareLicenseCode(null);
+        AppMain.setGroupId(null);
+    }
 
     @Test
     public void theFirstStartAsksForPermissionsKeepsTheDeviceIdAndShowsLogin() {
