@@ -2,9 +2,11 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static th.co.fenrano.smartGBOOK.launcher.activity.Phone.text;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
@@ -48,6 +52,9 @@ public class RemoteClimateTest {
         Phone.push("SMGB_Push170", "L0000001");
         Phone.waitFor(() -> home.findViewById(R.id.remocon_stop_ac_inside_minutes_value).getVisibility() == View.VISIBLE ? home : null);
         assertEquals("10", text(home, R.id.remocon_stop_ac_inside_minutes_value).toString());
+        // its timer counts the minutes down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("9", text(home, R.id.remocon_stop_ac_inside_minutes_value).toString());
 
         // stop it: the user confirms, the push reports it, the start button is back
         home.findViewById(R.id.remocon_start_or_stop_ac_outside).performClick();
