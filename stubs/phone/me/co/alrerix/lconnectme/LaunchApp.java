@@ -253,8 +253,8 @@ public class LaunchApp {
      */
     @SuppressWarnings("unchecked")
     public static synchronized void startProviders() throws Exception {
-        // once a JVM: the libraries keep process-wide state in static fields (the lifecycle
-        // library's count of started screens, WorkManager), and tests share one JVM
+        // once a JVM: the lifecycle library keeps process-wide state in static fields (its count
+        // of started screens), and tests share one JVM
         if (providersStarted) return;
         providersStarted = true;
         String app = RuntimeEnvironment.getApplication().getPackageName();
