@@ -8,9 +8,12 @@ import android.app.Service;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.hardware.Sensor;
@@ -28,6 +31,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +50,7 @@ import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Marker;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -76,11 +82,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -102,6 +111,7 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *   type ID TEXT             type TEXT into the view with that id name
  *   press ID                 a finger touches the view with that id and lifts (the touch events, for
  *                            a view that acts on the touch rather than the click)
+ *   slide ID N               drag the slider (seek bar) with that id name to position N
  *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
@@ -195,6 +205,7 @@ public class LaunchApp {
         Shadows.shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // the manifest's provider that has the process follow its screens (in front or not), as the phone starts it
         Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
+        startProviders();
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -231,6 +242,7 @@ public class LaunchApp {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "press": press(find(p[1])); break;
+            case "slide": ((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2].trim())); break;
             case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
@@ -258,14 +270,16 @@ public class LaunchApp {
     private void tap(String what) {
         if (what.startsWith("\"")) {
             String text = what.replace("\"", "");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof AlertDialog && d.isShowing()) {
-                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                    Button b = ((AlertDialog) d).getButton(which);
-                    if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+            View v = null;
+            for (Dialog d : dialogs()) {
+                if (d instanceof AlertDialog) {
+                    for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                        Button b = ((AlertDialog) d).getButton(which);
+                        if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+                    }
                 }
+                if (v == null) v = findText(d.getWindow().getDecorView(), text);
             }
-            View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
             // a row of a list (ListView, GridView): the list takes the tap
@@ -285,7 +299,29 @@ public class LaunchApp {
         }
     }
 
-    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
+    private static boolean providersStarted;
+
+    /**
+     * Creates the content providers of the app's manifest, as a phone does when it starts the app
+     * (Robolectric leaves them until something asks for them): e.g. the lifecycle library's, which
+     * tells the app whether it is in the foreground.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void startProviders() throws Exception {
+        // once a JVM: the lifecycle library keeps process-wide state in static fields (its count
+        // of started screens), and tests share one JVM
+        if (providersStarted) return;
+        providersStarted = true;
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(app, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            // WorkManager's start-up provider: PhoneProcess does its part for each run
+            if (provider.name.equals("androidx.startup.InitializationProvider")) continue;
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
     /** The phone's position: both providers are on and report a fix at lat, lon. */
     private static void locate(double lat, double lon) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -343,11 +379,23 @@ public class LaunchApp {
 
     private View find(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        View v = null;
+        for (Dialog d : dialogs()) if (v == null) v = d.findViewById(id);
         if (v == null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current().getClass().getName());
         return v;
+    }
+
+    /** The dialogs showing over the screen in front, the latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (c == current() || !(c instanceof Activity))) showing.add(shown.get(i));
+        }
+        return showing;
     }
 
     private static View findText(View v, String text) {
@@ -399,7 +447,7 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        float y = shownMiddle(v), from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
@@ -424,11 +472,18 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        float x = at[0] + list.getWidth() * percent / 100f, y = shownMiddle(v);
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
         touchEvent(down, MotionEvent.ACTION_UP, x, y);
         frames(600);
+    }
+
+    /** The height on screen of the middle of the part of the row that the screen shows (a tall row may run off it). */
+    private static float shownMiddle(View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        row.getGlobalVisibleRect(shown);
+        return shown.exactCenterY();
     }
 
     private void touchEvent(long down, int action, float x, float y) {
@@ -666,8 +721,7 @@ public class LaunchApp {
         Activity a = current();
         System.out.println("=== after " + after + ": " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
         dump(a.getWindow().getDecorView(), a.getResources(), "");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        for (Dialog d : dialogs()) {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), a.getResources(), "");
         }
@@ -694,6 +748,7 @@ public class LaunchApp {
         if (v instanceof WebView && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
             sb.append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append('>');
         }
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) sb.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
         // what a chart draws: each data set's points (x: y), those at 0 left out
         if (v instanceof BarLineChartBase && ((BarLineChartBase<?>) v).getData() != null) {
@@ -715,8 +770,15 @@ public class LaunchApp {
                 sb.append(" [#").append(Shadows.shadowOf(d).getCreatedFromResId()).append(']');
             }
         }
+        GoogleMap map = GoogleMap.of(v);
+        if (map != null) {
+            // what the map shows: the region in view, the phone's own position layer (its circles and markers below)
+            LatLngBounds region = map.getProjection().getVisibleRegion().latLngBounds;
+            sb.append(String.format(Locale.US, " [map %.4f,%.4f to %.4f,%.4f%s]", region.southwest.latitude, region.southwest.longitude,
+                    region.northeast.latitude, region.northeast.longitude, map.isMyLocationEnabled() ? ", my location" : ""));
+        }
         System.out.println(sb);
-        if (v.getTag() instanceof GoogleMap) map((GoogleMap) v.getTag(), res, indent + "  ");
+        if (map != null) map(map, res, indent + "  ");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");
         }
