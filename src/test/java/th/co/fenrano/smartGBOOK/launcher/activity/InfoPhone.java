@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
@@ -72,6 +74,7 @@ public final class InfoPhone {
     }
 
     public void close() {
+        settle();
         for (ActivityController<? extends Activity> c : opened) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
@@ -177,5 +180,23 @@ public final class InfoPhone {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /**
+     * What the app still has under way (home's background tasks and requests) ends while its
+     * screens are there, as on a phone, not in the next test.
+     */
+    static void settle() {
+        long least = System.currentTimeMillis() + 1500, most = least + 10000;
+        while (System.currentTimeMillis() < most && (System.currentTimeMillis() < least
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0)) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        idle();
     }
 }

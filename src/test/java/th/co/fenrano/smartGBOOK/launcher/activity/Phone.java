@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.LaunchApp;
@@ -48,19 +46,7 @@ final class Phone extends ExternalResource {
 
     @Override
     protected void after() {
-        // what the app still has under way (home's background tasks and requests) ends while its
-        // screens are there, as on a phone, not in the next test
-        long least = System.currentTimeMillis() + 1500, most = least + 10000;
-        while (System.currentTimeMillis() < most && (System.currentTimeMillis() < least
-                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0)) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        idle();
+        InfoPhone.settle();
         while (!screens.isEmpty()) {
             ActivityController<? extends Activity> screen = screens.pop();
             try {
