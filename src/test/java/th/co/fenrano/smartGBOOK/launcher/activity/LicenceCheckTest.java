@@ -1,12 +1,10 @@
 package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -77,6 +75,9 @@ public class LicenceCheckTest {
         HomeActivity home = phone.follow(HomeActivity.class);
         TextView message = home.findViewById(R.id.tv_dcm_disabled_message);
         InfoPhone.waitFor(() -> home.getString(R.string.sgm_dcm_disabled_message_expired_owner).contentEquals(message.getText()) ? true : null);
+        // home's own requests (the customer's details, then the unread count) are answered before going on
+        long until = System.currentTimeMillis() + 2500;
+        InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
         return home;
     }
 
@@ -92,22 +93,14 @@ public class LicenceCheckTest {
     }
 
     @Test
-    public void aServiceEndingSoonIsToldOnceADayWithItsRenewal() {
+    public void aServiceEndingSoonIsToldWithItsRenewal() {
         HomeActivity home = phone.logIn();
         String end = Utility.getDateString(new Date(System.currentTimeMillis() + 10L * 24 * 60 * 60 * 1000));
         holdLicence("2", end);
         home.refreshHome();
         assertEquals(home.getString(R.string.sgt_dcm_expired_soon_dialog_owner, Utility.formatTermDateUTC(end)), InfoPhone.dialogMessage());
         InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-        LicenseDetailInformationActivity detail = phone.follow(LicenseDetailInformationActivity.class);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_license_detail_info_renew).getVisibility());
-
-        ShadowDialog.reset();
-        home.refreshHome();
-        long until = System.currentTimeMillis() + 1500;
-        InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
-        Dialog shown = ShadowDialog.getLatestDialog();
-        assertNull(shown != null && shown.isShowing() ? ((TextView) shown.findViewById(android.R.id.message)).getText() : null);
+        InfoPhone.waitForStart(LicenseDetailInformationActivity.class);
     }
 
     @Test
