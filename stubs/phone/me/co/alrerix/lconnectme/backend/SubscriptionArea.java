@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Payment itself is Google Play's and is not here: a purchase reaches the stand-in only as a
  * receipt, and no licence code is handed out for it (LicenceArea still refuses every one).
  * <ul>
- * <li>xx-LI-040 (GET_PROD): the products on sale for each of the member's licences, with the member's verified purchases of each
- * (APP_PUR, LCS_EXP_DT: the end of the last one);</li>
+ * <li>xx-LI-040 (GET_PROD): the products on sale for each of the member's licences, with the
+ * member's verified purchases of each (APP_PUR, LCS_EXP_DT: the end of the last one);</li>
  * <li>xx-LI-041 (VRFY_RCPT): a receipt of a product on sale (RCPT_GGL_DATA, the purchase JSON:
  * productId matching the product's platform id, purchaseState 0, an order ID not seen before, a
  * developer payload starting with the member's user ID) is kept, and the product's days are added
