@@ -26,7 +26,6 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.net.GBookUser;
-import th.co.fenrano.smartGBOOK.launcher.net.LicenseInfo;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
@@ -39,7 +38,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 public class LicenceCheckTest {
 
     /** The member's car as a licence with its service status and end date to fill in. */
-    static final String CAR_LICENCE = "<LCS_INF_DTL><LCS_INS_CD>L0000001</LCS_INS_CD><LCS_TYP>02</LCS_TYP>"
+    private static final String CAR_LICENCE = "<LCS_INF_DTL><LCS_INS_CD>L0000001</LCS_INS_CD><LCS_TYP>02</LCS_TYP>"
             + "<LCS_VCL_MNT>a1000001</LCS_VCL_MNT><LCS_STS>%s</LCS_STS><VCL_KND>3</VCL_KND><VCL_AGR_FLG>1</VCL_AGR_FLG>"
             + "<EXP_DT_DTL><LCS_EXP_DT_TYP>04</LCS_EXP_DT_TYP><LCS_EXP_DT>%s</LCS_EXP_DT><LCS_USE_FLG>1</LCS_USE_FLG></EXP_DT_DTL>"
             + "<VCL_IDN_NO>JTNBK3HK003000001</VCL_IDN_NO><VCL_CAR_NM>Camry Hybrid</VCL_CAR_NM><VCL_NUM>DXB K 24150</VCL_NUM>"
@@ -56,14 +55,16 @@ public class LicenceCheckTest {
     }
 
     /** The app after a login whose reply held the car's licence with this status and end date. */
-    static LicenseInfo holdLicence(String status, String endDate) {
+    private static void holdLicence(String status, String endDate) {
         GBookUser user = AppMain.getGBookUser();
         user.setLicenseXml("<SMGBML><LCS_INF>" + String.format(CAR_LICENCE, status, endDate) + "</LCS_INF></SMGBML>", true);
         AppMain.setLicenseInfo(user.getLicenseList().get(0));
-        return AppMain.getLicenseInfo();
     }
 
-    /** From the splash through login as the stand-in's member whose car's service has ended, to home telling so. */
+    /**
+     * From the splash through login as the stand-in's member whose car's service has ended, to
+     * home telling so and offering Renew (the check at login; SubscriptionTest goes on from there).
+     */
     static HomeActivity logInLapsed(InfoPhone phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         phone.open(LoginSplashActivity.class, new Intent());
@@ -75,21 +76,13 @@ public class LicenceCheckTest {
         HomeActivity home = phone.follow(HomeActivity.class);
         TextView message = home.findViewById(R.id.tv_dcm_disabled_message);
         InfoPhone.waitFor(() -> home.getString(R.string.sgm_dcm_disabled_message_expired_owner).contentEquals(message.getText()) ? true : null);
+        Button renew = home.findViewById(R.id.btn_owner_dcm_disable);
+        assertEquals(View.VISIBLE, renew.getVisibility());
+        assertEquals(home.getString(R.string.sgb_renew), renew.getText().toString());
         // home's own requests (the customer's details, then the unread count) are answered before going on
         long until = System.currentTimeMillis() + 2500;
         InfoPhone.waitFor(() -> System.currentTimeMillis() > until ? true : null);
         return home;
-    }
-
-    @Test
-    public void anEndedServiceIsShownAtLoginWithItsRenewal() {
-        HomeActivity home = logInLapsed(phone);
-        Button renew = home.findViewById(R.id.btn_owner_dcm_disable);
-        assertEquals(View.VISIBLE, renew.getVisibility());
-        assertEquals(home.getString(R.string.sgb_renew), renew.getText().toString());
-
-        renew.performClick();
-        InfoPhone.waitForStart(ServiceRenewalActivity.class);
     }
 
     @Test

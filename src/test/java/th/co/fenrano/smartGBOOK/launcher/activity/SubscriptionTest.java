@@ -48,6 +48,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
+    private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
+
     @Rule
     public final BackendRule backend = new BackendRule();
 
@@ -57,9 +59,6 @@ public class SubscriptionTest {
     public void closeScreens() {
         phone.close();
     }
-
-
-    private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
 
     @Test
     public void withoutGooglePlayNothingIsBought() {
