@@ -100,7 +100,7 @@ public class CountryModulesTest {
         assertEquals(1f, days.getEntryForIndex(0).getX(), 0f);
         assertEquals(50f, days.getEntryForIndex(0).getY(), 0.001f);   // 12.5 + 30 + 7.5 km on the 1st
         assertEquals("50", text(activity, R.id.DrivingDataTotalSecondValue));
-        assertTrue(LocalFunctionArea.RECORDS.toString(), LocalFunctionArea.RECORDS.contains("demo.driver usage 88"));
+        waitFor(() -> LocalFunctionArea.RECORDS.contains("demo.driver usage 88") ? true : null);
 
         touch(activity, R.id.DrivingDataButtonMonthly);
         int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
