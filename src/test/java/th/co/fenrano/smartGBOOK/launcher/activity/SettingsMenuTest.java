@@ -24,7 +24,10 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
-/** Job 42: the settings (account) menu, opened from the home screen's settings tab. */
+/**
+ * Job 42: the settings (account) menu, opened from the home screen's settings tab; the older customer
+ * menu (action "customer", which no screen of this version opens) from where it begins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
 
@@ -43,14 +46,14 @@ public class SettingsMenuTest {
         return phone.follow(SettingsMenuActivity.class);
     }
 
-    private static List<String> rows(SettingsMenuActivity menu) {
+    private static List<String> rows(BaseFormActivity menu) {
         ListView list = menu.findViewById(R.id.formBody);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(((FormItem) list.getAdapter().getItem(i)).getValue());
         return rows;
     }
 
-    static void tap(SettingsMenuActivity menu, String row) {
+    static void tap(BaseFormActivity menu, String row) {
         ListView list = menu.findViewById(R.id.formBody);
         int position = rows(menu).indexOf(row);
         list.performItemClick(null, position, position);
@@ -84,5 +87,15 @@ public class SettingsMenuTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         InfoPhone.waitForStart(LoginActivity.class);
         assertFalse(AppMain.getAutoLoginEnabled());
+    }
+
+    @Test
+    public void theOlderCustomerMenuListsItsRowsWhichOpenTheirScreens() {
+        phone.logIn();
+        CustomerMenuActivity menu = phone.open(CustomerMenuActivity.class, InfoPhone.formIntent("customer"));
+
+        assertEquals(List.of("Update user information", "Personal settings", "Cancel membership"), rows(menu));
+        tap(menu, "Update user information");
+        InfoPhone.waitForStart(SpecialWebActivity.class);
     }
 }
