@@ -7,11 +7,9 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -145,19 +143,6 @@ public class AppMain extends Application
 
     private static GDAManagerInterface mGDAManager = null; // DA MANAGER
 
-    /** GDAServiceとの接続：サービスのバインダーがDA MANAGER */
-    private final ServiceConnection mDAConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            mGDAManager = (GDAManagerInterface) service;
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            mGDAManager = null;
-        }
-    };
-
     /** DAが有効かチェックする */
     private static boolean mEnableDA = false;
 
@@ -268,7 +253,6 @@ public class AppMain extends Application
         // DA MANAGER
         if (Constants.DA_ON == 1) {    // 1:DAが有効   
             mEnableDA = true;
-            bindService(new Intent(this, GDAService.class), mDAConnection, Context.BIND_AUTO_CREATE);
         }
         // MirrorLink clientside SDK
         if(isFunctionML()){
