@@ -108,7 +108,8 @@ import me.co.alrerix.lconnectme.headunit.HeadUnit;
  *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
- *   notification             the user taps the newest notification in the shade (its content intent)
+ *   notification             the user taps the newest notification in the shade (its content intent;
+ *                            a running service's own notification shows apart)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
@@ -417,6 +418,8 @@ public class LaunchApp {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification newest = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
+            // a running service's notification shows apart, under the others
+            if ((n.getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) continue;
             if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
         }
         if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
