@@ -131,7 +131,8 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
- *   notification             the user taps the newest notification in the shade (its content intent)
+ *   notification             the user taps the newest notification in the shade (its content intent;
+ *                            a running service's own notification shows apart)
  *   form ACTION [KEY=VALUE,...]  the app's screen of form ACTION opens as the app opens its forms
  *                            (ActivityFactory), with these string parameters (@file: from a file) added:
  *                            for a job that begins on a screen no screen here leads to (behind the
@@ -567,6 +568,8 @@ public class LaunchApp {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification newest = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
+            // a running service's notification shows apart, under the others
+            if ((n.getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) continue;
             if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
         }
         if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
