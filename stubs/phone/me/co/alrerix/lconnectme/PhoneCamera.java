@@ -11,6 +11,7 @@ import android.view.TextureView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -27,8 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the phone's camera (a device): a back camera that the camera2 API opens, whose
  * frame is an image file, as if the camera were pointed at what the image shows. A TextureView
- * previewing it is available and its bitmap is that frame ({@link Preview}, which a runner or
- * test registers with {@code @Config(shadows = PhoneCamera.Preview.class)}).
+ * previewing it gets its surface once it is laid out (its listener hears it), and its bitmap is
+ * that frame ({@link Preview}, which a runner or test registers with
+ * {@code @Config(shadows = PhoneCamera.Preview.class)}).
  */
 public final class PhoneCamera {
 
@@ -63,16 +65,26 @@ public final class PhoneCamera {
     @Implements(TextureView.class)
     public static class Preview extends ShadowTextureView {
 
+        @RealObject
+        private TextureView view;
         private SurfaceTexture texture;
 
         @Implementation
         protected boolean isAvailable() {
-            return frame != null;
+            return frame != null && view.getWidth() > 0 && view.getHeight() > 0;
+        }
+
+        /** Laid out: the surface is there, as on a phone once the view is first drawn. */
+        @Implementation
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            if (texture == null && isAvailable() && view.getSurfaceTextureListener() != null) {
+                view.getSurfaceTextureListener().onSurfaceTextureAvailable(getSurfaceTexture(), w, h);
+            }
         }
 
         @Implementation
         protected SurfaceTexture getSurfaceTexture() {
-            if (frame == null) return null;
+            if (!isAvailable()) return null;
             if (texture == null) texture = Shadow.newInstanceOf(SurfaceTexture.class);
             return texture;
         }

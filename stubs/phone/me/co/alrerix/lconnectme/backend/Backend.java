@@ -52,6 +52,8 @@ public final class Backend {
         LicenceArea.register(this);
         VehicleArea.register(this);
         ServiceArea.register(this);
+        SharingArea.register(this);
+        OwnerArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

@@ -10,6 +10,8 @@ package me.co.alrerix.lconnectme.backend;
  * connected-service contracts of the vehicles the member registered as owner (ServiceArea), since
  * the stand-in holds no valid licence code. Any other pair gets 230100030001, after which the app tries the
  * legacy login;</li>
+ * <li>xx-LI-002 (GL_AUTH_AUTO, key 000010), the automatic login again with the passport of the
+ * last one: the same reply for its member, else 230100030001;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
  * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
@@ -26,13 +28,16 @@ final class LoginArea {
 
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_IDPW", request -> login(request, backend.vehicles()));
+        backend.smgbml("GL_AUTH_AUTO", request -> login(request, backend.vehicles()));
         backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
         backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
                 : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
     }
 
     private static Smgbml.Reply login(Smgbml.Request request, Vehicles vehicles) {
-        Members.Member member = request.members().login(request.authorization("USR_ID"), request.authorization("USR_PW"));
+        // xx-LI-002 (GL_AUTH_AUTO) logs in again with the passport of the last login
+        Members.Member member = request.service().equals("GL_AUTH_AUTO") ? request.member()
+                : request.members().login(request.authorization("USR_ID"), request.authorization("USR_PW"));
         if (member == null) {
             return Smgbml.Reply.of(LI001_WRONG_ID);
         }

@@ -42,6 +42,11 @@ public final class Members {
         byLoginId.put(member.loginId, member);
     }
 
+    /** The member with this login ID, or null. */
+    public Member byLoginId(String loginId) {
+        return loginId == null ? null : byLoginId.get(loginId);
+    }
+
     /** The member with this login ID and password, or null. */
     Member login(String loginId, String password) {
         Member member = loginId == null ? null : byLoginId.get(loginId);

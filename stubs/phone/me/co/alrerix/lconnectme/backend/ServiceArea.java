@@ -29,8 +29,10 @@ final class ServiceArea {
 
     static void register(Backend backend) {
         Vehicles vehicles = backend.vehicles();
-        backend.json("/servicelist", request -> serviceList(vehicles, request.body()));
-        backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request.body()));
+        backend.json("/servicelist", request -> serviceList(vehicles, request));
+        backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request));
+        backend.json("/member/updatevehicleinfo", request -> updateVehicleInfo(vehicles, request));
+        backend.json("/dcm/cancellation", request -> cancel(vehicles, request));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
         backend.json("/sharer/getnoticesettings", request -> noticeSettings(vehicles, request.body()));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
@@ -43,8 +45,14 @@ final class ServiceArea {
                 && VehicleArea.text(body, "applicationStartDate").equals(vehicle.applicationStartDate) ? vehicle : null;
     }
 
-    private static JsonObject serviceList(Vehicles vehicles, JsonObject body) {
+    private static JsonObject serviceList(Vehicles vehicles, Json.Request request) {
+        JsonObject body = request.body();
+        Members.Member member = request.member();
         Vehicles.Vehicle vehicle = authenticated(vehicles, body);
+        if (vehicle == null && member != null && vehicles.contractOf(member, VehicleArea.text(body, "vin")) != null) {
+            // the services of a vehicle the member already holds (processType 2)
+            vehicle = vehicles.contractOf(member, VehicleArea.text(body, "vin")).vehicle;
+        }
         if (vehicle == null) {
             return Json.result("001", "205021601");
         }
@@ -57,18 +65,44 @@ final class ServiceArea {
             list.add(item);
         }
         reply.add("serviceList", list);
-        reply.addProperty("remoConAuthCodeSettingType", vehicle.pin != null ? "1" : "0");
+        reply.addProperty("remoConAuthCodeSettingType", vehicles.pin(member) != null ? "1" : "0");
         return reply;
     }
 
-    private static JsonObject authCode(Vehicles vehicles, JsonObject body) {
-        Vehicles.Vehicle vehicle = authenticated(vehicles, body);
+    /** processType 1 registers the member's PIN with the vehicle being added, 2 changes it. */
+    private static JsonObject authCode(Vehicles vehicles, Json.Request request) {
+        JsonObject body = request.body();
+        Members.Member member = request.member();
         String pin = VehicleArea.text(body, "remoteControlAuthenticationCode");
-        if (vehicle == null || !pin.matches("[0-9]{4}")) {
+        boolean register = "1".equals(VehicleArea.text(body, "processType"));
+        if (member == null || !pin.matches("[0-9]{4}")
+                || (register ? authenticated(vehicles, body) == null : vehicles.pin(member) == null)) {
             return Json.result("001", "205024101");
         }
-        vehicle.pin = pin;
+        vehicles.setPin(member, pin);
         return Json.result("000", "205024101");
+    }
+
+    /** The owner renames the car or changes its registration number (a null value keeps it). */
+    private static JsonObject updateVehicleInfo(Vehicles vehicles, Json.Request request) {
+        Vehicles.Contract contract = vehicles.contractOf(request.member(), VehicleArea.text(request.body(), "vin"));
+        if (contract == null) {
+            return Json.result("001", "205023501");
+        }
+        if (request.body().has("nickName")) contract.carName = VehicleArea.text(request.body(), "nickName");
+        if (request.body().has("carRegistrationNo")) contract.number = VehicleArea.text(request.body(), "carRegistrationNo");
+        return Json.result("000", "205023501");
+    }
+
+    /** The owner ends the vehicle's contract (processType 2: the vehicle is removed). */
+    private static JsonObject cancel(Vehicles vehicles, Json.Request request) {
+        Vehicles.Contract contract = vehicles.contractOf(request.member(), VehicleArea.text(request.body(), "vin"));
+        if (contract == null) {
+            return Json.result("001", "205022901");
+        }
+        contract.cancelled = true;
+        contract.vehicle.authenticated = false;
+        return Json.result("000", "205022901");
     }
 
     private static JsonObject dcmService(Vehicles vehicles, Json.Request request) {
@@ -123,16 +157,17 @@ final class ServiceArea {
                     .append(Smgbml.element("LCS_TYP", "01"))
                     .append(Smgbml.element("LCS_VCL_MNT", contract.owner.internalId))
                     .append(Smgbml.element("LCS_CNT_CD", vehicle.countryCode))
-                    .append(Smgbml.element("LCS_STS", "1"))
+                    .append(Smgbml.element("LCS_STS", vehicle.sim == Vehicles.SIM_ACTIVE ? "2" : "1"))
                     .append(Smgbml.element("VCL_KND", vehicle.unitType))
+                    .append(Smgbml.element("VCL_ATH_KND", contract.regularAuth == 4 ? "0" : "1"))
                     .append(Smgbml.element("VCL_AGR_FLG", "1"))
                     .append("<EXP_DT_DTL>").append(Smgbml.element("LCS_EXP_DT_TYP", "04"))
                     .append(Smgbml.element("LCS_EXP_DT", contract.endDate)).append(Smgbml.element("LCS_USE_FLG", "1")).append("</EXP_DT_DTL>")
                     .append(Smgbml.element("VCL_IDN_NO", vehicle.vin))
                     .append(Smgbml.element("VCL_CLR_NM", vehicle.colorName))
-                    .append(Smgbml.element("VCL_CAR_NM", vehicle.carName))
-                    .append(Smgbml.element("VCL_NUM", vehicle.registrationNo))
+                    .append(Smgbml.element("VCL_NUM", contract.number))
                     .append(Smgbml.element("LCS_CAR_NM", contract.carName))
+                    .append(Smgbml.element("VCL_CAR_NM", vehicle.carName))
                     .append("</LCS_INF_DTL>");
         }
         return xml.append("</LCS_INF>").toString();

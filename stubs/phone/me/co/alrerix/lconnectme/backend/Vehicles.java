@@ -13,15 +13,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The vehicles the backend stand-in knows (as a vehicle maker's registry would: VIN, the
  * purchaser's phone, the car's data and its SIM), the one-time passwords it sent by SMS, and the
- * connected-service contracts made for them. It starts with three vehicles of the seeded member's
- * phone (last four digits 0001): SEEDED_VIN (SIM active), INACTIVE_SIM_VIN (SIM not yet active)
- * and TERMINATED_SIM_VIN (SIM terminated).
+ * connected-service contracts made for them. It starts with four vehicles of the seeded member's
+ * phone (last four digits 0001): SEEDED_VIN and SECOND_VIN (SIM active), INACTIVE_SIM_VIN (SIM
+ * not yet active) and TERMINATED_SIM_VIN (SIM terminated).
  */
 public final class Vehicles {
 
     public static final String SEEDED_VIN = "JTDBR32E540123456";
     public static final String INACTIVE_SIM_VIN = "JTMHX05J904087654";
     public static final String TERMINATED_SIM_VIN = "JTEBU5JR505011111";
+    public static final String SECOND_VIN = "JTNB11HK503012345";
 
     /** SIM states. */
     static final int SIM_ACTIVE = 0, SIM_INACTIVE = 1, SIM_ACTIVATING = 2, SIM_TERMINATED = 3;
@@ -41,8 +42,6 @@ public final class Vehicles {
         volatile String otp;
         /** set when the owner passed the one-time password of the application */
         volatile boolean authenticated;
-        /** the remote-control PIN, null until registered */
-        volatile String pin;
 
         Vehicle(String vin, String purchaserTel, String countryCode, String carName, String registrationNo, String colorName, String unitType, int sim) {
             this.vin = vin;
@@ -67,9 +66,18 @@ public final class Vehicles {
         public final Members.Member owner;
         final String startDate;
         final String endDate;
-        /** the name the members gave the car, linked once xx-LI-021 links it to the owner */
+        /** the name and registration number the owner gave the car */
         volatile String carName;
+        volatile String number;
+        /** linked to the owner by xx-LI-021; cancelled by /dcm/cancellation */
         volatile boolean linked;
+        volatile boolean cancelled;
+        /** regular-owner authentication: 1 not started, 2 step 1, 3 step 2, 4 done */
+        volatile int regularAuth = 1;
+        /** the current step was reported to the app */
+        volatile boolean reported;
+        /** the users the car is shared with: user inside id -> {name, granted function ids} */
+        public final Map<String, Sharer> sharers = new ConcurrentHashMap<>();
 
         Contract(String contractId, Vehicle vehicle, Members.Member owner, String startDate, String endDate) {
             this.contractId = contractId;
@@ -78,6 +86,28 @@ public final class Vehicles {
             this.startDate = startDate;
             this.endDate = endDate;
             this.carName = vehicle.carName;
+            this.number = vehicle.registrationNo;
+        }
+
+        public String carName() {
+            return carName;
+        }
+
+        /** A user who joined the shared car, with no function granted yet (a test's setup). */
+        public Sharer addSharer(String userInsideId, String name) {
+            Sharer sharer = new Sharer(name);
+            sharers.put(userInsideId, sharer);
+            return sharer;
+        }
+    }
+
+    /** A user the car is shared with: name and the functions granted. */
+    public static final class Sharer {
+        public final String name;
+        public final java.util.Set<String> granted = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+        Sharer(String name) {
+            this.name = name;
         }
     }
 
@@ -85,11 +115,16 @@ public final class Vehicles {
     private final Map<String, Contract> contracts = new ConcurrentHashMap<>();
     private final List<String[]> sms = new ArrayList<>();
     private final AtomicInteger contractNo = new AtomicInteger(1);
+    /** the remote-control PIN of each member who registered one */
+    private final Map<Members.Member, String> pins = new ConcurrentHashMap<>();
+    /** share keys issued: key -> contract (the licence server never accepts them, see LicenceArea) */
+    final Map<String, Contract> shareKeys = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Vehicles() {
         add(new Vehicle(SEEDED_VIN, "0500000001", "ARE", "Corolla Cross", "DXB-A-12345", "Super White", "3", SIM_ACTIVE));
         add(new Vehicle(INACTIVE_SIM_VIN, "0500000001", "ARE", "Land Cruiser", "DXB-B-67890", "Attitude Black", "3", SIM_INACTIVE));
+        add(new Vehicle(SECOND_VIN, "0500000001", "ARE", "Camry", "DXB-D-24680", "Red Mica", "3", SIM_ACTIVE));
         add(new Vehicle(TERMINATED_SIM_VIN, "0500000001", "ARE", "Hilux", "DXB-C-11111", "Silver Metallic", "3", SIM_TERMINATED));
     }
 
@@ -134,11 +169,32 @@ public final class Vehicles {
         return contractId == null ? null : contracts.get(contractId);
     }
 
+    /** The share keys issued so far. */
+    public java.util.Set<String> shareKeys() {
+        return shareKeys.keySet();
+    }
+
+    String pin(Members.Member member) {
+        return member == null ? null : pins.get(member);
+    }
+
+    void setPin(Members.Member member, String pin) {
+        pins.put(member, pin);
+    }
+
+    /** The member's linked, not cancelled contract for the VIN, or null. */
+    public Contract contractOf(Members.Member member, String vin) {
+        for (Contract contract : contractsOf(member)) {
+            if (contract.vehicle.vin.equals(vin)) return contract;
+        }
+        return null;
+    }
+
     /** The linked contracts of the member, in the order they were made. */
-    List<Contract> contractsOf(Members.Member member) {
+    public List<Contract> contractsOf(Members.Member member) {
         List<Contract> list = new ArrayList<>();
         for (Contract contract : contracts.values()) {
-            if (contract.linked && contract.owner == member) list.add(contract);
+            if (contract.linked && !contract.cancelled && contract.owner == member) list.add(contract);
         }
         list.sort((a, b) -> a.contractId.compareTo(b.contractId));
         return list;

@@ -27,6 +27,7 @@ import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws.ServiceList
 import th.co.fenrano.smartGBOOK.launcher.localfunction.MainThreadCallback;
 import th.co.fenrano.smartGBOOK.launcher.net.LicenseInfo;
 import th.co.fenrano.smartGBOOK.launcher.ui.home.HomeFragment;
+import th.co.fenrano.smartGBOOK.launcher.ui.home.LicenseSelectBottomSheetModalFragment;
 import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
 
 /**
@@ -95,6 +96,15 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 		setSupportActionBar(toolbar);
 
 		mTextViewUserName = (TextView) toolbar.findViewById(R.id.toolbar_home_user_name);
+		if (mTextViewUserName != null) {
+			// the user's name opens the account settings
+			mTextViewUserName.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoNextForm(new FormItem("settings-menu"));
+				}
+			});
+		}
 		mShortcutIcon = toolbar.findViewById(R.id.toolbar_home_shortcut);
 		if (mShortcutIcon != null) {
 			mShortcutIcon.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +114,40 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 				}
 			});
 		}
-		return (TextView) toolbar.findViewById(R.id.toolbar_title);
+		TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		title.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showLicenseSelect();
+			}
+		});
+		return title;
+	}
+
+	/**
+	 * The car name in the toolbar opens the license picker: a license row switches home to that
+	 * vehicle, the last row adds a vehicle.
+	 */
+	private void showLicenseSelect() {
+		final List<LicenseInfo> licenses = AppMain.getGBookUser().getLicenseList();
+		if (licenses.isEmpty()) {
+			return;
+		}
+		LicenseSelectBottomSheetModalFragment sheet = LicenseSelectBottomSheetModalFragment.newInstance();
+		sheet.setOnClickListener(new th.co.fenrano.smartGBOOK.launcher.adapter.OnItemClickListener() {
+			@Override
+			public void onClick(View view, int position) {
+				HomeFragment homeFragment = getHomeFragment();
+				if (position < licenses.size()) {
+					if (homeFragment != null) {
+						homeFragment.setViewPagerCurrentItemOrReload(position);
+					}
+				} else {
+					gotoNextForm(new FormItem("select_vehicle"));
+				}
+			}
+		});
+		sheet.show(getSupportFragmentManager(), "license_select");
 	}
 
 	public void setVisibilityToolbarTitle(int visibility) {

@@ -130,6 +130,12 @@ public class SettingsMenuActivity extends GooglePlayActivity
 		titleList.add(this.getString(R.string.sgm_account_license_information));
 		actionList.add("license_information");
 
+		// the remote-control PIN of an owner, changed after the password is entered again
+		if (Utility.haveOwnerLicense()) {
+			titleList.add(this.getString(R.string.sgt_enter_pin_change));
+			actionList.add("enter_pin_change_password");
+		}
+
 		titleList.add(this.getString(R.string.sgm_account_subscription));
 		actionList.add("subscription");
 

@@ -1,0 +1,109 @@
+package th.co.fenrano.smartGBOOK.launcher.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
+import th.co.fenrano.smartGBOOK.launcher.util.Constants;
+
+/**
+ * The screens of the vehicle and connected-service jobs as a user goes through them: opens what
+ * the app starts, lets its requests to the backend stand-in and its main looper run, and reads
+ * the dialogs it shows.
+ */
+final class JobFlow {
+
+    /** From the splash, logs the seeded member in and returns the home screen. */
+    static HomeActivity logInToHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
+        Robolectric.buildActivity(LoginSplashActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.EditTextLoginId, Members.SEEDED_ID);
+        type(login, R.id.EditTextPassword, Members.SEEDED_PASSWORD);
+        drainStarts();
+        login.findViewById(R.id.ButtonLogin).performClick();
+        return open(HomeActivity.class);
+    }
+
+    /** A screen opened at its form id, where a job begins (ActivityFactory's form parameters). */
+    static <T extends Activity> T openAt(Class<T> activity, String formId, Bundle params) {
+        Bundle formParams = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(formId));
+        if (params != null) formParams.putAll(params);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("formParams", formParams);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Waits for the app to start activity and opens it as the phone would. */
+    static <T extends Activity> T open(Class<T> activity) {
+        return Robolectric.buildActivity(activity, waitForStart(activity)).setup().get();
+    }
+
+    static Intent waitForStart(Class<? extends Activity> activity) {
+        return waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+            }
+            return null;
+        });
+    }
+
+    static void drainStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Waits for a dialog whose message is message. */
+    static Dialog waitForDialog(String message) {
+        return waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d != null && d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            return text != null && text.getText().toString().equals(message) ? d : null;
+        });
+    }
+
+    /** Lets the app's background requests and the main looper run until what() gives something. */
+    static <T> T waitFor(Supplier<T> what) {
+        long end = System.currentTimeMillis() + 15000;
+        for (T t; System.currentTimeMillis() < end; ) {
+            idle();
+            if ((t = what.get()) != null) return t;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private JobFlow() {
+    }
+}

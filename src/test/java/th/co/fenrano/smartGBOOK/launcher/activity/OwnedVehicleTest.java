@@ -1,0 +1,218 @@
+package th.co.fenrano.smartGBOOK.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static th.co.fenrano.smartGBOOK.launcher.activity.AddVehicleTest.text;
+import static th.co.fenrano.smartGBOOK.launcher.activity.ConnectedServiceTest.registeredHome;
+import static th.co.fenrano.smartGBOOK.launcher.activity.JobFlow.*;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
+import me.co.alrerix.lconnectme.backend.Vehicles;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+
+/**
+ * Jobs 14 to 19 on a vehicle the member registered (ConnectedServiceTest.registeredHome): the
+ * remote-control PIN, switching vehicles, the vehicle's details, removing it, sharing it and the
+ * regular-owner authentication.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OwnedVehicleTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private Vehicles.Contract contract() {
+        Members.Member member = backend.get().members().byLoginId(Members.SEEDED_ID);
+        return backend.get().vehicles().contractOf(member, Vehicles.SEEDED_VIN);
+    }
+
+    @Test
+    public void thePinIsChangedAfterThePasswordAndTheCurrentPin() {
+        registeredHome(backend);
+        drainStarts();
+        EnterPINChangePasswordActivity password = openAt(EnterPINChangePasswordActivity.class, "enter_pin_change_password", null);
+        type(password, R.id.et_enter_password_enter, Members.SEEDED_PASSWORD);
+        tap(password, R.id.btn_enter_password_ok);
+
+        // a wrong current PIN is refused: the entry starts again
+        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1111");
+        EnterPINChangeActivity again = open(EnterPINChangeActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.enter_pin_errorMessage).getVisibility());
+
+        type(again, R.id.enter_pin_none_edit, "1357");
+        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1357");
+        waitForDialog(password.getString(R.string.sgm_enter_pin_success));
+        assertEquals("1357", AppMain.getLicenseInfo().getResponseGetSharerAuth().getPin());
+    }
+
+    @Test
+    public void aRemoteCommandAsksForThePinAndAWrongOneIsRefused() {
+        registeredHome(backend);
+        drainStarts();
+        EnterPINAuthenticationActivity.gotoEnterPIN("Horn");
+        EnterPINAuthenticationActivity pin = open(EnterPINAuthenticationActivity.class);
+
+        type(pin, R.id.enter_pin_none_edit, "0000");
+        waitFor(() -> pin.findViewById(R.id.enter_pin_errorMessage).getVisibility() == View.VISIBLE ? true : null);
+        assertFalse(pin.isFinishing());
+
+        type(pin, R.id.enter_pin_none_edit, "4721");
+        waitFor(() -> pin.isFinishing() ? true : null);
+        assertEquals(112, shadowOf(pin).getResultCode());
+        assertEquals("Horn", shadowOf(pin).getResultIntent().getStringExtra("param_tag_name_when_enter_pin_auth_called"));
+    }
+
+    @Test
+    public void theCarNameInTheToolbarSwitchesBetweenTheMembersVehicles() {
+        HomeActivity home = registeredHome(backend);
+        drainStarts();
+        // a second vehicle, added from the last row of the list
+        pickFromVehicleList(home, 1);
+        ConnectedServiceTest.confirmVehicle(backend, open(SelectVehicleActivity.class), Vehicles.SECOND_VIN);
+        ServiceInformationActivity information = open(ServiceInformationActivity.class);
+        tap(information, R.id.cb_service_info_dcm_service_terms);
+        tap(information, R.id.btn_service_info_continue);
+        tap(open(WelcomeActivity.class), R.id.btn_welcome_ok);
+        home = open(HomeActivity.class);
+        assertEquals(2, AppMain.getGBookUser().getLicenseList().size());
+
+        for (int vehicle = 0; vehicle < 2; vehicle++) {
+            pickFromVehicleList(home, vehicle);
+            String vin = AppMain.getGBookUser().getLicenseList().get(vehicle).getVin();
+            waitFor(() -> vin.equals(AppMain.getLicenseInfo().getVin()) ? true : null);
+            assertEquals(AppMain.getLicenseInfo().getCarNameOfficial(), text(home, R.id.tv_vehicle_name));
+        }
+    }
+
+    @Test
+    public void theOwnerRenamesTheCarAndChangesItsNumber() {
+        HomeActivity home = registeredHome(backend);
+        drainStarts();
+        tap(home, R.id.detail);
+        LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
+        assertEquals(Vehicles.SEEDED_VIN, text(detail, R.id.tv_license_detail_info_car_vin));
+        assertEquals("Super White", text(detail, R.id.tv_license_detail_info_car_color));
+        assertEquals("DXB-A-12345", text(detail, R.id.tv_license_detail_info_car_registration_num));
+
+        type(detail, R.id.toolbar_license_detail_info_title, "My Corolla");
+        type(detail, R.id.tv_license_detail_info_car_registration_num, "DXB-A-54321");
+        detail.onBackPressed();
+        waitFor(() -> detail.isFinishing() ? true : null);
+        assertEquals("My Corolla", contract().carName());
+        assertEquals("DXB-A-54321", AppMain.getLicenseInfo().getNumber());
+    }
+
+    @Test
+    public void theOwnerRemovesTheVehicle() {
+        HomeActivity home = registeredHome(backend);
+        drainStarts();
+        tap(home, R.id.detail);
+        LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
+        tap(detail, R.id.tv_license_detail_info_remove_vehicle);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        HomeActivity after = open(HomeActivity.class);
+        assertTrue(AppMain.getGBookUser().getLicenseList().isEmpty());
+        idle();
+        assertEquals(View.VISIBLE, after.findViewById(R.id.dcm_service_no_vehicle_layout).getVisibility());
+        assertEquals(null, contract());
+    }
+
+    @Test
+    public void theOwnerIssuesAShareCodeThatTheLicenceServerStillRefuses() {
+        HomeActivity home = registeredHome(backend);
+        drainStarts();
+        tap(home, R.id.detail);
+        tap(open(LicenseDetailInformationActivity.class), R.id.iv_license_detail_info_users_add);
+        AddUserActivity addUser = open(AddUserActivity.class);
+        RecyclerView services = addUser.findViewById(R.id.add_user_optional_services_list);
+        assertEquals(3, services.getAdapter().getItemCount());
+        tap(addUser, R.id.btn_add_user_issue_code);
+
+        DialogFragment qr = waitFor(() -> {
+            for (Fragment f : addUser.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
+            }
+            return null;
+        });
+        String shown = ((TextView) qr.getView().findViewById(R.id.tv_qr_license)).getText().toString().replace(" ", "");
+        String key = backend.get().vehicles().shareKeys().iterator().next();
+        assertTrue(shown + " shows " + key, shown.contains(key));
+    }
+
+    @Test
+    public void theOwnerSetsWhatASharedUserMayDo() {
+        HomeActivity home = registeredHome(backend);
+        Vehicles.Sharer sharer = contract().addSharer("a2000002", "Guest Driver");
+        drainStarts();
+        tap(home, R.id.detail);
+        LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
+        RecyclerView users = detail.findViewById(R.id.license_detail_info_user_list);
+        waitFor(() -> users.getAdapter().getItemCount() == 1 ? true : null);
+        idle();
+        users.getChildAt(0).performClick();
+
+        AuthoritySettingActivity authority = open(AuthoritySettingActivity.class);
+        RecyclerView functions = authority.findViewById(R.id.authority_setting_optional_services_list);
+        functions.getChildAt(0).findViewById(R.id.item_switch_button).performClick();
+        authority.onBackPressed();
+        idle();
+        tapButton(R.id.bottom_sheet_save_confirm_save_btn);
+        waitFor(() -> sharer.granted.contains("01") ? true : null);
+    }
+
+    @Test
+    public void theOwnerPassesTheRegularOwnerAuthenticationInTheCar() {
+        registeredHome(backend);
+        drainStarts();
+        RegularOwnerAuthenticationActivity auth = openAt(RegularOwnerAuthenticationActivity.class, "regular_owner_authentication", null);
+        tap(auth, R.id.regular_owner_authentication_buttonAuthentication);
+        // the car reports step 1, then step 2 done; the owner confirms each
+        for (int step = 0; step < 2; step++) {
+            AlertDialog dialog = waitFor(() -> {
+                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+            });
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        open(HomeActivity.class);
+        assertEquals("0", AppMain.getGBookUser().getLicenseList().get(0).getAuthKind());
+    }
+
+    /** The car name in the toolbar opens the list of vehicles; row is tapped. */
+    private static void pickFromVehicleList(HomeActivity home, int row) {
+        tap(home, R.id.toolbar_title);
+        DialogFragment sheet = (DialogFragment) waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("license_select"));
+        idle();
+        RecyclerView list = sheet.getDialog().findViewById(R.id.license_list);
+        list.getChildAt(row).performClick();
+        idle();
+    }
+
+    private static void tapButton(int id) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.findViewById(id).performClick();
+        idle();
+    }
+}
