@@ -150,6 +150,15 @@ public class LaunchApp {
             View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
+            // a row of a list that handles its own taps: the list hears the tap
+            for (View c = v; !v.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+                if (c.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                    int position = list.getPositionForView(c);
+                    list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
             v.performClick();
         } else {
             View v = find(what);

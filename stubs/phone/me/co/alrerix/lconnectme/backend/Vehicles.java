@@ -174,6 +174,11 @@ public final class Vehicles {
         return shareKeys.keySet();
     }
 
+    /** The member's remote-control PIN, or null. */
+    public String pinOf(Members.Member member) {
+        return pin(member);
+    }
+
     String pin(Members.Member member) {
         return member == null ? null : pins.get(member);
     }

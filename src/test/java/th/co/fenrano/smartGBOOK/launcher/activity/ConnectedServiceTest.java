@@ -15,6 +15,8 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws.GetSharerAuthConnector;
+import th.co.fenrano.smartGBOOK.launcher.ui.home.HomeFragment;
 
 /** Job 13: register the connected service and its first setting, ending on the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +65,12 @@ public class ConnectedServiceTest {
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");
         tap(open(WelcomeActivity.class), R.id.btn_welcome_ok);
         HomeActivity home = open(HomeActivity.class);
-        // home asks for the vehicle's data and the member's rights on it
+        idle();
+        // the member's rights on the vehicle, as home asks for them once its dashboard is loaded
+        // (the dashboard's own requests belong to its job)
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        GetSharerAuthConnector.ifCallMethod(AppMain.getLicenseInfo().getVin(), AppMain.getGBookUser().getUserId(),
+                home, fragment.new SharerAuthCallback());
         waitFor(() -> AppMain.getLicenseInfo().getResponseGetSharerAuth());
         return home;
     }

@@ -46,15 +46,16 @@ public class OwnedVehicleTest {
     }
 
     @Test
-    public void thePinIsChangedAfterThePasswordAndTheCurrentPin() {
+    public void thePinIsChangedAfterThePassword() {
         registeredHome(backend);
         drainStarts();
         EnterPINChangePasswordActivity password = openAt(EnterPINChangePasswordActivity.class, "enter_pin_change_password", null);
         type(password, R.id.et_enter_password_enter, Members.SEEDED_PASSWORD);
         tap(password, R.id.btn_enter_password_ok);
 
-        // a wrong current PIN is refused: the entry starts again
-        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1111");
+        // the new PIN twice; a second entry that differs is refused and the new PIN asked again
+        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1357");
+        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "2468");
         EnterPINChangeActivity again = open(EnterPINChangeActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.enter_pin_errorMessage).getVisibility());
 
@@ -62,6 +63,7 @@ public class OwnedVehicleTest {
         type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1357");
         waitForDialog(password.getString(R.string.sgm_enter_pin_success));
         assertEquals("1357", AppMain.getLicenseInfo().getResponseGetSharerAuth().getPin());
+        assertEquals("1357", backend.get().vehicles().pinOf(backend.get().members().byLoginId(Members.SEEDED_ID)));
     }
 
     @Test
@@ -187,12 +189,9 @@ public class OwnedVehicleTest {
         RegularOwnerAuthenticationActivity auth = openAt(RegularOwnerAuthenticationActivity.class, "regular_owner_authentication", null);
         tap(auth, R.id.regular_owner_authentication_buttonAuthentication);
         // the car reports step 1, then step 2 done; the owner confirms each
-        for (int step = 0; step < 2; step++) {
-            AlertDialog dialog = waitFor(() -> {
-                android.app.Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
-            });
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int message : new int[]{R.string.sgm_regular_owner_authentication_alert_step1_end,
+                R.string.sgm_regular_owner_authentication_alert_step2_end}) {
+            ((AlertDialog) waitForDialog(auth.getString(message))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
         }
         open(HomeActivity.class);
