@@ -52,6 +52,7 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
  *   back                     press back
+ *   up                       tap the Up arrow of the screen's toolbar
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   sms ID                   type the code of the last SMS the phone received into the view with that id
@@ -128,6 +129,7 @@ public class LaunchApp {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back": current().onBackPressed(); break;
+            case "up": tapUp(); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
@@ -151,13 +153,11 @@ public class LaunchApp {
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
             // a row of a list that handles its own taps: the list hears the tap
-            for (View c = v; !v.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
-                if (c.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
-                    int position = list.getPositionForView(c);
-                    list.performItemClick(c, position, list.getItemIdAtPosition(position));
-                    return;
-                }
+            if (v.getParent() instanceof android.widget.AdapterView && !v.isClickable()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
             }
             v.performClick();
         } else {
@@ -165,6 +165,16 @@ public class LaunchApp {
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
         }
+    }
+
+    /** The toolbar's navigation (Up) button: the image button among its children. */
+    private void tapUp() {
+        View toolbar = find("toolbar");
+        for (int i = 0; toolbar instanceof ViewGroup && i < ((ViewGroup) toolbar).getChildCount(); i++) {
+            View child = ((ViewGroup) toolbar).getChildAt(i);
+            if (child instanceof android.widget.ImageButton) { child.performClick(); return; }
+        }
+        throw new IllegalStateException("no Up arrow on " + current().getClass().getName());
     }
 
     /** The system's permission dialog: the user allows (or denies) every permission it asks for. */
@@ -193,7 +203,7 @@ public class LaunchApp {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             // a label inside a clickable row taps the row
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
             return c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) {

@@ -100,8 +100,7 @@ final class ServiceArea {
         if (contract == null) {
             return Json.result("001", "205022901");
         }
-        contract.cancelled = true;
-        contract.vehicle.authenticated = false;
+        vehicles.cancel(contract);
         return Json.result("000", "205022901");
     }
 

@@ -169,6 +169,12 @@ public final class Vehicles {
         return contractId == null ? null : contracts.get(contractId);
     }
 
+    /** Ends the contract: the vehicle leaves the owner's licences. */
+    public void cancel(Contract contract) {
+        contract.cancelled = true;
+        contract.vehicle.authenticated = false;
+    }
+
     /** The share keys issued so far. */
     public java.util.Set<String> shareKeys() {
         return shareKeys.keySet();
@@ -209,10 +215,12 @@ public final class Vehicles {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
-    /** Today plus years, yyyyMMdd. */
+    /** Now plus years, ISO 8601 in UTC. */
     static String today(int years) {
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
         c.add(java.util.Calendar.YEAR, years);
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return iso.format(c.getTime());
     }
 }

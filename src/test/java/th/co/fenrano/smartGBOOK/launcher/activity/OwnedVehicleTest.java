@@ -117,7 +117,8 @@ public class OwnedVehicleTest {
 
         type(detail, R.id.toolbar_license_detail_info_title, "My Corolla");
         type(detail, R.id.tv_license_detail_info_car_registration_num, "DXB-A-54321");
-        detail.onBackPressed();
+        // the Up arrow saves and leaves
+        detail.onSupportNavigateUp();
         waitFor(() -> detail.isFinishing() ? true : null);
         assertEquals("My Corolla", contract().carName());
         assertEquals("DXB-A-54321", AppMain.getLicenseInfo().getNumber());
@@ -159,6 +160,28 @@ public class OwnedVehicleTest {
         String shown = ((TextView) qr.getView().findViewById(R.id.tv_qr_license)).getText().toString().replace(" ", "");
         String key = backend.get().vehicles().shareKeys().iterator().next();
         assertTrue(shown + " shows " + key, shown.contains(key));
+
+        // whoever enters the code: the licence server refuses every shared-licence key
+        drainStarts();
+        pickFromVehicleList(home, 1);
+        SelectVehicleActivity select = open(SelectVehicleActivity.class);
+        tap(select, R.id.rbt_shared_license);
+        type(select, R.id.et_shared_license_license_code, key);
+        tap(select, R.id.btn_select_vehicle_next);
+        waitForDialog(select.getString(R.string.dlg_if_prc_001205022401));
+    }
+
+    @Test
+    public void aVehicleAlreadyRemovedElsewhereIsReported() {
+        HomeActivity home = registeredHome(backend);
+        drainStarts();
+        tap(home, R.id.detail);
+        LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
+        // the contract ends meanwhile (removed from another phone)
+        backend.get().vehicles().cancel(contract());
+        tap(detail, R.id.tv_license_detail_info_remove_vehicle);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog(detail.getString(R.string.dlg_if_prc_001205022901));
     }
 
     @Test
@@ -178,15 +201,20 @@ public class OwnedVehicleTest {
         functions.getChildAt(0).findViewById(R.id.item_switch_button).performClick();
         authority.onBackPressed();
         idle();
-        tapButton(R.id.bottom_sheet_save_confirm_save_btn);
+        // leaving with a change asks whether to save it
+        DialogFragment save = (DialogFragment) waitFor(() -> authority.getSupportFragmentManager()
+                .findFragmentByTag("AuthoritySetting_SaveConfirmModalBottomSheet"));
+        save.getDialog().findViewById(R.id.bottom_sheet_save_confirm_save_btn).performClick();
         waitFor(() -> sharer.granted.contains("01") ? true : null);
     }
 
     @Test
     public void theOwnerPassesTheRegularOwnerAuthenticationInTheCar() {
-        registeredHome(backend);
+        HomeActivity home = registeredHome(backend);
         drainStarts();
-        RegularOwnerAuthenticationActivity auth = openAt(RegularOwnerAuthenticationActivity.class, "regular_owner_authentication", null);
+        // the owner taps "tap here for authentication" on the car's picture
+        home.findViewById(R.id.img_tap_here_for_authentication).performClick();
+        RegularOwnerAuthenticationActivity auth = open(RegularOwnerAuthenticationActivity.class);
         tap(auth, R.id.regular_owner_authentication_buttonAuthentication);
         // the car reports step 1, then step 2 done; the owner confirms each
         for (int message : new int[]{R.string.sgm_regular_owner_authentication_alert_step1_end,
@@ -205,13 +233,6 @@ public class OwnedVehicleTest {
         idle();
         RecyclerView list = sheet.getDialog().findViewById(R.id.license_list);
         list.getChildAt(row).performClick();
-        idle();
-    }
-
-    private static void tapButton(int id) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        d.findViewById(id).performClick();
         idle();
     }
 }
