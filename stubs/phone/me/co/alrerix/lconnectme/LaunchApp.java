@@ -204,7 +204,7 @@ public class LaunchApp {
             // a label inside a clickable row taps the row
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
-            return c.isClickable() ? c : v;
+            return c.isClickable() || c.getParent() instanceof android.widget.AdapterView ? c : v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

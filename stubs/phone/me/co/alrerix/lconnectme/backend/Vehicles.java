@@ -93,6 +93,11 @@ public final class Vehicles {
             return carName;
         }
 
+        /** The owner passed the regular-owner authentication. */
+        public boolean isRegularOwner() {
+            return regularAuth == 4;
+        }
+
         /** A user who joined the shared car, with no function granted yet (a test's setup). */
         public Sharer addSharer(String userInsideId, String name) {
             Sharer sharer = new Sharer(name);

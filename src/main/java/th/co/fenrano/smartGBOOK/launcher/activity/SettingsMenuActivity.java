@@ -47,7 +47,7 @@ public class SettingsMenuActivity extends GooglePlayActivity
 		if (AppMain.getGBookUser() == null) return;
 		setMenu();
 		// menuTitle and menuAction are filled in parallel by setMenu, so index i pairs a title
-		// with its action; ids run "setting_id0" to "setting_id4".
+		// with its action; ids run from "setting_id0", one per entry.
 		for (int i = 0, length = menuTitle.length; i < length; i++) {
 			menuList.add(new FormItem("setting_id" + i, menuTitle[i], "", menuAction[i], 0));
 		}

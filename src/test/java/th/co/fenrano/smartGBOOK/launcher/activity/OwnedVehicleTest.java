@@ -199,9 +199,9 @@ public class OwnedVehicleTest {
         AuthoritySettingActivity authority = open(AuthoritySettingActivity.class);
         RecyclerView functions = authority.findViewById(R.id.authority_setting_optional_services_list);
         functions.getChildAt(0).findViewById(R.id.item_switch_button).performClick();
-        authority.onBackPressed();
+        // leaving by the Up arrow with a change asks whether to save it
+        authority.onSupportNavigateUp();
         idle();
-        // leaving with a change asks whether to save it
         DialogFragment save = (DialogFragment) waitFor(() -> authority.getSupportFragmentManager()
                 .findFragmentByTag("AuthoritySetting_SaveConfirmModalBottomSheet"));
         save.getDialog().findViewById(R.id.bottom_sheet_save_confirm_save_btn).performClick();
@@ -216,14 +216,12 @@ public class OwnedVehicleTest {
         home.findViewById(R.id.img_tap_here_for_authentication).performClick();
         RegularOwnerAuthenticationActivity auth = open(RegularOwnerAuthenticationActivity.class);
         tap(auth, R.id.regular_owner_authentication_buttonAuthentication);
-        // the car reports step 1, then step 2 done; the owner confirms each
-        for (int message : new int[]{R.string.sgm_regular_owner_authentication_alert_step1_end,
-                R.string.sgm_regular_owner_authentication_alert_step2_end}) {
-            ((AlertDialog) waitForDialog(auth.getString(message))).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
-        }
-        open(HomeActivity.class);
-        assertEquals("0", AppMain.getGBookUser().getLicenseList().get(0).getAuthKind());
+        assertEquals("1", AppMain.getLicenseInfo().getAuthKind());
+        // the car reports step 1 done (the owner starts step 2), then step 2: authenticated
+        ((AlertDialog) waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step1_end)))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step2_end));
+        assertTrue(contract().isRegularOwner());
     }
 
     /** The car name in the toolbar opens the list of vehicles; row is tapped. */
