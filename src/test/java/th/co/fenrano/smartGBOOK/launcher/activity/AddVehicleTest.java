@@ -37,6 +37,7 @@ public class AddVehicleTest {
     @After
     public void cameraOff() {
         PhoneCamera.reset();
+        forgetVehicles();
     }
 
     @Test

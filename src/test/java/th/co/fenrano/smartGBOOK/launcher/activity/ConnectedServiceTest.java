@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static th.co.fenrano.smartGBOOK.launcher.activity.AddVehicleTest.text;
 import static th.co.fenrano.smartGBOOK.launcher.activity.JobFlow.*;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class ConnectedServiceTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void forget() {
+        forgetVehicles();
+    }
 
     @Test
     public void theServiceIsRegisteredWithThePinAndTheVehicleComesHome() {

@@ -19,6 +19,7 @@ import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
@@ -28,6 +29,15 @@ import th.co.fenrano.smartGBOOK.launcher.util.Constants;
  * the dialogs it shows.
  */
 final class JobFlow {
+
+    /**
+     * The app keeps the user and the current licence in statics: the tests after these start with
+     * no vehicle again.
+     */
+    static void forgetVehicles() {
+        AppMain.setLicenseInfo(null);
+        if (AppMain.getGBookUser() != null) AppMain.getGBookUser().setLicenseList(null);
+    }
 
     /** From the splash, logs the seeded member in and returns the home screen. */
     static HomeActivity logInToHome() {

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class OwnedVehicleTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    @After
+    public void forget() {
+        forgetVehicles();
+    }
 
     private Vehicles.Contract contract() {
         Members.Member member = backend.get().members().byLoginId(Members.SEEDED_ID);
