@@ -12,7 +12,7 @@ final class AccountArea {
 
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_AUTO", request -> request.member() == null ? Smgbml.Reply.of(LoginArea.LI001_WRONG_ID)
-                : LoginArea.loggedIn(request, request.member(), backend.vehicles()));
+                : LoginArea.loggedIn(request, request.member()));
     }
 
     private AccountArea() {

@@ -52,6 +52,7 @@ public final class Backend {
         server.createContext("/smgbml/", this::smgbml);
         server.createContext("/api/", this::json);
         server.createContext("/eda/", this::json);
+        vehicles.adopt(members.byLoginId(Members.SEEDED_ID));
         LoginArea.register(this);
         LicenceArea.register(this);
         AccountArea.register(this);

@@ -15,14 +15,16 @@ import java.util.TimeZone;
 
 /**
  * A member's car as the backend stand-in knows it (see Backend): the vehicle the member's licence
- * list names in the login reply, and the state its DCM (the car's own communication unit) last
- * reported, which the remote commands change. The car is a stand-in too: a command takes effect at
+ * list names in the login reply, held under a contract (Vehicles: the seeded member's car from the
+ * start, another once the member links the connected service registered through the app,
+ * ServiceArea), and the state its DCM (the car's own communication unit) last reported, which the remote commands change. The car is a stand-in too: a command takes effect at
  * once, and the push that tells the phone so is the phone's part (the runner's push step).
  *
  * State: fuel, range, odometer, trips A/B and fuel economy; the car's position; doors, windows and
  * lights (the remote check items, values lock/unlock, open/close, on/off/blink); the remote
  * climate (running since, and the settings registered for it); tyre pressures and open warnings;
- * the trips of the driving history with their routes; the remote-control PIN.
+ * the trips of the driving history with their routes; the remote-control PIN it came with (the
+ * member's, see Vehicles).
  */
 public final class Car {
 
@@ -53,6 +55,8 @@ public final class Car {
     final String ownerId;
     final String countryCode;
     final String pin;
+    /** The contract under which the member holds the car (Vehicles): its names, SIM and service. */
+    volatile Vehicles.Contract contract;
 
     private int fuelPercent = 62;
     private int rangeKm = 540;
@@ -115,25 +119,33 @@ public final class Car {
 
     // ------------------------------------------------------------------ what the car reports
 
-    /** The car as a licence of the login reply (LCS_INF_DTL, read by GBookUser.setLicenseXml). */
+    /**
+     * The car as a licence of the login reply (LCS_INF_DTL, read by GBookUser.setLicenseXml), from
+     * its contract (names, SIM, service end date) and vehicle; the model and colour codes (the
+     * vehicle images) where the registry knows them.
+     */
     String licenceXml() {
+        Vehicles.Contract c = contract;
+        Vehicles.Vehicle vehicle = c.vehicle;
         return "<LCS_INF_DTL>"
                 + Smgbml.element("LCS_INS_CD", insideCode)
                 + Smgbml.element("BRD_CD", "1")
+                + Smgbml.element("LCS_TYP", "01")
                 + Smgbml.element("LCS_VCL_MNT", ownerId)
                 + Smgbml.element("LCS_CNT_CD", countryCode)
-                + Smgbml.element("LCS_STS", "2")
-                + Smgbml.element("VCL_KND", "3")
-                + Smgbml.element("VCL_ATH_KND", "0")
+                + Smgbml.element("LCS_STS", vehicle.sim == Vehicles.SIM_ACTIVE ? "2" : "1")
+                + Smgbml.element("VCL_KND", vehicle.unitType)
+                + Smgbml.element("VCL_ATH_KND", c.isRegularOwner() ? "0" : "1")
                 + Smgbml.element("VCL_AGR_FLG", "1")
+                + "<EXP_DT_DTL>" + Smgbml.element("LCS_EXP_DT_TYP", "04")
+                + Smgbml.element("LCS_EXP_DT", c.endDate) + Smgbml.element("LCS_USE_FLG", "1") + "</EXP_DT_DTL>"
                 + Smgbml.element("VCL_IDN_NO", vin)
-                + Smgbml.element("VCL_DSP_MDL", "AXVH70L-A")
-                + Smgbml.element("VCL_CLR_CD", "1G3")
-                + Smgbml.element("VCL_CLR_NM", "Grey Metallic")
-                + Smgbml.element("VCL_CAR_NM", "Camry Hybrid")
-                + Smgbml.element("VCL_NUM", "DXB K 24150")
-                + Smgbml.element("VCL_GRD", "0")
-                + Smgbml.element("LCS_CAR_NM", "My Camry")
+                + (vehicle.model == null ? "" : Smgbml.element("VCL_DSP_MDL", vehicle.model)
+                        + Smgbml.element("VCL_CLR_CD", vehicle.colourCode) + Smgbml.element("VCL_GRD", "0"))
+                + Smgbml.element("VCL_CLR_NM", vehicle.colorName)
+                + Smgbml.element("VCL_CAR_NM", vehicle.carName)
+                + Smgbml.element("VCL_NUM", c.number)
+                + Smgbml.element("LCS_CAR_NM", c.carName)
                 + "</LCS_INF_DTL>";
     }
 

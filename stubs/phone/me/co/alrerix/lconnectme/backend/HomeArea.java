@@ -25,11 +25,10 @@ import javax.imageio.ImageIO;
  * remotely;</li>
  * <li>/member/getwarnings (000205024301 with open warnings, 001205024301 with none);</li>
  * <li>/tireairpressure/get (000205023901);</li>
- * <li>/sharer/auth (000205022501): the member's rights on the car and its remote-control PIN; the
- * owner holds every right;</li>
  * <li>the vehicle images (service key 000018, /images/&lt;kind&gt;/&lt;country&gt;_&lt;model&gt;_&lt;colour&gt;.png):
  * a plain picture in the body colour, for the models and colours the stand-in knows.</li>
  * </ul>
+ * The member's rights on the car and the PIN (/sharer/auth) are SharingArea's.
  */
 final class HomeArea {
 
@@ -47,7 +46,6 @@ final class HomeArea {
         backend.json("/remotecontrolconf/getsettableitem", request -> answer(request, "205020501", car -> settableItems()));
         backend.json("/tireairpressure/get", request -> answer(request, "205023901", Car::tyres));
         backend.json("/member/getwarnings", HomeArea::warnings);
-        backend.json("/sharer/auth", request -> answer(request, "205022501", HomeArea::rights));
         backend.context("/images/", HomeArea::image);
     }
 
@@ -69,14 +67,6 @@ final class HomeArea {
         reply.add("occurrenceDataList", Car.array(open));
         reply.addProperty("warningOccurrenceSolvedCount", 0);
         reply.add("historyDataList", new JsonArray());
-        return reply;
-    }
-
-    private static JsonObject rights(Car car) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("pin", car.pin);
-        reply.addProperty("authorityId", car.ownerId);
-        reply.add("authorityList", new JsonArray());
         return reply;
     }
 

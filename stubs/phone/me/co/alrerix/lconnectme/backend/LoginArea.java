@@ -8,9 +8,9 @@ package me.co.alrerix.lconnectme.backend;
  * own pair gets 030100030000 with the member's data (LI_Output.parseResponseLogin reads it through
  * AuthConnector.receiveLogin), a new passport and the pair to keep (X-Set-Authorization); the
  * licence list of the reply names the member's cars (Car.licenceXml: the vehicle and its connected
- * service, no licence code) and the connected-service contracts of the vehicles the member
- * registered as owner (ServiceArea), since the stand-in holds no valid licence code. Any other pair
- * gets 230100030001, after which the app tries the legacy login;</li>
+ * service, no licence code; the seeded car and those whose service the member registered through
+ * the app, ServiceArea), since the stand-in holds no valid licence code. Any other pair gets
+ * 230100030001, after which the app tries the legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
  * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
@@ -26,22 +26,22 @@ final class LoginArea {
     static final String LU001_NOT_LOGGED_IN = "220412340001";
 
     static void register(Backend backend) {
-        backend.smgbml("GL_AUTH_IDPW", request -> login(request, backend.vehicles()));
+        backend.smgbml("GL_AUTH_IDPW", LoginArea::login);
         backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
         backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
                 : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
     }
 
-    private static Smgbml.Reply login(Smgbml.Request request, Vehicles vehicles) {
+    private static Smgbml.Reply login(Smgbml.Request request) {
         Members.Member member = request.members().login(request.authorization("USR_ID"), request.authorization("USR_PW"));
         if (member == null) {
             return Smgbml.Reply.of(LI001_WRONG_ID);
         }
-        return loggedIn(request, member, vehicles);
+        return loggedIn(request, member);
     }
 
     /** The reply of a login (xx-LI-001, and xx-LI-002 with a passport): the member's data, a new passport, its ID and password. */
-    static Smgbml.Reply loggedIn(Smgbml.Request request, Members.Member member, Vehicles vehicles) {
+    static Smgbml.Reply loggedIn(Smgbml.Request request, Members.Member member) {
         String user = "<USR_INF>"
                 + Smgbml.element("USR_INS_ID", member.internalId)
                 + Smgbml.element("USR_DPT_CNT_CD", member.countryCode)
@@ -53,7 +53,7 @@ final class LoginArea {
                 + "</USR_INF>";
         StringBuilder cars = new StringBuilder();
         for (Car car : member.cars) cars.append(car.licenceXml());
-        user += ServiceArea.licences(vehicles, member).replace("</LCS_INF>", cars + "</LCS_INF>");
+        user += "<LCS_INF>" + cars + "</LCS_INF>";
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
                 .withAuthorization(member);
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The members the backend stand-in knows, and the passports it gave them at login. It starts with
  * one registered member (SEEDED_ID, SEEDED_PASSWORD), who holds no licence code and owns one car
- * with its connected service (see Car).
+ * with its connected service (see Car), and one who has no car yet (CARLESS_ID).
  */
 public final class Members {
 
@@ -18,6 +18,8 @@ public final class Members {
     public static final String SEEDED_PASSWORD = "Drive-2024";
     /** The remote-control PIN registered for the seeded member's car. */
     public static final String SEEDED_PIN = "2468";
+    /** A member (same password) who has no car yet and no remote-control PIN. */
+    public static final String CARLESS_ID = "new.driver";
 
     /** A member: login ID and password, the internal user ID (its first letter tells the country). */
     public static final class Member {
@@ -55,6 +57,7 @@ public final class Members {
         Member seeded = new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001");
         seeded.cars.add(new Car("L0000001", "JTNBK3HK003000001", seeded.internalId, "ARE", SEEDED_PIN));
         add(seeded);
+        add(new Member(CARLESS_ID, SEEDED_PASSWORD, "a1000002", "ARE", "0500000010"));
     }
 
     void add(Member member) {

@@ -15,8 +15,8 @@ import com.google.gson.JsonObject;
  * <li>/dcmservice (vin, applicationStartDate, processType): a contract of the member for the
  * vehicle; its id goes back as contractId (000205022001);</li>
  * <li>xx-LI-021 (UPD_LCS_LNK, REQ_TYP 1): links the contract to the member (030200100000); a
- * contract that is not the member's gets 230200101001. From then on the member's login reply
- * lists it (LCS_INF_DTL), as the licence of the vehicle the member owns;</li>
+ * contract that is not the member's gets 230200101001. From then on the car is among the
+ * member's cars (Vehicles.link), which the login reply lists (LCS_INF_DTL, Car.licenceXml);</li>
  * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail).</li>
  * </ul>
  * A request for a vehicle whose owner has not passed the one-time password of that application
@@ -141,35 +141,8 @@ final class ServiceArea {
         if (contract == null || member == null || contract.owner != member || !"1".equals(request.value("REQ_TYP"))) {
             return Smgbml.Reply.of(LI021_NOT_LINKABLE);
         }
-        contract.linked = true;
+        vehicles.link(contract);
         return Smgbml.Reply.of(LI021_OK);
-    }
-
-    /** The licences of the member's linked contracts, as the login reply lists them. */
-    static String licences(Vehicles vehicles, Members.Member member) {
-        StringBuilder xml = new StringBuilder("<LCS_INF>");
-        for (Vehicles.Contract contract : vehicles.contractsOf(member)) {
-            Vehicles.Vehicle vehicle = contract.vehicle;
-            xml.append("<LCS_INF_DTL>")
-                    .append(Smgbml.element("LCS_INS_CD", contract.contractId))
-                    .append(Smgbml.element("BRD_CD", "1"))
-                    .append(Smgbml.element("LCS_TYP", "01"))
-                    .append(Smgbml.element("LCS_VCL_MNT", contract.owner.internalId))
-                    .append(Smgbml.element("LCS_CNT_CD", vehicle.countryCode))
-                    .append(Smgbml.element("LCS_STS", vehicle.sim == Vehicles.SIM_ACTIVE ? "2" : "1"))
-                    .append(Smgbml.element("VCL_KND", vehicle.unitType))
-                    .append(Smgbml.element("VCL_ATH_KND", contract.regularAuth == 4 ? "0" : "1"))
-                    .append(Smgbml.element("VCL_AGR_FLG", "1"))
-                    .append("<EXP_DT_DTL>").append(Smgbml.element("LCS_EXP_DT_TYP", "04"))
-                    .append(Smgbml.element("LCS_EXP_DT", contract.endDate)).append(Smgbml.element("LCS_USE_FLG", "1")).append("</EXP_DT_DTL>")
-                    .append(Smgbml.element("VCL_IDN_NO", vehicle.vin))
-                    .append(Smgbml.element("VCL_CLR_NM", vehicle.colorName))
-                    .append(Smgbml.element("VCL_NUM", contract.number))
-                    .append(Smgbml.element("LCS_CAR_NM", contract.carName))
-                    .append(Smgbml.element("VCL_CAR_NM", vehicle.carName))
-                    .append("</LCS_INF_DTL>");
-        }
-        return xml.append("</LCS_INF>").toString();
     }
 
     private ServiceArea() {

@@ -15,7 +15,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * purchaser's phone, the car's data and its SIM), the one-time passwords it sent by SMS, and the
  * connected-service contracts made for them. It starts with four vehicles of the seeded member's
  * phone (last four digits 0001): SEEDED_VIN and SECOND_VIN (SIM active), INACTIVE_SIM_VIN (SIM
- * not yet active) and TERMINATED_SIM_VIN (SIM terminated).
+ * not yet active) and TERMINATED_SIM_VIN (SIM terminated); FIRST_CAR_VIN of the phone of the
+ * member without a car (Members.CARLESS_ID, digits 0010); and the cars the seeded member owns from
+ * the start (Members, Car), each with its contract (adopt). A contract linked to its owner puts
+ * the car among the member's cars (Members.Member.cars), which the login lists.
  */
 public final class Vehicles {
 
@@ -23,6 +26,7 @@ public final class Vehicles {
     public static final String INACTIVE_SIM_VIN = "JTMHX05J904087654";
     public static final String TERMINATED_SIM_VIN = "JTEBU5JR505011111";
     public static final String SECOND_VIN = "JTNB11HK503012345";
+    public static final String FIRST_CAR_VIN = "JTMW43FV50D012345";
 
     /** SIM states. */
     static final int SIM_ACTIVE = 0, SIM_INACTIVE = 1, SIM_ACTIVATING = 2, SIM_TERMINATED = 3;
@@ -36,6 +40,9 @@ public final class Vehicles {
         volatile String registrationNo;
         volatile String colorName;
         final String unitType;
+        /** the model and colour codes of the vehicle images, where known */
+        volatile String model;
+        volatile String colourCode;
         volatile int sim;
         /** the application start date of the last OTP published for it */
         volatile String applicationStartDate;
@@ -131,6 +138,36 @@ public final class Vehicles {
         add(new Vehicle(INACTIVE_SIM_VIN, "0500000001", "ARE", "Land Cruiser", "DXB-B-67890", "Attitude Black", "3", SIM_INACTIVE));
         add(new Vehicle(SECOND_VIN, "0500000001", "ARE", "Camry", "DXB-D-24680", "Red Mica", "3", SIM_ACTIVE));
         add(new Vehicle(TERMINATED_SIM_VIN, "0500000001", "ARE", "Hilux", "DXB-C-11111", "Silver Metallic", "3", SIM_TERMINATED));
+        add(new Vehicle(FIRST_CAR_VIN, "0500000010", "ARE", "RAV4", "DXB-E-13579", "Blue Metallic", "3", SIM_ACTIVE));
+    }
+
+    /**
+     * The cars the member owns from the start (Members): each a vehicle of the registry, held
+     * under a linked contract (its inside code, regular owner), with the PIN the car came with as
+     * the member's.
+     */
+    void adopt(Members.Member owner) {
+        for (Car car : owner.cars) {
+            Vehicle vehicle = new Vehicle(car.vin, owner.tel, car.countryCode, "Camry Hybrid", "DXB K 24150", "Grey Metallic", "3", SIM_ACTIVE);
+            vehicle.model = "AXVH70L-A";
+            vehicle.colourCode = "1G3";
+            add(vehicle);
+            Contract contract = new Contract(car.insideCode, vehicle, owner, today(0), today(3));
+            contract.carName = "My Camry";
+            contract.linked = true;
+            contract.regularAuth = 4;
+            contracts.put(contract.contractId, contract);
+            car.contract = contract;
+            setPin(owner, car.pin);
+        }
+    }
+
+    /** The contract is linked to its owner: the car joins the owner's cars. */
+    void link(Contract contract) {
+        contract.linked = true;
+        Car car = new Car(contract.contractId, contract.vehicle.vin, contract.owner.internalId, contract.vehicle.countryCode, pin(contract.owner));
+        car.contract = contract;
+        contract.owner.cars.add(car);
     }
 
     void add(Vehicle vehicle) {
@@ -174,10 +211,11 @@ public final class Vehicles {
         return contractId == null ? null : contracts.get(contractId);
     }
 
-    /** Ends the contract: the vehicle leaves the owner's licences. */
+    /** Ends the contract: the vehicle leaves the owner's cars and licences. */
     public void cancel(Contract contract) {
         contract.cancelled = true;
         contract.vehicle.authenticated = false;
+        contract.owner.cars.removeIf(car -> car.contract == contract);
     }
 
     /** The share keys issued so far. */

@@ -25,6 +25,7 @@ import me.co.alrerix.lconnectme.PhoneCamera;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Vehicles;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /** Job 12: add an owned vehicle with the one-time password, SIM activation, the VIN by camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +103,11 @@ public class AddVehicleTest {
         assertTrue(select.isFinishing());
     }
 
-    /** The member logs in and taps "add vehicle" on the home screen. */
+    /** The seeded member logs in and adds a vehicle from the list of vehicles (its last row). */
     static SelectVehicleActivity addVehicleFromHome() {
         HomeActivity home = logInToHome();
         drainStarts();
-        tap(home, R.id.btn_no_vehicle_add_vehicle);
+        pickFromVehicleList(home, AppMain.getGBookUser().getLicenseList().size());
         return open(SelectVehicleActivity.class);
     }
 

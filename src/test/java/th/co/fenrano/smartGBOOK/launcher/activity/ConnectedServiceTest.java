@@ -14,10 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
 import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
-import th.co.fenrano.smartGBOOK.launcher.localfunction.Connector.aws.GetSharerAuthConnector;
-import th.co.fenrano.smartGBOOK.launcher.ui.home.HomeFragment;
 
 /** Job 13: register the connected service and its first setting, ending on the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +32,11 @@ public class ConnectedServiceTest {
 
     @Test
     public void theServiceIsRegisteredWithThePinAndTheVehicleComesHome() {
-        SelectVehicleActivity select = AddVehicleTest.addVehicleFromHome();
-        confirmVehicle(backend, select, Vehicles.SEEDED_VIN);
+        // a member without a car adds one from the empty home screen
+        HomeActivity empty = logInToHome(Members.CARLESS_ID);
+        drainStarts();
+        tap(empty, R.id.btn_no_vehicle_add_vehicle);
+        confirmVehicle(backend, open(SelectVehicleActivity.class), Vehicles.FIRST_CAR_VIN, "0010");
 
         // the service starts only once its terms are agreed to
         ServiceInformationActivity information = open(ServiceInformationActivity.class);
@@ -43,6 +45,7 @@ public class ConnectedServiceTest {
         assertTrue(information.findViewById(R.id.btn_service_info_continue).isEnabled());
         tap(information, R.id.btn_service_info_continue);
 
+        // the member has no remote-control PIN yet: the first setting registers one (job 14)
         tap(open(StartSettingActivity.class), R.id.btn_start_setting_continue);
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");
@@ -54,15 +57,18 @@ public class ConnectedServiceTest {
         // logged in again, the member holds the vehicle's licence and home shows the car
         HomeActivity home = open(HomeActivity.class);
         assertEquals(1, AppMain.getGBookUser().getLicenseList().size());
-        assertEquals(Vehicles.SEEDED_VIN, AppMain.getGBookUser().getLicenseList().get(0).getVin());
-        idle();
-        assertEquals("Corolla Cross", text(home, R.id.tv_vehicle_name));
+        assertEquals(Vehicles.FIRST_CAR_VIN, AppMain.getGBookUser().getLicenseList().get(0).getVin());
+        dashboardLoaded(home);
+        assertEquals("RAV4", text(home, R.id.tv_vehicle_name));
+        assertEquals("4721", backend.get().vehicles().pinOf(backend.get().members().byLoginId(Members.CARLESS_ID)));
     }
 
-    /** The member adds SEEDED_VIN with the PIN 4721 and its service, as above; home shows it. */
+    /** The member without a car adds FIRST_CAR_VIN and its service with the PIN 4721; home shows it. */
     static HomeActivity registeredHome(BackendRule backend) {
-        SelectVehicleActivity select = AddVehicleTest.addVehicleFromHome();
-        confirmVehicle(backend, select, Vehicles.SEEDED_VIN);
+        HomeActivity empty = logInToHome(Members.CARLESS_ID);
+        drainStarts();
+        tap(empty, R.id.btn_no_vehicle_add_vehicle);
+        confirmVehicle(backend, open(SelectVehicleActivity.class), Vehicles.FIRST_CAR_VIN, "0010");
         ServiceInformationActivity information = open(ServiceInformationActivity.class);
         tap(information, R.id.cb_service_info_dcm_service_terms);
         tap(information, R.id.btn_service_info_continue);
@@ -71,19 +77,13 @@ public class ConnectedServiceTest {
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");
         tap(open(WelcomeActivity.class), R.id.btn_welcome_ok);
         HomeActivity home = open(HomeActivity.class);
-        idle();
-        // the member's rights on the vehicle, as home asks for them once its dashboard is loaded
-        // (the dashboard's own requests belong to its job)
-        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        GetSharerAuthConnector.ifCallMethod(AppMain.getLicenseInfo().getVin(), AppMain.getGBookUser().getUserId(),
-                home, fragment.new SharerAuthCallback());
-        waitFor(() -> AppMain.getLicenseInfo().getResponseGetSharerAuth());
+        dashboardLoaded(home);
         return home;
     }
 
     /** The vehicle's one-time password, then its confirmation, which asks for its services. */
-    static void confirmVehicle(BackendRule backend, SelectVehicleActivity select, String vin) {
-        OneTimePasswordActivity otp = AddVehicleTest.sendVehicle(select, vin, "0001");
+    static void confirmVehicle(BackendRule backend, SelectVehicleActivity select, String vin, String phoneLast4) {
+        OneTimePasswordActivity otp = AddVehicleTest.sendVehicle(select, vin, phoneLast4);
         type(otp, R.id.et_otp_enter, backend.get().vehicles().lastSmsCode());
         tap(otp, R.id.btn_otp_next);
         tap(open(LicenseConfirmationActivity.class), R.id.license_confirmation_continue);

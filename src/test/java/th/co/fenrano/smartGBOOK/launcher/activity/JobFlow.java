@@ -39,16 +39,39 @@ final class JobFlow {
         if (AppMain.getGBookUser() != null) AppMain.getGBookUser().setLicenseList(null);
     }
 
-    /** From the splash, logs the seeded member in and returns the home screen. */
+    /** From the splash, logs the seeded member in and returns the home screen once it shows the car. */
     static HomeActivity logInToHome() {
+        return logInToHome(Members.SEEDED_ID);
+    }
+
+    /** From the splash, logs the member in; home once its dashboard is loaded, if the member has a car. */
+    static HomeActivity logInToHome(String loginId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         Robolectric.buildActivity(LoginSplashActivity.class).setup();
         LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.EditTextLoginId, Members.SEEDED_ID);
+        type(login, R.id.EditTextLoginId, loginId);
         type(login, R.id.EditTextPassword, Members.SEEDED_PASSWORD);
         drainStarts();
         login.findViewById(R.id.ButtonLogin).performClick();
-        return open(HomeActivity.class);
+        HomeActivity home = open(HomeActivity.class);
+        if (!AppMain.getGBookUser().getLicenseList().isEmpty()) dashboardLoaded(home);
+        return home;
+    }
+
+    /** Waits for home's requests about the current car (its odometer shows); home may be left then. */
+    static void dashboardLoaded(HomeActivity home) {
+        waitFor(() -> "24,150".contentEquals(((TextView) home.findViewById(R.id.odometer_value)).getText()) ? true : null);
+    }
+
+    /** The car name in the toolbar opens the list of the member's vehicles; row is tapped (after them: add one). */
+    static void pickFromVehicleList(HomeActivity home, int row) {
+        tap(home, R.id.toolbar_title);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) waitFor(
+                () -> home.getSupportFragmentManager().findFragmentByTag("license_select"));
+        idle();
+        androidx.recyclerview.widget.RecyclerView list = sheet.getDialog().findViewById(R.id.license_list);
+        list.getChildAt(row).performClick();
+        idle();
     }
 
     /** A screen opened at its form id, where a job begins (ActivityFactory's form parameters). */

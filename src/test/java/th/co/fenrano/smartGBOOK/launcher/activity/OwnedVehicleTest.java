@@ -31,9 +31,9 @@ import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /**
- * Jobs 14 to 19 on a vehicle the member registered (ConnectedServiceTest.registeredHome): the
- * remote-control PIN, switching vehicles, the vehicle's details, removing it, sharing it and the
- * regular-owner authentication.
+ * Jobs 14 to 19: the remote-control PIN, switching vehicles, the vehicle's details, removing it and
+ * sharing it, on the seeded member's car (and one added, to switch between them); the regular-owner
+ * authentication on a vehicle the member registered (ConnectedServiceTest.registeredHome).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnedVehicleTest {
@@ -46,14 +46,20 @@ public class OwnedVehicleTest {
         forgetVehicles();
     }
 
+    /** The seeded member's car (home's first), as the stand-in holds it. */
+    private static final String CAR_VIN = "JTNBK3HK003000001";
+
+    private Vehicles.Contract contract(String loginId, String vin) {
+        return backend.get().vehicles().contractOf(backend.get().members().byLoginId(loginId), vin);
+    }
+
     private Vehicles.Contract contract() {
-        Members.Member member = backend.get().members().byLoginId(Members.SEEDED_ID);
-        return backend.get().vehicles().contractOf(member, Vehicles.SEEDED_VIN);
+        return contract(Members.SEEDED_ID, CAR_VIN);
     }
 
     @Test
     public void thePinIsChangedAfterThePassword() {
-        registeredHome(backend);
+        logInToHome();
         drainStarts();
         EnterPINChangePasswordActivity password = openAt(EnterPINChangePasswordActivity.class, "enter_pin_change_password", null);
         type(password, R.id.et_enter_password_enter, Members.SEEDED_PASSWORD);
@@ -61,7 +67,7 @@ public class OwnedVehicleTest {
 
         // the new PIN twice; a second entry that differs is refused and the new PIN asked again
         type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "1357");
-        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "2468");
+        type(open(EnterPINChangeActivity.class), R.id.enter_pin_none_edit, "9753");
         EnterPINChangeActivity again = open(EnterPINChangeActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.enter_pin_errorMessage).getVisibility());
 
@@ -74,7 +80,8 @@ public class OwnedVehicleTest {
 
     @Test
     public void aRemoteCommandAsksForThePinAndAWrongOneIsRefused() {
-        registeredHome(backend);
+        logInToHome();
+        waitFor(() -> AppMain.getLicenseInfo().getResponseGetSharerAuth());
         drainStarts();
         EnterPINAuthenticationActivity.gotoEnterPIN("Horn");
         EnterPINAuthenticationActivity pin = open(EnterPINAuthenticationActivity.class);
@@ -83,7 +90,7 @@ public class OwnedVehicleTest {
         waitFor(() -> pin.findViewById(R.id.enter_pin_errorMessage).getVisibility() == View.VISIBLE ? true : null);
         assertFalse(pin.isFinishing());
 
-        type(pin, R.id.enter_pin_none_edit, "4721");
+        type(pin, R.id.enter_pin_none_edit, Members.SEEDED_PIN);
         waitFor(() -> pin.isFinishing() ? true : null);
         assertEquals(112, shadowOf(pin).getResultCode());
         assertEquals("Horn", shadowOf(pin).getResultIntent().getStringExtra("param_tag_name_when_enter_pin_auth_called"));
@@ -91,16 +98,17 @@ public class OwnedVehicleTest {
 
     @Test
     public void theCarNameInTheToolbarSwitchesBetweenTheMembersVehicles() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         drainStarts();
-        // a second vehicle, added from the last row of the list
+        // a second vehicle, added from the last row of the list (the member's PIN is set: no first setting)
         pickFromVehicleList(home, 1);
-        ConnectedServiceTest.confirmVehicle(backend, open(SelectVehicleActivity.class), Vehicles.SECOND_VIN);
+        ConnectedServiceTest.confirmVehicle(backend, open(SelectVehicleActivity.class), Vehicles.SECOND_VIN, "0001");
         ServiceInformationActivity information = open(ServiceInformationActivity.class);
         tap(information, R.id.cb_service_info_dcm_service_terms);
         tap(information, R.id.btn_service_info_continue);
         tap(open(WelcomeActivity.class), R.id.btn_welcome_ok);
         home = open(HomeActivity.class);
+        dashboardLoaded(home);
         assertEquals(2, AppMain.getGBookUser().getLicenseList().size());
 
         for (int vehicle = 0; vehicle < 2; vehicle++) {
@@ -108,31 +116,32 @@ public class OwnedVehicleTest {
             String vin = AppMain.getGBookUser().getLicenseList().get(vehicle).getVin();
             waitFor(() -> vin.equals(AppMain.getLicenseInfo().getVin()) ? true : null);
             assertEquals(AppMain.getLicenseInfo().getCarNameOfficial(), text(home, R.id.tv_vehicle_name));
+            dashboardLoaded(home);
         }
     }
 
     @Test
     public void theOwnerRenamesTheCarAndChangesItsNumber() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         drainStarts();
         tap(home, R.id.detail);
         LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
-        assertEquals(Vehicles.SEEDED_VIN, text(detail, R.id.tv_license_detail_info_car_vin));
-        assertEquals("Super White", text(detail, R.id.tv_license_detail_info_car_color));
-        assertEquals("DXB-A-12345", text(detail, R.id.tv_license_detail_info_car_registration_num));
+        assertEquals(CAR_VIN, text(detail, R.id.tv_license_detail_info_car_vin));
+        assertEquals("Grey Metallic", text(detail, R.id.tv_license_detail_info_car_color));
+        assertEquals("DXB K 24150", text(detail, R.id.tv_license_detail_info_car_registration_num));
 
-        type(detail, R.id.toolbar_license_detail_info_title, "My Corolla");
-        type(detail, R.id.tv_license_detail_info_car_registration_num, "DXB-A-54321");
+        type(detail, R.id.toolbar_license_detail_info_title, "My Hybrid");
+        type(detail, R.id.tv_license_detail_info_car_registration_num, "DXB K 54321");
         // the Up arrow saves and leaves
         detail.onSupportNavigateUp();
         waitFor(() -> detail.isFinishing() ? true : null);
-        assertEquals("My Corolla", contract().carName());
-        assertEquals("DXB-A-54321", AppMain.getLicenseInfo().getNumber());
+        assertEquals("My Hybrid", contract().carName());
+        assertEquals("DXB K 54321", AppMain.getLicenseInfo().getNumber());
     }
 
     @Test
     public void theOwnerRemovesTheVehicle() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         drainStarts();
         tap(home, R.id.detail);
         LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
@@ -148,7 +157,7 @@ public class OwnedVehicleTest {
 
     @Test
     public void theOwnerIssuesAShareCodeThatTheLicenceServerStillRefuses() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         drainStarts();
         tap(home, R.id.detail);
         tap(open(LicenseDetailInformationActivity.class), R.id.iv_license_detail_info_users_add);
@@ -179,7 +188,7 @@ public class OwnedVehicleTest {
 
     @Test
     public void aVehicleAlreadyRemovedElsewhereIsReported() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         drainStarts();
         tap(home, R.id.detail);
         LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
@@ -192,7 +201,7 @@ public class OwnedVehicleTest {
 
     @Test
     public void theOwnerSetsWhatASharedUserMayDo() {
-        HomeActivity home = registeredHome(backend);
+        HomeActivity home = logInToHome();
         Vehicles.Sharer sharer = contract().addSharer("a2000002", "Guest Driver");
         drainStarts();
         tap(home, R.id.detail);
@@ -227,16 +236,6 @@ public class OwnedVehicleTest {
         ((AlertDialog) waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step1_end)))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step2_end));
-        assertTrue(contract().isRegularOwner());
-    }
-
-    /** The car name in the toolbar opens the list of vehicles; row is tapped. */
-    private static void pickFromVehicleList(HomeActivity home, int row) {
-        tap(home, R.id.toolbar_title);
-        DialogFragment sheet = (DialogFragment) waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("license_select"));
-        idle();
-        RecyclerView list = sheet.getDialog().findViewById(R.id.license_list);
-        list.getChildAt(row).performClick();
-        idle();
+        assertTrue(contract(Members.CARLESS_ID, Vehicles.FIRST_CAR_VIN).isRegularOwner());
     }
 }
