@@ -156,6 +156,25 @@ public class OwnedVehicleTest {
     }
 
     @Test
+    public void aSharedCarIsRemovedOnTheRemovalScreen() {
+        HomeActivity home = logInToHome();
+        contract().addSharer("a2000002", "Guest Driver");
+        drainStarts();
+        tap(home, R.id.detail);
+        LicenseDetailInformationActivity detail = open(LicenseDetailInformationActivity.class);
+        RecyclerView users = detail.findViewById(R.id.license_detail_info_user_list);
+        waitFor(() -> users.getAdapter().getItemCount() == 1 ? true : null);
+        tap(detail, R.id.tv_license_detail_info_remove_vehicle);
+
+        RemoveVehicleActivity remove = open(RemoveVehicleActivity.class);
+        tap(remove, R.id.btn_remove_vehicle_confirm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        open(HomeActivity.class);
+        assertTrue(AppMain.getGBookUser().getLicenseList().isEmpty());
+        assertEquals(null, contract());
+    }
+
+    @Test
     public void theOwnerIssuesAShareCodeThatTheLicenceServerStillRefuses() {
         HomeActivity home = logInToHome();
         drainStarts();
@@ -235,7 +254,13 @@ public class OwnedVehicleTest {
         // the car reports step 1 done (the owner starts step 2), then step 2: authenticated
         ((AlertDialog) waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step1_end)))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step2_end));
+        ((AlertDialog) waitForDialog(auth.getString(R.string.sgm_regular_owner_authentication_alert_step2_end)))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(contract(Members.CARLESS_ID, Vehicles.FIRST_CAR_VIN).isRegularOwner());
+        // logged in again: the car chosen again no longer asks for the authentication
+        waitFor(() -> "0".equals(AppMain.getGBookUser().getLicenseList().get(0).getAuthKind()) ? true : null);
+        pickFromVehicleList(home, 0);
+        assertEquals("0", AppMain.getLicenseInfo().getAuthKind());
+        dashboardLoaded(home);
     }
 }
