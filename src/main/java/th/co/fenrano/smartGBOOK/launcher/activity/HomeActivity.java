@@ -181,7 +181,7 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 	 */
 	private void showLicenseSelect() {
 		final List<LicenseInfo> licenses = AppMain.getGBookUser().getLicenseList();
-		if (licenses.isEmpty()) {
+		if (licenses == null || licenses.isEmpty()) {
 			return;
 		}
 		LicenseSelectBottomSheetModalFragment sheet = LicenseSelectBottomSheetModalFragment.newInstance();
