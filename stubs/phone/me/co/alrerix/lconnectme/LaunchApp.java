@@ -83,6 +83,7 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   type ID TEXT             type TEXT into the view with that id name
  *   back                     press the back key
  *   up                       tap the Up arrow of the screen's toolbar
+ *   enter ID                 press the keyboard's Enter key in the view with that id name
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
@@ -192,6 +193,7 @@ public class LaunchApp {
             case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "up": tapUp(); break;
+            case "enter": enter(find(p[1])); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "open": start(link(p[1]), null, -1); break;
@@ -235,6 +237,12 @@ public class LaunchApp {
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
         }
+    }
+
+    /** The keyboard's Enter key, down and up, in the view. */
+    private static void enter(View v) {
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
     /** The toolbar's navigation (Up) button: the image button among its children. */
@@ -545,7 +553,9 @@ public class LaunchApp {
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
-        if (d != null && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
+        // a bitmap drawable whose bitmap is gone names nothing
+        if (d != null && !(d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() == null)
+                && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
             try {
                 sb.append(" [").append(res.getResourceEntryName(Shadows.shadowOf(d).getCreatedFromResId())).append(']');
             } catch (Resources.NotFoundException e) {

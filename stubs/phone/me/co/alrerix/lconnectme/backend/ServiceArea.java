@@ -17,7 +17,11 @@ import com.google.gson.JsonObject;
  * <li>xx-LI-021 (UPD_LCS_LNK, REQ_TYP 1): links the contract to the member (030200100000); a
  * contract that is not the member's gets 230200101001. From then on the car is among the
  * member's cars (Vehicles.link), which the login reply lists (LCS_INF_DTL, Car.licenceXml);</li>
- * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail).</li>
+ * <li>/sharer/getnoticesettings: the notice settings of the vehicle (push and mail);</li>
+ * <li>xx-LT-081 (GET_VCL_INF, LCS_INS_CD) the vehicle of the member's licence with its dealer
+ * (001700810000), a licence not the member's 101700811001 (no vehicle); xx-LT-082 (REG_VCL_INF)
+ * the name (LCS_CAR_NM) and number (LCS_CAR_NO) the owner gives it, and its photo (LCS_VCL_IMG,
+ * kept) (001700820000).</li>
  * </ul>
  * A request for a vehicle whose owner has not passed the one-time password of that application
  * (vin and applicationStartDate) gets 001.
@@ -36,6 +40,44 @@ final class ServiceArea {
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
         backend.json("/sharer/getnoticesettings", request -> noticeSettings(vehicles, request.body()));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
+        backend.smgbml("GET_VCL_INF", request -> vehicleInfo(vehicles, request));
+        backend.smgbml("REG_VCL_INF", request -> registerVehicleInfo(vehicles, request));
+    }
+
+    /** The member's contract of the request's licence (LCS_INS_CD), or null. */
+    private static Vehicles.Contract licence(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = vehicles.contract(request.value("LCS_INS_CD"));
+        return contract != null && contract.linked && !contract.cancelled && contract.owner == request.member() ? contract : null;
+    }
+
+    private static Smgbml.Reply vehicleInfo(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = licence(vehicles, request);
+        if (contract == null) {
+            return Smgbml.Reply.of("101700811001");
+        }
+        return Smgbml.Reply.of("001700810000", "<RES_VCL_INF>"
+                + Smgbml.element("LCS_INS_CD", contract.contractId)
+                + Smgbml.element("VCL_CAR_NM", contract.vehicle.carName)
+                + Smgbml.element("VCL_CAR_NO", contract.number)
+                + Smgbml.element("VCL_IDN_NO", contract.vehicle.vin)
+                + Smgbml.element("VCL_BDY_COL", contract.vehicle.colorName)
+                + Smgbml.element("DLR_NAM", "Emirates Example Motors")
+                + Smgbml.element("DLR_STR_NAM", "Dubai Festival City branch")
+                + Smgbml.element("DLR_STR_TEL", "042000001")
+                + Smgbml.element("DLR_STF_NAM", "Service advisor")
+                + Smgbml.element("DLR_STF_TEL", "042000002")
+                + "</RES_VCL_INF>");
+    }
+
+    private static Smgbml.Reply registerVehicleInfo(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = licence(vehicles, request);
+        if (contract == null) {
+            return Smgbml.Reply.of("101700821001");
+        }
+        if (request.value("LCS_CAR_NM") != null) contract.carName = request.value("LCS_CAR_NM");
+        if (request.value("LCS_CAR_NO") != null) contract.number = request.value("LCS_CAR_NO");
+        if (request.value("LCS_VCL_IMG") != null) contract.photo = request.value("LCS_VCL_IMG");
+        return Smgbml.Reply.of("001700820000");
     }
 
     /** The vehicle of the body, if its owner passed the one-time password of that application. */

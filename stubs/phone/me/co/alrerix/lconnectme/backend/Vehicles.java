@@ -76,6 +76,8 @@ public final class Vehicles {
         /** the name and registration number the owner gave the car */
         volatile String carName;
         volatile String number;
+        /** the photo the owner gave the car (Base64 JPEG), or null */
+        volatile String photo;
         /** linked to the owner by xx-LI-021; cancelled by /dcm/cancellation */
         volatile boolean linked;
         volatile boolean cancelled;
