@@ -9,6 +9,7 @@ import static th.co.fenrano.smartGBOOK.launcher.activity.ConnectedServiceTest.re
 import static th.co.fenrano.smartGBOOK.launcher.activity.JobFlow.*;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,6 +137,37 @@ public class OwnedVehicleTest {
         waitFor(() -> detail.isFinishing() ? true : null);
         assertEquals("My Hybrid", contract().carName());
         assertEquals("DXB K 54321", AppMain.getLicenseInfo().getNumber());
+    }
+
+    @Test
+    public void theLicenceInformationShowsTheCarAndItsDealerAndTakesANewName() {
+        HomeActivity home = logInToHome();
+        drainStarts();
+        tap(home, R.id.toolbar_home_user_name);
+        pickRow(open(SettingsMenuActivity.class), home.getString(R.string.sgm_account_license_information));
+        pickRow(open(LicenseListActivity.class), "My Camry");
+        LicenseInformationActivity info = open(LicenseInformationActivity.class);
+        waitFor(() -> "Emirates Example Motors".equals(text(info, R.id.tv_my_dealer)) ? true : null);
+        assertEquals("Grey Metallic", text(info, R.id.tv_color));
+
+        tap(info, R.id.ib_car_name);
+        type(info, R.id.et_car_name, "Family Camry");
+        info.findViewById(R.id.et_car_name).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> "Family Camry".equals(text(info, R.id.tv_car_name)) ? true : null);
+        assertEquals("Family Camry", contract().carName());
+    }
+
+    /** Taps the row of the screen's list (formBody) that shows text. */
+    private static void pickRow(android.app.Activity screen, String text) {
+        android.widget.ListView list = screen.findViewById(R.id.formBody);
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (android.text.TextUtils.indexOf(((TextView) ((android.view.ViewGroup) list.getChildAt(i)).getChildAt(0)).getText(), text) == 0) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
