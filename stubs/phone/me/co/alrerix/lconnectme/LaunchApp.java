@@ -113,6 +113,8 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *                            a view that acts on the touch rather than the click)
  *   slide ID N               drag the slider (seek bar) with that id name to position N
  *   back                     press the back key
+ *   up                       tap the Up arrow of the screen's toolbar
+ *   enter ID                 press the keyboard's Enter key in the view with that id name
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
  *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
@@ -246,6 +248,8 @@ public class LaunchApp {
             case "slide": ((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2].trim())); break;
             case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
+            case "up": tapUp(); break;
+            case "enter": enter(find(p[1])); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
@@ -321,6 +325,22 @@ public class LaunchApp {
             if (provider.name.equals("androidx.startup.InitializationProvider")) continue;
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         }
+    }
+
+    /** The keyboard's Enter key, down and up, in the view. */
+    private static void enter(View v) {
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        v.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The toolbar's navigation (Up) button: the image button among its children. */
+    private void tapUp() {
+        View toolbar = find("toolbar");
+        for (int i = 0; toolbar instanceof ViewGroup && i < ((ViewGroup) toolbar).getChildCount(); i++) {
+            View child = ((ViewGroup) toolbar).getChildAt(i);
+            if (child instanceof android.widget.ImageButton) { child.performClick(); return; }
+        }
+        throw new IllegalStateException("no Up arrow on " + current().getClass().getName());
     }
 
     /** The phone's position: both providers are on and report a fix at lat, lon. */
@@ -766,7 +786,9 @@ public class LaunchApp {
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
-        if (d != null && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
+        // a bitmap drawable whose bitmap is gone names nothing
+        if (d != null && !(d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() == null)
+                && Shadows.shadowOf(d).getCreatedFromResId() > 0) {
             try {
                 sb.append(" [").append(res.getResourceEntryName(Shadows.shadowOf(d).getCreatedFromResId())).append(']');
             } catch (Resources.NotFoundException e) {

@@ -53,6 +53,7 @@ public final class Backend {
         server.createContext("/smgbml/", this::smgbml);
         server.createContext("/api/", this::json);
         server.createContext("/eda/", this::json);
+        vehicles.adopt(members.byLoginId(Members.SEEDED_ID));
         LoginArea.register(this);
         LicenceArea.register(this);
         AccountArea.register(this);
@@ -69,6 +70,8 @@ public final class Backend {
         NoticeSettingArea.register(this);
         GdmArea.register(this);
         SubscriptionArea.register(this);
+        SharingArea.register(this);
+        OwnerArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */

@@ -16,8 +16,12 @@ import com.google.gson.JsonObject;
  * <li>/dcmservice (vin, applicationStartDate, processType): a contract of the member for the
  * vehicle; its id goes back as contractId (000205022001);</li>
  * <li>xx-LI-021 (UPD_LCS_LNK, REQ_TYP 1): links the contract to the member (030200100000); a
- * contract that is not the member's gets 230200101001. From then on the member's login reply
- * lists it (LCS_INF_DTL), as the licence of the vehicle the member owns.</li>
+ * contract that is not the member's gets 230200101001. From then on the car is among the
+ * member's cars (Vehicles.link), which the login reply lists (LCS_INF_DTL, Car.licenceXml);</li>
+ * <li>xx-LT-081 (GET_VCL_INF, LCS_INS_CD) the vehicle of the member's licence with its dealer
+ * (001700810000), a licence not the member's 101700811001 (no vehicle); xx-LT-082 (REG_VCL_INF)
+ * the name (LCS_CAR_NM) and number (LCS_CAR_NO) the owner gives it, and its photo (LCS_VCL_IMG,
+ * kept) (001700820000).</li>
  * </ul>
  * A request for a vehicle whose owner has not passed the one-time password of that application
  * (vin and applicationStartDate) gets 001.
@@ -29,11 +33,50 @@ final class ServiceArea {
 
     static void register(Backend backend) {
         Vehicles vehicles = backend.vehicles();
-        backend.json("/servicelist", request -> authenticated(vehicles, request.body()) == null
-                ? SubscriptionArea.serviceList(request) : serviceList(vehicles, request.body()));
-        backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request.body()));
+        backend.json("/servicelist", request -> serviceList(vehicles, request));
+        backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request));
+        backend.json("/member/updatevehicleinfo", request -> updateVehicleInfo(vehicles, request));
+        backend.json("/dcm/cancellation", request -> cancel(vehicles, request));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
+        backend.smgbml("GET_VCL_INF", request -> vehicleInfo(vehicles, request));
+        backend.smgbml("REG_VCL_INF", request -> registerVehicleInfo(vehicles, request));
+    }
+
+    /** The member's contract of the request's licence (LCS_INS_CD), or null. */
+    private static Vehicles.Contract licence(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = vehicles.contract(request.value("LCS_INS_CD"));
+        return contract != null && contract.linked && !contract.cancelled && contract.owner == request.member() ? contract : null;
+    }
+
+    private static Smgbml.Reply vehicleInfo(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = licence(vehicles, request);
+        if (contract == null) {
+            return Smgbml.Reply.of("101700811001");
+        }
+        return Smgbml.Reply.of("001700810000", "<RES_VCL_INF>"
+                + Smgbml.element("LCS_INS_CD", contract.contractId)
+                + Smgbml.element("VCL_CAR_NM", contract.vehicle.carName)
+                + Smgbml.element("VCL_CAR_NO", contract.number)
+                + Smgbml.element("VCL_IDN_NO", contract.vehicle.vin)
+                + Smgbml.element("VCL_BDY_COL", contract.vehicle.colorName)
+                + Smgbml.element("DLR_NAM", "Emirates Example Motors")
+                + Smgbml.element("DLR_STR_NAM", "Dubai Festival City branch")
+                + Smgbml.element("DLR_STR_TEL", "042000001")
+                + Smgbml.element("DLR_STF_NAM", "Service advisor")
+                + Smgbml.element("DLR_STF_TEL", "042000002")
+                + "</RES_VCL_INF>");
+    }
+
+    private static Smgbml.Reply registerVehicleInfo(Vehicles vehicles, Smgbml.Request request) {
+        Vehicles.Contract contract = licence(vehicles, request);
+        if (contract == null) {
+            return Smgbml.Reply.of("101700821001");
+        }
+        if (request.value("LCS_CAR_NM") != null) contract.carName = request.value("LCS_CAR_NM");
+        if (request.value("LCS_CAR_NO") != null) contract.number = request.value("LCS_CAR_NO");
+        if (request.value("LCS_VCL_IMG") != null) contract.photo = request.value("LCS_VCL_IMG");
+        return Smgbml.Reply.of("001700820000");
     }
 
     /** The vehicle of the body, if its owner passed the one-time password of that application. */
@@ -43,10 +86,15 @@ final class ServiceArea {
                 && VehicleArea.text(body, "applicationStartDate").equals(vehicle.applicationStartDate) ? vehicle : null;
     }
 
-    private static JsonObject serviceList(Vehicles vehicles, JsonObject body) {
+    private static JsonObject serviceList(Vehicles vehicles, Json.Request request) {
+        JsonObject body = request.body();
+        Members.Member member = request.member();
         Vehicles.Vehicle vehicle = authenticated(vehicles, body);
         if (vehicle == null) {
-            return Json.result("001", "205021601");
+            // a car the member already holds (processType 2): its services as SubscriptionArea keeps them
+            JsonObject reply = SubscriptionArea.serviceList(request);
+            if (reply.has("remoConAuthCodeSettingType")) reply.addProperty("remoConAuthCodeSettingType", vehicles.pin(member) != null ? "1" : "0");
+            return reply;
         }
         JsonObject reply = Json.result("000", "205021601");
         JsonArray list = new JsonArray();
@@ -57,18 +105,43 @@ final class ServiceArea {
             list.add(item);
         }
         reply.add("serviceList", list);
-        reply.addProperty("remoConAuthCodeSettingType", vehicle.pin != null ? "1" : "0");
+        reply.addProperty("remoConAuthCodeSettingType", vehicles.pin(member) != null ? "1" : "0");
         return reply;
     }
 
-    private static JsonObject authCode(Vehicles vehicles, JsonObject body) {
-        Vehicles.Vehicle vehicle = authenticated(vehicles, body);
+    /** processType 1 registers the member's PIN with the vehicle being added, 2 changes it. */
+    private static JsonObject authCode(Vehicles vehicles, Json.Request request) {
+        JsonObject body = request.body();
+        Members.Member member = request.member();
         String pin = VehicleArea.text(body, "remoteControlAuthenticationCode");
-        if (vehicle == null || !pin.matches("[0-9]{4}")) {
+        boolean register = "1".equals(VehicleArea.text(body, "processType"));
+        if (member == null || !pin.matches("[0-9]{4}")
+                || (register ? authenticated(vehicles, body) == null : vehicles.pin(member) == null)) {
             return Json.result("001", "205024101");
         }
-        vehicle.pin = pin;
+        vehicles.setPin(member, pin);
         return Json.result("000", "205024101");
+    }
+
+    /** The owner renames the car or changes its registration number (a null value keeps it). */
+    private static JsonObject updateVehicleInfo(Vehicles vehicles, Json.Request request) {
+        Vehicles.Contract contract = vehicles.contractOf(request.member(), VehicleArea.text(request.body(), "vin"));
+        if (contract == null) {
+            return Json.result("001", "205023501");
+        }
+        if (request.body().has("nickName")) contract.carName = VehicleArea.text(request.body(), "nickName");
+        if (request.body().has("carRegistrationNo")) contract.number = VehicleArea.text(request.body(), "carRegistrationNo");
+        return Json.result("000", "205023501");
+    }
+
+    /** The owner ends the vehicle's contract (processType 2: the vehicle is removed). */
+    private static JsonObject cancel(Vehicles vehicles, Json.Request request) {
+        Vehicles.Contract contract = vehicles.contractOf(request.member(), VehicleArea.text(request.body(), "vin"));
+        if (contract == null) {
+            return Json.result("001", "205022901");
+        }
+        vehicles.cancel(contract);
+        return Json.result("000", "205022901");
     }
 
     private static JsonObject dcmService(Vehicles vehicles, Json.Request request) {
@@ -88,34 +161,8 @@ final class ServiceArea {
         if (contract == null || member == null || contract.owner != member || !"1".equals(request.value("REQ_TYP"))) {
             return Smgbml.Reply.of(LI021_NOT_LINKABLE);
         }
-        contract.linked = true;
+        vehicles.link(contract);
         return Smgbml.Reply.of(LI021_OK);
-    }
-
-    /** The licences of the member's linked contracts, as the login reply lists them. */
-    static String licences(Vehicles vehicles, Members.Member member) {
-        StringBuilder xml = new StringBuilder("<LCS_INF>");
-        for (Vehicles.Contract contract : vehicles.contractsOf(member)) {
-            Vehicles.Vehicle vehicle = contract.vehicle;
-            xml.append("<LCS_INF_DTL>")
-                    .append(Smgbml.element("LCS_INS_CD", contract.contractId))
-                    .append(Smgbml.element("BRD_CD", "1"))
-                    .append(Smgbml.element("LCS_TYP", "01"))
-                    .append(Smgbml.element("LCS_VCL_MNT", contract.owner.internalId))
-                    .append(Smgbml.element("LCS_CNT_CD", vehicle.countryCode))
-                    .append(Smgbml.element("LCS_STS", "1"))
-                    .append(Smgbml.element("VCL_KND", vehicle.unitType))
-                    .append(Smgbml.element("VCL_AGR_FLG", "1"))
-                    .append("<EXP_DT_DTL>").append(Smgbml.element("LCS_EXP_DT_TYP", "04"))
-                    .append(Smgbml.element("LCS_EXP_DT", contract.endDate)).append(Smgbml.element("LCS_USE_FLG", "1")).append("</EXP_DT_DTL>")
-                    .append(Smgbml.element("VCL_IDN_NO", vehicle.vin))
-                    .append(Smgbml.element("VCL_CLR_NM", vehicle.colorName))
-                    .append(Smgbml.element("VCL_CAR_NM", vehicle.carName))
-                    .append(Smgbml.element("VCL_NUM", vehicle.registrationNo))
-                    .append(Smgbml.element("LCS_CAR_NM", contract.carName))
-                    .append("</LCS_INF_DTL>");
-        }
-        return xml.append("</LCS_INF>").toString();
     }
 
     private ServiceArea() {

@@ -82,7 +82,10 @@ final class SubscriptionArea {
         backend.smgbml("GET_PROD", area::products);
         backend.smgbml("VRFY_RCPT", area::verifyReceipt);
         backend.json("/billing/serviceextension", area::serviceExtension);
-        backend.json("/dcm/cancellation", area::cancellation);
+        // the other kinds of cancellation (a vehicle removed: ServiceArea) go on to the handler before
+        Json.Handler others = backend.json("/dcm/cancellation");
+        backend.json("/dcm/cancellation", request -> others == null || "1".equals(string(request.body(), "processType"))
+                ? area.cancellation(request) : others.answer(request));
     }
 
     private Smgbml.Reply products(Smgbml.Request request) {

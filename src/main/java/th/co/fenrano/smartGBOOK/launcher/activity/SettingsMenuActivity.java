@@ -47,7 +47,7 @@ public class SettingsMenuActivity extends GooglePlayActivity
 		if (AppMain.getGBookUser() == null) return;
 		setMenu();
 		// menuTitle and menuAction are filled in parallel by setMenu, so index i pairs a title
-		// with its action; ids run "setting_id0" to "setting_id5".
+		// with its action; ids run from "setting_id0", one per entry.
 		for (int i = 0, length = menuTitle.length; i < length; i++) {
 			menuList.add(new FormItem("setting_id" + i, menuTitle[i], "", menuAction[i], 0));
 		}
@@ -129,6 +129,12 @@ public class SettingsMenuActivity extends GooglePlayActivity
 
 		titleList.add(this.getString(R.string.sgm_account_license_information));
 		actionList.add("license_information");
+
+		// the remote-control PIN of an owner, changed after the password is entered again
+		if (Utility.haveOwnerLicense()) {
+			titleList.add(this.getString(R.string.sgt_enter_pin_change));
+			actionList.add("enter_pin_change_password");
+		}
 
 		titleList.add(this.getString(R.string.sgm_account_subscription));
 		actionList.add("subscription");
