@@ -64,7 +64,7 @@ public class SettingsMenuTest {
     public void theSettingsTabOpensTheMenuWhoseRowsOpenTheirScreens() {
         SettingsMenuActivity menu = openMenu();
 
-        assertEquals(List.of("Customer information", "License information", "Subscription", "Language", "Setting", "Log out"), rows(menu));
+        assertEquals(List.of("Customer information", "License information", "Change PIN", "Subscription", "Language", "Setting", "Log out"), rows(menu));
         tap(menu, "Language");
         InfoPhone.waitForStart(SettingsLanguageActivity.class);
         tap(menu, "Setting");
