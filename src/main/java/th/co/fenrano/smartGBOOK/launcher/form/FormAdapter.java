@@ -17,7 +17,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Log4z;
 
 /**
  * フォーム一覧(ListView)のアダプタ
- * Each row shows the item's value (bold) and, below it, extra and extra2 when present. A row
+ * Each row shows the item's value (bold) and, below it, extra and extra2 when present (a link
+ * row's extra is its icon, beside the value). A row
  * whose item is not visible (FormItem.visible) collapses to nothing. A row can be tapped when its
  * item is enabled and has an action. Once the last row has been drawn, the complete handler gets
  * message 10 so the screen can send its image to the display audio.
@@ -92,7 +93,11 @@ public class FormAdapter extends BaseAdapter {
         int padding = shown ? dp(PADDING_DP) : 0;
         row.setPadding(padding, padding, padding, padding);
         setText((TextView) row.getChildAt(0), shown ? item.getValue() : null);
-        setText((TextView) row.getChildAt(1), shown ? item.getExtra() : null);
+        // a link row (type 27) carries its icon's drawable id in extra: the icon shows beside the text
+        boolean icon = shown && item.getType() == 27;
+        ((TextView) row.getChildAt(0)).setCompoundDrawablesRelativeWithIntrinsicBounds(
+                icon ? Integer.parseInt(item.getExtra()) : 0, 0, 0, 0);
+        setText((TextView) row.getChildAt(1), shown && !icon ? item.getExtra() : null);
         setText((TextView) row.getChildAt(2), shown ? item.getExtra2() : null);
         row.setTag(position);
 
@@ -114,6 +119,7 @@ public class FormAdapter extends BaseAdapter {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 0 ? 16 : 14);
             if (i == 0) {
                 text.setTypeface(Typeface.DEFAULT_BOLD);
+                text.setCompoundDrawablePadding(dp(PADDING_DP));
             }
             row.addView(text, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -1,6 +1,7 @@
 package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import java.util.List;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 
-/** Job 37: the FAQ, news, what's new and recommended sites from the backend, the links tab, the app's web page. */
+/** Job 37: the FAQ, news, what's new and recommended sites from the backend, the links tab, the app's web page, the guides. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
@@ -72,14 +73,29 @@ public class InformationTest {
     public void theLinkTabListsTheCountrysLinksAndOpensOneInTheBrowser() {
         phone.logIn().findViewById(R.id.action_link).performClick();
         LinksActivity links = phone.follow(LinksActivity.class);
-        assertEquals("Owner site", rows(links).get(0));
-        assertEquals(1, ((ListView) links.findViewById(R.id.formBody)).getCount());
-
+        assertEquals(List.of("Owner site"), rows(links));
         ListView list = links.findViewById(R.id.formBody);
+        assertEquals(1, list.getCount());
+        assertNotNull(((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getCompoundDrawablesRelative()[0]);
+
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://localhost:18088/web/35-M01-1-ARE", browser.getDataString());
+    }
+
+    @Test
+    public void theAppUpdateGuideOpensTheUpdatePageOfTheServiceKeysInTheBrowser() {
+        phone.logIn();
+        GuideActivity guide = phone.open(GuideActivity.class, InfoPhone.formIntent("app-update"));
+        assertEquals(guide.getString(R.string.sgt_app_update), text(guide, R.id.TextViewTitle));
+        assertTrue(guide.findViewById(R.id.CheckBox_NoNeed_Notice).isShown());
+
+        InfoPhone.drainStarts();
+        guide.findViewById(R.id.ButtonToAppUpdate).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost:18088/web/01-M21", browser.getDataString());
     }
 
     @Test
