@@ -66,6 +66,8 @@ public class SubscriptionTest {
         phone.open(SubscriptionActivity.class, InfoPhone.formIntent("subscription"));
         Activity products = phone.follow(OptionProductActivity.class);
         assertEquals(products.getString(R.string.gp_supported_error), InfoPhone.dialogMessage());
+        InfoPhone.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(products.isFinishing());
 
         ShadowDialog.reset();
         home.findViewById(R.id.btn_owner_dcm_disable).performClick();
