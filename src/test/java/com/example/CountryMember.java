@@ -23,6 +23,7 @@ import me.co.alrerix.lconnectme.backend.LocalFunctionArea;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.activity.HomeActivity;
+import th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone;
 import th.co.fenrano.smartGBOOK.launcher.activity.LoginActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.LoginSplashActivity;
 import th.co.fenrano.smartGBOOK.launcher.data.GL02LocalSv;
@@ -58,6 +59,8 @@ public class CountryMember {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         login.findViewById(R.id.ButtonLogin).performClick();
         home = Robolectric.buildActivity(HomeActivity.class, waitForStart(HomeActivity.class)).setup().get();
+        // home's own requests end before the test changes what the member holds
+        InfoPhone.settle();
 
         if (AppMain.getLicenseInfo().getVehicleKind() != Integer.parseInt(vclKnd)
                 || !LocalFunctionArea.vin(country).equals(AppMain.getLicenseInfo().getVin())) licence(vclKnd, LocalFunctionArea.vin(country));

@@ -186,7 +186,7 @@ public final class InfoPhone {
      * What the app still has under way (home's background tasks and requests) ends while its
      * screens are there, as on a phone, not in the next test.
      */
-    static void settle() {
+    public static void settle() {
         long least = System.currentTimeMillis() + 1500, most = least + 10000;
         while (System.currentTimeMillis() < most && (System.currentTimeMillis() < least
                 || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0)) {
