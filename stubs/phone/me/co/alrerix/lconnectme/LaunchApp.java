@@ -10,8 +10,10 @@ import android.content.res.Resources;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -145,7 +147,10 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "back": current().onBackPressed(); break;
+            case "back": // the phone's back key, as the screen receives it
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "open": start(link(p[1]), null, -1); break;
@@ -169,12 +174,24 @@ public class LaunchApp {
             View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
-            v.performClick();
+            if (!tapListRow(v)) v.performClick();
         } else {
             View v = find(what);
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
         }
+    }
+
+    /** A row of a list (ListView, ...) is tapped as the list taps it: its item click. */
+    private static boolean tapListRow(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     /** The system's permission dialog: the user allows (or denies) every permission it asks for. */
@@ -230,7 +247,8 @@ public class LaunchApp {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             // a label inside a clickable row taps the row
             View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+            // (a row of a list stops the climb: the list taps its rows)
+            while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
             return c.isClickable() ? c : v;
         }
         if (v instanceof ViewGroup) {

@@ -104,6 +104,11 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 				}
 			});
 		}
+		// the account button: BaseFormActivity.onClick opens the settings menu
+		View setting = toolbar.findViewById(R.id.ButtonSetting);
+		if (setting != null) {
+			setting.setOnClickListener(this);
+		}
 		return (TextView) toolbar.findViewById(R.id.toolbar_title);
 	}
 

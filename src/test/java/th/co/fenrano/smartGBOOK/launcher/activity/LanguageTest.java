@@ -1,0 +1,86 @@
+package th.co.fenrano.smartGBOOK.launcher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.logIn;
+import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.loginFromTheStart;
+import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.next;
+import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.waitForStart;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
+
+import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
+
+/** Choosing the app's language: the login screen's button, and the account menu's language screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageTest {
+
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    private final Locale locale = Locale.getDefault();
+
+    /** The language is kept in the process (AppMain, the default locale): the next test starts with the phone's again. */
+    @After
+    public void phoneLanguageAgain() {
+        Locale.setDefault(locale);
+        AppMain.setAppLanguageCode(null);
+    }
+
+    @Test
+    public void theLoginScreensLanguageButtonShowsTheScreenInArabic() {
+        LoginActivity login = loginFromTheStart();
+        login.findViewById(R.id.tbLanguage).performClick();
+
+        assertEquals("تسجيل الدخول", ((Button) login.findViewById(R.id.ButtonLogin)).getText().toString());
+        assertEquals("AR", RuntimeEnvironment.getApplication().getSharedPreferences("SMGB_File2", 0).getString("language", ""));
+    }
+
+    @Test
+    public void theAccountMenusLanguageScreenSwitchesBackAndTheMenuRedraws() {
+        LoginActivity login = loginFromTheStart();
+        login.findViewById(R.id.tbLanguage).performClick();
+        logIn(login, Members.SEEDED_ID, Members.SEEDED_PASSWORD);
+        HomeActivity home = next(HomeActivity.class);
+        home.findViewById(R.id.ButtonSetting).performClick();
+        SettingsMenuActivity menu = next(SettingsMenuActivity.class);
+        assertEquals("اللغة", row(menu, 3));
+
+        ListView list = menu.findViewById(R.id.formBody);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        Intent open = waitForStart(SettingsLanguageActivity.class);
+        SettingsLanguageActivity language = Robolectric.buildActivity(SettingsLanguageActivity.class, open).setup().get();
+        language.findViewById(R.id.select_language_en_row).performClick();
+        assertEquals("Language", ((TextView) language.findViewById(R.id.toolbar_title)).getText().toString());
+        language.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        // the language screen answers 104 (changed): the menu redraws in English
+        shadowOf(menu).receiveResult(open, shadowOf(language).getResultCode(), null);
+        assertEquals("EN", AppMain.getAppLanguageCode());
+        assertEquals("Language", row(menu, 3));
+    }
+
+    private static String row(SettingsMenuActivity menu, int position) {
+        ListView list = menu.findViewById(R.id.formBody);
+        Flow.idle();
+        return ((FormItem) list.getAdapter().getItem(position)).getValue();
+    }
+}
