@@ -10,7 +10,7 @@ package me.co.alrerix.lconnectme.backend;
  * stand-in holds no valid licence. Any other pair gets 230100030001, after which the app tries the
  * legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
- * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
+ * see AccountArea;</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
  * passport 020412340000 and REG_FLG 1, else 220412340001.</li>
  * </ul>
@@ -25,7 +25,6 @@ final class LoginArea {
 
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_IDPW", LoginArea::login);
-        backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
         backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
                 : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
     }

@@ -14,6 +14,14 @@ public final class Members {
     public static final String SEEDED_ID = "demo.driver";
     public static final String SEEDED_PASSWORD = "Drive-2024";
 
+    /**
+     * The login ID and password of a member of the previous service (from before the LI login),
+     * not moved to an LI member yet (README: "Backend stand-in"). Its internal ID's third letter
+     * tells the country, as the app reads it.
+     */
+    public static final String OLD_ID = "old.driver";
+    public static final String OLD_PASSWORD = "Drive-2019";
+
     /** A member: login ID and password, the internal user ID (its first letter tells the country). */
     public static final class Member {
         public final String loginId;
@@ -33,9 +41,12 @@ public final class Members {
 
     private final Map<String, Member> byLoginId = new ConcurrentHashMap<>();
     private final Map<String, Member> byPassport = new ConcurrentHashMap<>();
+    /** IDs of the previous service, by login ID; one leaves when it is moved to a member. */
+    private final Map<String, Member> oldIds = new ConcurrentHashMap<>();
 
     Members() {
         add(new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001"));
+        oldIds.put(OLD_ID, new Member(OLD_ID, OLD_PASSWORD, "a0a00901", "ARE", "0500000901"));
     }
 
     void add(Member member) {
@@ -46,6 +57,17 @@ public final class Members {
     Member login(String loginId, String password) {
         Member member = loginId == null ? null : byLoginId.get(loginId);
         return member != null && member.password.equals(password) ? member : null;
+    }
+
+    /** The previous service's member with this login ID and password, or null. */
+    Member oldLogin(String loginId, String password) {
+        Member old = loginId == null ? null : oldIds.get(loginId);
+        return old != null && old.password.equals(password) ? old : null;
+    }
+
+    /** Moves the previous service's member with this internal ID to a member: false if there is none. */
+    boolean moveOld(String oldInternalId, Member to) {
+        return to != null && oldIds.values().removeIf(old -> old.internalId.equals(oldInternalId));
     }
 
     /** A new passport for the member (replies send it in X-Set-Passport). */
