@@ -28,7 +28,7 @@ final class AccountArea {
 
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_AUTO", request -> request.member() == null ? Smgbml.Reply.of(LoginArea.LI001_WRONG_ID)
-                : LoginArea.loggedIn(request, request.member()));
+                : LoginArea.loggedIn(request, request.member(), backend.vehicles()));
         backend.smgbml("AUTH_USR_IDPW", AccountArea::oldLogin);
         backend.smgbml("MGR_USR", request -> request.members().moveOld(request.value("OLD_USR_INS_ID"), request.member())
                 ? Smgbml.Reply.of(LT083_OK) : Smgbml.Reply.of(LT083_NO_OLD_ID));
