@@ -101,7 +101,7 @@ public class StartTest {
         Activity login = open(loginIntent, LoginActivity.class);
         assertEquals("", ((EditText) login.findViewById(R.id.EditTextLoginId)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.EditTextPassword).getVisibility());
-        assertEquals("Login", ((Button) login.findViewById(R.id.ButtonLogin)).getText().toString());
+        assertEquals("Log in", ((Button) login.findViewById(R.id.ButtonLogin)).getText().toString());
     }
 
     @Test
