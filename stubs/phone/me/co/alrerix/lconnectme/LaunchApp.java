@@ -34,6 +34,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import androidx.appcompat.view.menu.MenuView;
 
+import com.google.zxing.BarcodeFormat;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -90,6 +95,8 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
  *                            at the start); the user's finger matches on the prompt shown; the user cancels it
  *   sms ID                   type the code of the last SMS the phone received into the view with that id
+ *   mail ID                  type the code of the last mail the member received into the view with that id
+ *   scan TEXT                the barcode scanner on screen (zxing's view) reads a QR code holding TEXT
  *   camera FILE              point the phone's camera at what the image FILE shows (PhoneCamera)
  *   location LAT LON         the phone's position fix (GPS and network providers) is at LAT, LON
  *   swipe LIST ROW           a finger swipes row ROW (0: the first shown) of the list LIST to the left
@@ -198,6 +205,8 @@ public class LaunchApp {
             case "biometric": biometric(p[1]); break;
             case "camera": PhoneCamera.pointAt(new java.io.File(line.substring(7).trim())); break;
             case "sms": ((TextView) find(p[1])).setText(backend == null ? "" : backend.vehicles().lastSmsCode()); break;
+            case "mail": ((TextView) find(p[1])).setText(backend == null ? "" : backend.members().lastMailCode()); break;
+            case "scan": scan(line.substring(5).trim()); break;
             case "swipe": swipe((ViewGroup) find(p[1]), Integer.parseInt(p[2])); break;
             case "touch": touch((ViewGroup) find(p[1]), Integer.parseInt(p[2].split("\\s+")[0]), Integer.parseInt(p[2].split("\\s+")[1])); break;
             case "token": messaging().onNewToken(p[1]); break;
@@ -227,6 +236,27 @@ public class LaunchApp {
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
             v.performClick();
         }
+    }
+
+    /** The scanner's decoder reads a QR code holding text and hands the result to the callback the screen gave it. */
+    private void scan(String text) throws Exception {
+        BarcodeView view = findBarcodeView(current().getWindow().getDecorView());
+        if (view == null) throw new IllegalArgumentException("no barcode scanner on " + current().getClass().getName());
+        java.lang.reflect.Field callback = BarcodeView.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(view)).barcodeResult(
+                new BarcodeResult(new com.google.zxing.Result(text, null, null, BarcodeFormat.QR_CODE), null));
+    }
+
+    private static BarcodeView findBarcodeView(View v) {
+        if (v instanceof BarcodeView) return (BarcodeView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                BarcodeView f = findBarcodeView(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** A row of a list (ListView, ...) is tapped as the list taps it: its item click. */

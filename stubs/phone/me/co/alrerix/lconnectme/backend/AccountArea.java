@@ -1,5 +1,10 @@
 package me.co.alrerix.lconnectme.backend;
 
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Locale;
+
 /**
  * The backend stand-in's account services (start-up, account and login), as the app sends them:
  * <ul>
@@ -14,7 +19,23 @@ package me.co.alrerix.lconnectme.backend;
  * 000100830000, after which the old ID no longer logs in; an old ID that is not (or no longer)
  * there, or no member, gets 200100830001;</li>
  * <li>xx-LI-005 (GET_APL_MSG_BEF), the terms a new or moving member agrees to: 030200070000 with
- * their text (APL_AGR_MSG).</li>
+ * their text (APL_AGR_MSG);</li>
+ * <li>/member/remindermail (userId): a member's ID gets a mail with a new one-time password
+ * (Members.sendMail) and 000205022601; an unknown ID gets 001205022601;</li>
+ * <li>/member/resetpassword: processType 1 checks that one-time password (userId, otp): the
+ * mailed one gets 000205022701 and allows one new password, an empty one 003205022701, another
+ * one 002205022701; processType 2 sets that new password (userId, newPassword): 000205022701,
+ * or 001205022701 when no one-time password was given first (or it was used);</li>
+ * <li>LU-43 (GET_PER), the logged-in member's information (X-Passport): 020493310000 with their ID,
+ * password, name, birthday, country and mobile number; no member 120493311001;</li>
+ * <li>LU-42 (REG_MEM_TMP) data type 5, the member's edit of their information: with the same user ID
+ * it is kept at once; with a new one that no one has, it waits for the one-time password the
+ * stand-in sends to the member's mobile (Vehicles.sendSms), and data type 7 sends a new one;
+ * 020493300000. An ID someone else has gets 002205023201; other data types, 120093302006;</li>
+ * <li>/customerotp/auth processType 2, that one-time password: the edit is kept (the member now
+ * logs in with the new ID), 000205021701; a wrong one 002205021701, none waiting 001205021701;</li>
+ * <li>/pii/useagreementstatus/get and /regist (processType 2), the member's agreement to the use of
+ * their personal data: 000205026901 with isAgreedUsePII, 000205026902 when set; no member 001.</li>
  * </ul>
  */
 final class AccountArea {
@@ -26,6 +47,19 @@ final class AccountArea {
     static final String TERMS = "Terms of use of LConnect: the connected services are provided for the vehicle"
             + " registered to your account. Your location and vehicle data are used to provide them.";
 
+    static final String REMINDER_API = "205022601";
+    static final String RESET_API = "205022701";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static final String LU043_OK = "020493310000";
+    static final String LU043_NO_DATA = "120493311001";
+    static final String LU042_OK = "020493300000";
+    static final String LU042_NO_DATA = "120493301001";
+    static final String LU042_DUPLICATE = "002205023201";
+    static final String LU042_NO_OPERATION = "120093302006";
+    static final String OTP_API = "205021701";
+    static final String PII_API = "20502690";
+
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_AUTO", request -> request.member() == null ? Smgbml.Reply.of(LoginArea.LI001_WRONG_ID)
                 : LoginArea.loggedIn(request, request.member(), backend.vehicles()));
@@ -34,6 +68,134 @@ final class AccountArea {
                 ? Smgbml.Reply.of(LT083_OK) : Smgbml.Reply.of(LT083_NO_OLD_ID));
         backend.smgbml("GET_APL_MSG_BEF", request -> Smgbml.Reply.of(LI005_OK,
                 "<APL_MSG_INF>" + Smgbml.element("APL_AGR_MSG", TERMS) + "</APL_MSG_INF>"));
+        backend.smgbml("GET_PER", request -> request.member() == null ? Smgbml.Reply.of(LU043_NO_DATA)
+                : Smgbml.Reply.of(LU043_OK, personal(request.member())));
+        backend.smgbml("REG_MEM_TMP", request -> edit(backend, request));
+        backend.json("/customerotp/auth", request -> editOtp(backend.members(), request));
+        backend.json("/pii/useagreementstatus/get", request -> {
+            if (request.member() == null) return Json.result("001", PII_API + "1");
+            JsonObject reply = Json.result("000", PII_API + "1");
+            reply.addProperty("isAgreedUsePII", request.member().agreedUsePII);
+            return reply;
+        });
+        backend.json("/pii/useagreementstatus/regist", request -> {
+            if (request.member() == null) return Json.result("001", PII_API + "2");
+            request.member().agreedUsePII = "true".equals(VehicleArea.text(request.body(), "isAgreedUsePII"));
+            return Json.result("000", PII_API + "2");
+        });
+        backend.json("/member/remindermail", request -> reminderMail(backend.members(), request.body()));
+        backend.json("/member/resetpassword", request -> resetPassword(backend.members(), request.body()));
+    }
+
+    private static String personal(Members.Member member) {
+        return "<PER_RES_INF><PER_INF_LST>"
+                + Smgbml.element("USR_ID", member.loginId)
+                + Smgbml.element("USR_PW", member.password)
+                + Smgbml.element("USR_INS_ID", member.internalId)
+                + Smgbml.element("USR_FST_NAME", member.firstName)
+                + Smgbml.element("USR_LST_NAME", member.lastName)
+                + Smgbml.element("USR_BD", member.birthday)
+                + Smgbml.element("USR_CNT_CD", member.countryCode)
+                + "</PER_INF_LST><DEVICE_LST>"
+                + Smgbml.element("USR_TEL", member.tel)
+                + Smgbml.element("USR_TEL_CNT_CD", member.telCountry)
+                + "</DEVICE_LST></PER_RES_INF>";
+    }
+
+    /** LU-42: the member's edit of their information (data type 5), or a new one-time password for it (7). */
+    private static Smgbml.Reply edit(Backend backend, Smgbml.Request request) {
+        Members.Member member = request.member();
+        String type = request.value("DAT_TYP");
+        if (member == null) {
+            return Smgbml.Reply.of(LU042_NO_DATA);
+        }
+        if ("7".equals(type) && member.pendingEdit != null) {
+            sendEditOtp(backend, member);
+            return Smgbml.Reply.of(LU042_OK);
+        }
+        if (!"5".equals(type)) {
+            return Smgbml.Reply.of(LU042_NO_OPERATION);
+        }
+        String[] edit = {request.value("USR_ID"), request.value("USR_PW"), request.value("USR_FST_NAME"),
+                request.value("USR_LST_NAME"), request.value("USR_BD"), request.value("USR_TEL"),
+                request.value("USR_TEL_CNT_CD"), request.value("USR_DPT_CNT_CD")};
+        if (member.loginId.equals(edit[0])) {
+            keep(backend.members(), member, edit);
+            return Smgbml.Reply.of(LU042_OK);
+        }
+        if (backend.members().byLoginId(edit[0]) != null) {
+            return Smgbml.Reply.of(LU042_DUPLICATE);
+        }
+        member.pendingEdit = edit;
+        sendEditOtp(backend, member);
+        return Smgbml.Reply.of(LU042_OK, Smgbml.element("CNTRY_CD", member.countryCode));
+    }
+
+    private static void sendEditOtp(Backend backend, Members.Member member) {
+        member.editOtp = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+        backend.vehicles().sendSms(member.pendingEdit[5], member.editOtp);
+    }
+
+    private static JsonObject editOtp(Members members, Json.Request request) {
+        Members.Member member = request.member();
+        if (!"2".equals(VehicleArea.text(request.body(), "processType"))) {
+            return Json.result("002", OTP_API);
+        }
+        if (member == null || member.editOtp == null) {
+            return Json.result("001", OTP_API);
+        }
+        if (!member.editOtp.equals(VehicleArea.text(request.body(), "otp"))) {
+            return Json.result("002", OTP_API);
+        }
+        keep(members, member, member.pendingEdit);
+        member.pendingEdit = null;
+        member.editOtp = null;
+        return Json.result("000", OTP_API);
+    }
+
+    /** Keeps an edit: {ID, password, first name, last name, birthday, mobile, its country, country}. */
+    private static void keep(Members members, Members.Member member, String[] edit) {
+        if (!member.loginId.equals(edit[0])) members.changeLoginId(member, edit[0]);
+        member.password = edit[1];
+        member.firstName = edit[2];
+        member.lastName = edit[3];
+        member.birthday = edit[4];
+        member.tel = edit[5];
+        member.telCountry = edit[6];
+        member.countryCode = edit[7];
+    }
+
+    private static JsonObject reminderMail(Members members, JsonObject body) {
+        Members.Member member = members.byLoginId(VehicleArea.text(body, "userId"));
+        if (member == null) {
+            return Json.result("001", REMINDER_API);
+        }
+        member.resetOtp = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+        member.resetAllowed = false;
+        members.sendMail(member, member.resetOtp);
+        return Json.result("000", REMINDER_API);
+    }
+
+    private static JsonObject resetPassword(Members members, JsonObject body) {
+        Members.Member member = members.byLoginId(VehicleArea.text(body, "userId"));
+        if ("2".equals(VehicleArea.text(body, "processType"))) {
+            if (member == null || !member.resetAllowed) {
+                return Json.result("001", RESET_API);
+            }
+            member.password = VehicleArea.text(body, "newPassword");
+            member.resetAllowed = false;
+            return Json.result("000", RESET_API);
+        }
+        String otp = VehicleArea.text(body, "otp");
+        if (otp == null || otp.isEmpty()) {
+            return Json.result("003", RESET_API);
+        }
+        if (member == null || !otp.equals(member.resetOtp)) {
+            return Json.result("002", RESET_API);
+        }
+        member.resetOtp = null;
+        member.resetAllowed = true;
+        return Json.result("000", RESET_API);
     }
 
     private static Smgbml.Reply oldLogin(Smgbml.Request request) {

@@ -29,11 +29,26 @@ public final class Members {
 
     /** A member: login ID and password, the internal user ID (its first letter tells the country). */
     public static final class Member {
-        public final String loginId;
+        /** changes when the member edits their user ID (AccountArea, LU-42) */
+        public volatile String loginId;
         public final String internalId;
-        public final String countryCode;
-        public final String tel;
+        public volatile String countryCode;
+        public volatile String tel;
         volatile String password;
+        /** name, birthday (dd/MM/yyyy) and the mobile number's country, as LU-43 gives them */
+        volatile String firstName = "Demo";
+        volatile String lastName = "Driver";
+        volatile String birthday = "05/03/1990";
+        volatile String telCountry;
+        /** whether the member agrees to the use of their personal data for marketing (/pii/useagreementstatus) */
+        volatile boolean agreedUsePII;
+        /** an edit of the member's information waiting for its one-time password (LU-42), and that password */
+        volatile String[] pendingEdit;
+        volatile String editOtp;
+        /** the one-time password of the last reminder mail, until it is used (/member/remindermail) */
+        volatile String resetOtp;
+        /** whether that one-time password was given, so that a new password may be set */
+        volatile boolean resetAllowed;
         /** The cars the member's licence list names (the login reply's LCS_INF). */
         final List<Car> cars = new CopyOnWriteArrayList<>();
         /** whether the member lets the dealer push to the device (xx-LT-048): "1" or "0" */
@@ -45,6 +60,7 @@ public final class Members {
             this.internalId = internalId;
             this.countryCode = countryCode;
             this.tel = tel;
+            this.telCountry = countryCode;
         }
 
         /** The member's car with this VIN, or null. */
@@ -60,6 +76,8 @@ public final class Members {
     private final Map<String, Member> byPassport = new ConcurrentHashMap<>();
     /** IDs of the previous service, by login ID; one leaves when it is moved to a member. */
     private final Map<String, Member> oldIds = new ConcurrentHashMap<>();
+    /** mails sent: {login ID, code} */
+    private final List<String[]> mails = new CopyOnWriteArrayList<>();
 
     Members() {
         Member seeded = new Member(SEEDED_ID, SEEDED_PASSWORD, "a1000001", "ARE", "0500000001");
@@ -82,6 +100,33 @@ public final class Members {
     Member oldLogin(String loginId, String password) {
         Member old = loginId == null ? null : oldIds.get(loginId);
         return old != null && old.password.equals(password) ? old : null;
+    }
+
+    /** The member with this login ID, or null. */
+    Member byLoginId(String loginId) {
+        return loginId == null ? null : byLoginId.get(loginId);
+    }
+
+    /** A mail to the member's address, with a code in it (a one-time password). */
+    void sendMail(Member to, String code) {
+        mails.add(new String[]{to.loginId, code});
+    }
+
+    /** The code in the last mail the stand-in sent, or null: what the member reads in their mailbox. */
+    public String lastMailCode() {
+        return mails.isEmpty() ? null : mails.get(mails.size() - 1)[1];
+    }
+
+    /** The member now logs in with another ID. */
+    void changeLoginId(Member member, String loginId) {
+        byLoginId.remove(member.loginId);
+        member.loginId = loginId;
+        add(member);
+    }
+
+    /** Whether this login ID is still one of the previous service's (not moved yet). */
+    public boolean hasOldId(String loginId) {
+        return oldIds.containsKey(loginId);
     }
 
     /** Moves the previous service's member with this internal ID to a member: false if there is none. */
