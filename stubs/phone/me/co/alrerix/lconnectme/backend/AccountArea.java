@@ -35,7 +35,16 @@ import java.util.Locale;
  * <li>/customerotp/auth processType 2, that one-time password: the edit is kept (the member now
  * logs in with the new ID), 000205021701; a wrong one 002205021701, none waiting 001205021701;</li>
  * <li>/pii/useagreementstatus/get and /regist (processType 2), the member's agreement to the use of
- * their personal data: 000205026901 with isAgreedUsePII, 000205026902 when set; no member 001.</li>
+ * their personal data: 000205026901 with isAgreedUsePII, 000205026902 when set; no member 001;</li>
+ * <li>/dcm/cancellation processType 3, withdrawal of the member (UserAccessKey): the
+ * member leaves (000205022901) unless they still administer a car with its connected service
+ * (001205022901); no member 009205022901. A guest on the registered member's car (Members.GUEST_ID)
+ * can leave;</li>
+ * <li>the terms of a car's connected service (agree type 002): the login reply's licence names
+ * whether the member agreed to them (VCL_AGR_FLG); a guest on the registered member's car
+ * (Members.TERMS_ID) has not agreed to their update yet. xx-LI-007 (GET_APL_MSG) gives the text of
+ * the terms asked for (030100300000), xx-LI-008 (UPD_AGR_USR) records the member's agreement to
+ * them (030100340000; no member 230100340001).</li>
  * </ul>
  */
 final class AccountArea {
@@ -60,7 +69,33 @@ final class AccountArea {
     static final String OTP_API = "205021701";
     static final String PII_API = "20502690";
 
+    static final String CANCELLATION_API = "205022901";
+    static final String LI007_OK = "030100300000";
+    static final String LI008_OK = "030100340000";
+    static final String LI008_NOT_LOGGED_IN = "230100340001";
+    static final String DCM_TERMS = "Terms of the connected service: remote functions and vehicle status are provided"
+            + " through the vehicle's communication unit. Updated: the vehicle's position is kept for 90 days.";
+
     static void register(Backend backend) {
+        Members.Member guest = new Members.Member(Members.GUEST_ID, Members.SEEDED_PASSWORD, "a1000003", "ARE", "0500000007");
+        guest.firstName = "Guest";
+        guest.cars.addAll(backend.members().byLoginId(Members.SEEDED_ID).cars);
+        backend.members().add(guest);
+        Members.Member terms = new Members.Member(Members.TERMS_ID, Members.SEEDED_PASSWORD, "a1000004", "ARE", "0500000008");
+        terms.cars.addAll(guest.cars);
+        for (Car car : terms.cars) terms.termsToAgree.add(car.insideCode);
+        backend.members().add(terms);
+        backend.smgbml("GET_APL_MSG", request -> Smgbml.Reply.of(LI007_OK, "<RES_MSG_LST><RES_AGR_MSG>"
+                + Smgbml.element("VCL_AGR_TYP", request.value("VCL_AGR_TYP"))
+                + Smgbml.element("BRD_CD", request.value("BRD_CD"))
+                + Smgbml.element("LCS_CNT_CD", request.value("LCS_CNT_CD"))
+                + Smgbml.element("APL_MSG", "002".equals(request.value("VCL_AGR_TYP")) ? DCM_TERMS : TERMS)
+                + "</RES_AGR_MSG></RES_MSG_LST>"));
+        backend.smgbml("UPD_AGR_USR", request -> {
+            if (request.member() == null) return Smgbml.Reply.of(LI008_NOT_LOGGED_IN);
+            request.member().termsToAgree.clear();
+            return Smgbml.Reply.of(LI008_OK);
+        });
         backend.smgbml("GL_AUTH_AUTO", request -> request.member() == null ? Smgbml.Reply.of(LoginArea.LI001_WRONG_ID)
                 : LoginArea.loggedIn(request, request.member(), backend.vehicles()));
         backend.smgbml("AUTH_USR_IDPW", AccountArea::oldLogin);
@@ -83,6 +118,7 @@ final class AccountArea {
             request.member().agreedUsePII = "true".equals(VehicleArea.text(request.body(), "isAgreedUsePII"));
             return Json.result("000", PII_API + "2");
         });
+        backend.json("/dcm/cancellation", request -> withdraw(backend.members(), request));
         backend.json("/member/remindermail", request -> reminderMail(backend.members(), request.body()));
         backend.json("/member/resetpassword", request -> resetPassword(backend.members(), request.body()));
     }
@@ -163,6 +199,24 @@ final class AccountArea {
         member.tel = edit[5];
         member.telCountry = edit[6];
         member.countryCode = edit[7];
+    }
+
+    /** A car's licence in the member's login reply, with whether the member agreed to its connected service's terms. */
+    static String agreement(Members.Member member, Car car) {
+        return car.licenceXml().replace(Smgbml.element("VCL_AGR_FLG", "1"), Smgbml.element("VCL_AGR_TYP", "002")
+                + Smgbml.element("VCL_AGR_FLG", member.termsToAgree.contains(car.insideCode) ? "0" : "1"));
+    }
+
+    private static JsonObject withdraw(Members members, Json.Request request) {
+        Members.Member member = request.member();
+        if (member == null || !"3".equals(VehicleArea.text(request.body(), "processType"))) {
+            return Json.result("009", CANCELLATION_API);
+        }
+        for (Car car : member.cars) {
+            if (car.ownerId.equals(member.internalId)) return Json.result("001", CANCELLATION_API);
+        }
+        members.remove(member);
+        return Json.result("000", CANCELLATION_API);
     }
 
     private static JsonObject reminderMail(Members members, JsonObject body) {

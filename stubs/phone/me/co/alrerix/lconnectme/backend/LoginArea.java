@@ -51,7 +51,7 @@ final class LoginArea {
                 + Smgbml.element("DVC_PSH_PRM_FLG", member.devicePushPermit)
                 + "</USR_INF>";
         StringBuilder cars = new StringBuilder();
-        for (Car car : member.cars) cars.append(car.licenceXml());
+        for (Car car : member.cars) cars.append(AccountArea.agreement(member, car));
         user += ServiceArea.licences(vehicles, member).replace("</LCS_INF>", cars + "</LCS_INF>");
         return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
                 .withAuthorization(member);

@@ -27,6 +27,15 @@ public final class Members {
     public static final String OLD_ID = "old.driver";
     public static final String OLD_PASSWORD = "Drive-2019";
 
+    /**
+     * A member who drives the registered member's car without administering it (a guest on its
+     * licence), with no connected service of their own to cancel first (AccountArea).
+     */
+    public static final String GUEST_ID = "guest.driver";
+
+    /** A guest on the registered member's car who has not agreed to its connected service's updated terms yet (AccountArea). */
+    public static final String TERMS_ID = "terms.driver";
+
     /** A member: login ID and password, the internal user ID (its first letter tells the country). */
     public static final class Member {
         /** changes when the member edits their user ID (AccountArea, LU-42) */
@@ -42,6 +51,8 @@ public final class Members {
         volatile String telCountry;
         /** whether the member agrees to the use of their personal data for marketing (/pii/useagreementstatus) */
         volatile boolean agreedUsePII;
+        /** inside codes of the cars whose connected-service terms the member has still to agree to (xx-LI-008) */
+        final java.util.Set<String> termsToAgree = ConcurrentHashMap.newKeySet();
         /** an edit of the member's information waiting for its one-time password (LU-42), and that password */
         volatile String[] pendingEdit;
         volatile String editOtp;
@@ -115,6 +126,12 @@ public final class Members {
     /** The code in the last mail the stand-in sent, or null: what the member reads in their mailbox. */
     public String lastMailCode() {
         return mails.isEmpty() ? null : mails.get(mails.size() - 1)[1];
+    }
+
+    /** The member leaves: their ID and passports no longer log in. */
+    void remove(Member member) {
+        byLoginId.remove(member.loginId, member);
+        byPassport.values().removeIf(m -> m == member);
     }
 
     /** The member now logs in with another ID. */

@@ -93,6 +93,12 @@ public class LoginSwitchActivity extends AppBarGooglePlayActivity implements
 		{
 			buttonLogin.setOnClickListener(this);
 		}
+		// "Register"ボタンにListenerを登録する (onClick opens the licence code entry)
+		buttonRegister = (Button) findViewById(Utility.getResourceId("ButtonRegister", "id"));
+		if (buttonRegister != null)
+		{
+			buttonRegister.setOnClickListener(this);
+		}
 
 		final EditText editTextId = (EditText) findViewById(R.id.EditTextLoginId);
 		final EditText editTextPassword = (EditText) findViewById(R.id.EditTextPassword);

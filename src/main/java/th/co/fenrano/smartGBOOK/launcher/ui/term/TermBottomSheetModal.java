@@ -1,5 +1,6 @@
 package th.co.fenrano.smartGBOOK.launcher.ui.term;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import me.co.alrerix.lconnectme.R;
+import th.co.fenrano.smartGBOOK.launcher.ui.bottomsheetmodal.DismissClickListener;
 
 /**
  * Shows the text of one set of terms. The type picks the title: 0 the member
@@ -58,5 +60,14 @@ public class TermBottomSheetModal extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
+    }
+
+    /** The host (the terms screen, which disabled its controls while the terms were fetched) is told the sheet closed. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (getActivity() instanceof DismissClickListener) {
+            ((DismissClickListener) getActivity()).onDismissItemClick();
+        }
+        super.onDismiss(dialog);
     }
 }
