@@ -4,6 +4,8 @@ import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The backend stand-in's account services (start-up, account and login), as the app sends them:
@@ -44,10 +46,13 @@ import java.util.Locale;
  * whether the member agreed to them (VCL_AGR_FLG); a guest on the registered member's car
  * (Members.TERMS_ID) has not agreed to their update yet. xx-LI-007 (GET_APL_MSG) gives the text of
  * the terms asked for (030100300000), xx-LI-008 (UPD_AGR_USR) records the member's agreement to
- * them (030100340000; no member 230100340001).</li>
+ * them (030100340000; no member 230100340001);</li>
+ * <li>a newer version of the app (setLatestAppVersion; none unless a test sets one): a login from
+ * an older one (APL_VER of X-Smartgbook) gets 230100030010 with the member's data, and the app
+ * gives the login notice of an optional update.</li>
  * </ul>
  */
-final class AccountArea {
+public final class AccountArea {
 
     static final String LT011_OLD_ID = "200100110016";
     static final String LT083_OK = "000100830000";
@@ -76,7 +81,30 @@ final class AccountArea {
     static final String DCM_TERMS = "Terms of the connected service: remote functions and vehicle status are provided"
             + " through the vehicle's communication unit. Updated: the vehicle's position is kept for 90 days.";
 
+    static final String LI001_UPDATE_AVAILABLE = "230100030010";
+    /** the app version the stand-in offers as the latest, or null when the app's own is */
+    private static volatile String latestAppVersion;
+
+    /** A newer version of the app is out (null: none). */
+    public static void setLatestAppVersion(String version) {
+        latestAppVersion = version;
+    }
+
+    /** Whether the app that sends the request (APL_VER of X-Smartgbook) is older than the latest. */
+    static boolean updateAvailable(Smgbml.Request request) {
+        String header = request.header("X-Smartgbook");
+        Matcher version = Pattern.compile("APL_VER=([0-9.]+)").matcher(header == null ? "" : header);
+        if (latestAppVersion == null || !version.find()) return false;
+        String[] app = version.group(1).split("\\."), latest = latestAppVersion.split("\\.");
+        for (int i = 0; i < Math.max(app.length, latest.length); i++) {
+            int a = i < app.length ? Integer.parseInt(app[i]) : 0, l = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+            if (a != l) return a < l;
+        }
+        return false;
+    }
+
     static void register(Backend backend) {
+        latestAppVersion = null;
         Members.Member guest = new Members.Member(Members.GUEST_ID, Members.SEEDED_PASSWORD, "a1000003", "ARE", "0500000007");
         guest.firstName = "Guest";
         guest.cars.addAll(backend.members().byLoginId(Members.SEEDED_ID).cars);

@@ -53,7 +53,7 @@ final class LoginArea {
         StringBuilder cars = new StringBuilder();
         for (Car car : member.cars) cars.append(AccountArea.agreement(member, car));
         user += ServiceArea.licences(vehicles, member).replace("</LCS_INF>", cars + "</LCS_INF>");
-        return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
+        return Smgbml.Reply.of(AccountArea.updateAvailable(request) ? AccountArea.LI001_UPDATE_AVAILABLE : LI001_OK, user).withPassport(request.members().newPassport(member))
                 .withAuthorization(member);
     }
 

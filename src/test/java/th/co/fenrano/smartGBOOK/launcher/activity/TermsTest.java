@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.drainStarts;
 import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.waitFor;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,12 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.co.alrerix.lconnectme.R;
+import me.co.alrerix.lconnectme.backend.AccountArea;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
-/** The updated terms of the car's connected service: read, agreed to, and not asked again. */
+/** The updated terms of the car's connected service: read, agreed to, and not asked again; the login notice. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
 
@@ -74,12 +76,29 @@ public class TermsTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theLoginNoticeOfAnOptionalUpdateOpensTheUpdatesPage() {
+        AccountArea.setLatestAppVersion("99.0");
+        login(Members.SEEDED_ID);
+        LoginServiceNoticeActivity notice = phone.follow(LoginServiceNoticeActivity.class);
+        waitFor(() -> notice.getString(R.string.sgm_auth_dlg_optional_update_available).equals(Flow.dialogMessage()) ? true : null);
+
+        // the member goes to the update: its page (service key 01-M21) opens and the notice closes
+        InfoPhone.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(notice.isFinishing());
+        assertEquals("http://localhost:18088/web/01-M21", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
     private LoginActivity login() {
+        return login(Members.TERMS_ID);
+    }
+
+    private LoginActivity login(String id) {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         phone.open(LoginSplashActivity.class, new Intent());
         LoginActivity login = phone.follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(Members.TERMS_ID);
+        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(id);
         ((EditText) login.findViewById(R.id.EditTextPassword)).setText(Members.SEEDED_PASSWORD);
         drainStarts();
         login.findViewById(R.id.ButtonLogin).performClick();
