@@ -100,12 +100,20 @@ public class CountryModulesTest {
         assertEquals(1f, days.getEntryForIndex(0).getX(), 0f);
         assertEquals(50f, days.getEntryForIndex(0).getY(), 0.001f);   // 12.5 + 30 + 7.5 km on the 1st
         assertEquals("50", text(activity, R.id.DrivingDataTotalSecondValue));
-        assertTrue(LocalFunctionArea.RECORDS.toString(), LocalFunctionArea.RECORDS.contains("demo.driver usage 88"));
+        waitFor(() -> LocalFunctionArea.RECORDS.contains("demo.driver usage 88") ? true : null);
 
         touch(activity, R.id.DrivingDataButtonMonthly);
         int months = Calendar.getInstance().get(Calendar.MONTH) + 1;
         waitFor(() -> chart(activity, R.id.DrivingDataMileageChart).getEntryCount() == months ? true : null);
         assertEquals(42.5f * months + 7.5f, Float.parseFloat(text(activity, R.id.DrivingDataTotalSecondValue)), 0.01f);
+    }
+
+    @Test
+    public void homeOfAnEdaCarShowsItsLastReportThroughTheLauncher() throws Exception {
+        Activity home = new CountryMember("QAT", "11").home;
+        showsSoon(home, "24,150");
+        assertEquals("12.6", text(home, me.co.alrerix.lconnectme.R.id.fuel_value));
+        assertEquals("62", text(home, me.co.alrerix.lconnectme.R.id.remain_fuel_info_text));
     }
 
     @Test
@@ -223,7 +231,7 @@ public class CountryModulesTest {
 
     @Test
     public void musaadaSendsThePhonesPositionThenCallsTheOperator() throws Exception {
-        CountryMember member = new CountryMember("KWT", "11");
+        CountryMember member = new CountryMember("KWT", "3");
         Activity musaada = member.open("sgb_m_musaada_t");
 
         musaada.findViewById(com.example.localfunctionkwt.R.id.btn_call).performClick();
@@ -239,5 +247,17 @@ public class CountryModulesTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:800-0241", call.getDataString());   // key 24-M01-1, the car's brand
         assertTrue(LocalFunctionArea.RECORDS.contains("kwt.driver usage 80"));
+    }
+
+    @Test
+    public void musaadaWithoutAFixSendsNoPositionAndStillCalls() throws Exception {
+        CountryMember member = new CountryMember("KWT", "3");
+        member.open("sgb_m_musaada_t").findViewById(com.example.localfunctionkwt.R.id.btn_call).performClick();
+        Activity calling = CountryMember.open(CountryMember.waitForStart(MusaadaCallActivity.class));
+
+        // the positioning gives up after the TIME of key 04-M01-KWT (30 s)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        waitFor(() -> LocalFunctionArea.RECORDS.contains("kwt.driver position 0.000000,0.000000 kind 4") ? true : null);
+        assertEquals("tel:800-0241", waitFor(() -> shadowOf(calling).getNextStartedActivity()).getDataString());
     }
 }

@@ -8,11 +8,17 @@ import android.app.Service;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.location.Location;
@@ -21,9 +27,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,13 +41,20 @@ import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import androidx.appcompat.view.menu.MenuView;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
-
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.Marker;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -53,12 +69,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -66,15 +86,21 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import me.co.alrerix.lconnectme.backend.Backend;
+import me.co.alrerix.lconnectme.headunit.HeadUnit;
+import th.co.fenrano.smartGBOOK.launcher.activity.ActivityFactory;
+import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
 /**
  * Stand-in for the phone: starts the app under Robolectric as a phone would, plays a user's steps
@@ -87,9 +113,15 @@ import me.co.alrerix.lconnectme.backend.Backend;
  * "@file" reads the value from a file. A step file has one step a line:
  *   tap ID | tap "TEXT"      tap a view by its id name, or the view / dialog button showing TEXT
  *   type ID TEXT             type TEXT into the view with that id name
+ *   press ID                 a finger touches the view with that id and lifts (the touch events, for
+ *                            a view that acts on the touch rather than the click)
+ *   slide ID N               drag the slider (seek bar) with that id name to position N
  *   back                     press the back key
  *   wait MS                  let MS milliseconds pass (background work and the main looper run)
  *   grant | deny             answer the system's runtime permission dialog: allow or deny all it asks
+ *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
+ *   usb attach VIN | usb detach   plug the head unit of the car VIN in by USB (an accessory the app
+ *                            may use; it talks as headunit.HeadUnit does), or pull it out
  *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
  *   restart                  the app is closed (every screen) and started again from the launcher
  *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
@@ -105,15 +137,27 @@ import me.co.alrerix.lconnectme.backend.Backend;
  *   token TOKEN              Firebase hands the app a new registration token (its messaging service's
  *                            onNewToken)
  *   push KEY=VALUE,...       Firebase delivers a data message to the app's messaging service
- *   notification             the user taps the newest notification in the shade (its content intent)
+ *   notification             the user taps the newest notification in the shade (its content intent;
+ *                            a running service's own notification shows apart)
+ *   form ACTION [KEY=VALUE,...]  the app's screen of form ACTION opens as the app opens its forms
+ *                            (ActivityFactory), with these string parameters (@file: from a file) added:
+ *                            for a job that begins on a screen no screen here leads to (behind the
+ *                            licence check, which the stand-in always refuses, or in a menu the app lacks)
+ *   turn ID VALUE            a finger drags the wheel (number picker) with that id until it shows VALUE
+ *   car VIN ignition on|off  the car with that VIN reports its engine started or stopped (backend)
+ *   car VIN at LAT LON KMH   the car reports its position and speed (backend)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
  * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
  * finished activity gives way to the one below and hands its result to the one that started it for
- * a result. A disabled view can't be tapped.
+ * a result. A disabled view can't be tapped. Services that the app starts run as the system runs
+ * them (created, then each start handed to onStartCommand; stopService destroys them).
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
- * items (tabs, toolbar actions) with the name of the drawable they show.
+ * items (tabs, toolbar actions) with the name of the drawable they show, web views with the address
+ * they were given; a map (the Google Maps stand-in) with its circles and markers.
+ * A chart is printed with its data sets' points (x: y, those at 0 left out); an intent that no activity of the app
+ * handles (the dialer, the browser) with its action and whole address.
  *
  * Before the app starts, the stand-in of the app's backend (backend.Backend) is started on the port
  * of the service-key asset's URLs, unless one already answers there.
@@ -125,10 +169,14 @@ public class LaunchApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** services running: class name -> the service */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId = 0;
     private Backend backend;
     /** notifications already printed */
     private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     private FirebaseMessagingService messaging;
+    private HeadUnit headUnit;
 
     public static void main(String[] args) {
         if (args.length > 0) System.setProperty("app.activity", args[0]);
@@ -161,6 +209,10 @@ public class LaunchApp {
             intent.putExtra(extra.substring(0, eq).trim(), value);
         }
         backend = Backend.startForApp(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // the manifest's provider that has the process follow its screens (in front or not), as the phone starts it
+        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
+        startProviders();
         System.out.println("=== application: " + RuntimeEnvironment.getApplication().getClass().getName());
         start(intent, null, -1);
         passTime(2000);
@@ -196,10 +248,14 @@ public class LaunchApp {
         switch (p[0]) {
             case "tap": tap(line.substring(4).trim()); break;
             case "type": ((TextView) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "press": press(find(p[1])); break;
+            case "slide": ((SeekBar) find(p[1])).setProgress(Integer.parseInt(p[2].trim())); break;
             case "back": pressBack(); break;
             case "location": locate(Double.parseDouble(p[1]), Double.parseDouble(p[2].trim())); break;
             case "wait": passTime(Long.parseLong(p[1])); return;
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
+            case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
+            case "usb": usb(p); break;
             case "open": start(link(p[1]), null, -1); break;
             case "restart": restart(); return;
             case "biometric": biometric(p[1]); break;
@@ -212,6 +268,9 @@ public class LaunchApp {
             case "token": messaging().onNewToken(p[1]); break;
             case "push": messaging().onMessageReceived(message(line.substring(4).trim())); break;
             case "notification": openNotification(); break;
+            case "form": openForm(line.substring(4).trim()); break;
+            case "turn": turn((NumberPicker) find(p[1]), p[2].trim()); break;
+            case "car": car(line.split("\\s+")); break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
         passTime(300);
@@ -220,17 +279,28 @@ public class LaunchApp {
     private void tap(String what) {
         if (what.startsWith("\"")) {
             String text = what.replace("\"", "");
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof AlertDialog && d.isShowing()) {
-                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                    Button b = ((AlertDialog) d).getButton(which);
-                    if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+            View v = null;
+            for (Dialog d : dialogs()) {
+                if (d instanceof AlertDialog) {
+                    for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                        Button b = ((AlertDialog) d).getButton(which);
+                        if (b != null && text.contentEquals(b.getText())) { b.performClick(); return; }
+                    }
                 }
+                if (v == null) v = findText(d.getWindow().getDecorView(), text);
             }
-            View v = d != null && d.isShowing() ? findText(d.getWindow().getDecorView(), text) : null;
             if (v == null) v = findText(current().getWindow().getDecorView(), text);
             if (v == null) throw new IllegalArgumentException("nothing shows \"" + text + "\"");
-            if (!tapListRow(v)) v.performClick();
+            // a row of a list (ListView, GridView): the list takes the tap
+            for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            v.performClick();
         } else {
             View v = find(what);
             if (!v.isEnabled()) { System.out.println("=== #" + what + " is not enabled: the tap does nothing"); return; }
@@ -259,19 +329,29 @@ public class LaunchApp {
         return null;
     }
 
-    /** A row of a list (ListView, ...) is tapped as the list taps it: its item click. */
-    private static boolean tapListRow(View v) {
-        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int position = list.getPositionForView(row);
-                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
-            }
+    private static boolean providersStarted;
+
+    /**
+     * Creates the content providers of the app's manifest, as a phone does when it starts the app
+     * (Robolectric leaves them until something asks for them): e.g. the lifecycle library's, which
+     * tells the app whether it is in the foreground.
+     */
+    @SuppressWarnings("unchecked")
+    public static synchronized void startProviders() throws Exception {
+        // once a JVM: the lifecycle library keeps process-wide state in static fields (its count
+        // of started screens), and tests share one JVM
+        if (providersStarted) return;
+        providersStarted = true;
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(app, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            // WorkManager's start-up provider: PhoneProcess does its part for each run
+            if (provider.name.equals("androidx.startup.InitializationProvider")) continue;
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
         }
-        return false;
     }
 
-    /** A push message: the data pairs reach the app's messaging service as Firebase delivers them. */
     /** The phone's position: both providers are on and report a fix at lat, lon. */
     private static void locate(double lat, double lon) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -329,21 +409,32 @@ public class LaunchApp {
 
     private View find(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        View v = null;
+        for (Dialog d : dialogs()) if (v == null) v = d.findViewById(id);
         if (v == null) v = current().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current().getClass().getName());
         return v;
     }
 
+    /** The dialogs showing over the screen in front, the latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (c == current() || !(c instanceof Activity))) showing.add(shown.get(i));
+        }
+        return showing;
+    }
+
     private static View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            // a label inside a clickable row taps the row
+            // a label inside a clickable row (or a row of a list) taps the row
             View c = v;
-            // (a row of a list stops the climb: the list taps its rows)
             while (!c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) c = (View) c.getParent();
-            return c.isClickable() ? c : v;
+            return c.isClickable() || c.getParent() instanceof AdapterView ? c : v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -352,6 +443,22 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /** The screen of a form action, started with the parameters the app's ActivityFactory gives it. */
+    private void openForm(String what) throws Exception {
+        String[] p = what.split("\\s+", 2);
+        Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem(p[0]));
+        for (String pair : p.length > 1 ? p[1].split(",") : new String[0]) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) continue;
+            String value = pair.substring(eq + 1);
+            if (value.startsWith("@")) value = new String(Files.readAllBytes(Paths.get(value.substring(1))), StandardCharsets.UTF_8);
+            params.putString(pair.substring(0, eq).trim(), value);
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), params.getString("formClass")).putExtra("formParams", params);
+        System.out.println("=== the screen of form " + p[0] + " opens: " + intent);
+        start(intent, stack.isEmpty() ? null : current(), -1);
     }
 
     /** The back key: a key press (down, up) to the dialog on top, else to the screen, as a device sends it. */
@@ -370,12 +477,23 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f, from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
+        float y = shownMiddle(v), from = at[0] + v.getWidth() * 0.9f, to = at[0] + v.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) touchEvent(down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
         touchEvent(down, MotionEvent.ACTION_UP, to, y);
         frames(600);
+    }
+
+    /** A finger touches the middle of the view and lifts, the events sent to the view. */
+    private void press(View v) {
+        if (!v.isEnabled()) { System.out.println("=== the view is not enabled: the touch does nothing"); return; }
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** A finger taps the row at PERCENT of its width. */
@@ -384,11 +502,18 @@ public class LaunchApp {
         if (v == null) throw new IllegalArgumentException("the list shows no row " + row);
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() * percent / 100f, y = at[1] + v.getTop() + v.getHeight() / 2f;
+        float x = at[0] + list.getWidth() * percent / 100f, y = shownMiddle(v);
         long down = SystemClock.uptimeMillis();
         touchEvent(down, MotionEvent.ACTION_DOWN, x, y);
         touchEvent(down, MotionEvent.ACTION_UP, x, y);
         frames(600);
+    }
+
+    /** The height on screen of the middle of the part of the row that the screen shows (a tall row may run off it). */
+    private static float shownMiddle(View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        row.getGlobalVisibleRect(shown);
+        return shown.exactCenterY();
     }
 
     private void touchEvent(long down, int action, float x, float y) {
@@ -405,6 +530,43 @@ public class LaunchApp {
         for (long t = 0; t < ms; t += 16) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             decor.draw(new Canvas(screen));
+        }
+    }
+
+    /** A finger drags the wheel slowly up or down until VALUE is in its middle, and lets go. */
+    private void turn(NumberPicker wheel, String value) {
+        String[] shown = wheel.getDisplayedValues();
+        int target = shown != null ? wheel.getMinValue() + Arrays.asList(shown).indexOf(value) : Integer.parseInt(value);
+        if (target < wheel.getMinValue() || target > wheel.getMaxValue()) throw new IllegalArgumentException("the wheel shows no " + value);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f, y = at[1] + wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        drag(wheel, down, down, MotionEvent.ACTION_DOWN, x, y);
+        // dragging up brings the higher values in; slowly, so the wheel does not fling on
+        for (int step = 1; step < 4000 && wheel.getValue() != target; step++) {
+            y += wheel.getValue() < target ? -2 : 2;
+            drag(wheel, down, down + step * 1000L, MotionEvent.ACTION_MOVE, x, y);
+        }
+        drag(wheel, down, down + 8000000L, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static void drag(View v, long down, long t, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, t, action, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The car's own reports to the backend: car VIN ignition on|off, car VIN at LAT LON KMH. */
+    private void car(String[] p) {
+        if (backend == null) throw new IllegalStateException("the backend stand-in runs elsewhere: no car reports to it");
+        if (p[2].equals("ignition")) {
+            backend.gdm().ignition(p[1], p[3].equals("on"));
+            System.out.println("=== the car " + p[1] + " reports its engine " + p[3]);
+        } else {
+            java.util.List<String> violations = backend.gdm().drive(p[1], Double.parseDouble(p[3]), Double.parseDouble(p[4]), Integer.parseInt(p[5]));
+            System.out.println("=== the car " + p[1] + " reports " + p[3] + ", " + p[4] + " at " + p[5] + " km/h; violations " + violations);
         }
     }
 
@@ -435,6 +597,8 @@ public class LaunchApp {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         StatusBarNotification newest = null;
         for (StatusBarNotification n : nm.getActiveNotifications()) {
+            // a running service's notification shows apart, under the others
+            if ((n.getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0) continue;
             if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
         }
         if (newest == null || newest.getNotification().contentIntent == null) throw new IllegalStateException("no notification to tap");
@@ -477,7 +641,8 @@ public class LaunchApp {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
             ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            if (ri == null) { System.out.println("=== (outside the app) " + intent); return; }
+            // what the phone hands to another app (the dialer, the browser): its action and whole address
+            if (ri == null) { System.out.println("=== (outside the app) " + intent + (intent.getData() == null ? "" : " " + intent.getAction() + " " + intent.getDataString())); return; }
             cls = ri.activityInfo.name;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -509,6 +674,7 @@ public class LaunchApp {
     }
 
     private void follow() throws ClassNotFoundException {
+        runServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity a = current();
             // what was started since the last look, in start order: the last one ends on top
@@ -537,13 +703,57 @@ public class LaunchApp {
         }
     }
 
+    /** The system's part for services: what the app started runs, what it stopped ends. */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws ClassNotFoundException {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = app.getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) continue;
+            String cls = i.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(cls);
+            if (service == null) {
+                System.out.println("=== service starts: " + cls);
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(cls), i).create();
+                services.put(cls, service);
+            }
+            service.withIntent(i).startCommand(0, ++startId);
+        }
+        for (Intent i; (i = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = i.getComponent() == null ? null : services.remove(i.getComponent().getClassName());
+            if (service != null) {
+                System.out.println("=== service ends: " + i.getComponent().getClassName());
+                service.destroy();
+            }
+        }
+    }
+
+    private static SensorManager sensorManager() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The phone's accelerometer reads x, y, z (m/s^2); the listeners the app registered get it. */
+    private void accelerometer(String[] xyz) {
+        Sensor sensor = sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        float[] values = {Float.parseFloat(xyz[0]), Float.parseFloat(xyz[1]), Float.parseFloat(xyz[2])};
+        Shadows.shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** The head unit's USB cable: the car's head unit (VIN) plugged in, the phone sees it as an accessory; or pulled out. */
+    private void usb(String[] p) throws Exception {
+        if (p[1].equals("attach")) {
+            headUnit = new HeadUnit(p[2].trim()).plugIn();
+        } else if (headUnit != null) {
+            headUnit.unplug();
+        }
+    }
+
     private void show(String after) {
         if (stack.isEmpty()) return;
         Activity a = current();
         System.out.println("=== after " + after + ": " + a.getClass().getName() + " (title: " + a.getTitle() + ")");
         dump(a.getWindow().getDecorView(), a.getResources(), "");
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        for (Dialog d : dialogs()) {
             System.out.println("--- dialog");
             dump(d.getWindow().getDecorView(), a.getResources(), "");
         }
@@ -566,7 +776,22 @@ public class LaunchApp {
             }
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        // what a web view shows (Robolectric's WebView keeps the address and loads nothing)
+        if (v instanceof WebView && Shadows.shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            sb.append(" <").append(Shadows.shadowOf((WebView) v).getLastLoadedUrl()).append('>');
+        }
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) sb.append(' ').append(((ProgressBar) v).getProgress()).append('/').append(((ProgressBar) v).getMax());
         if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) sb.append(" [checked]");
+        // what a chart draws: each data set's points (x: y), those at 0 left out
+        if (v instanceof BarLineChartBase && ((BarLineChartBase<?>) v).getData() != null) {
+            for (IDataSet<?> set : ((BarLineChartBase<?>) v).getData().getDataSets()) {
+                sb.append(" {").append(set.getLabel()).append(':');
+                for (int i = 0; i < set.getEntryCount(); i++) {
+                    if (set.getEntryForIndex(i).getY() != 0) sb.append(' ').append(set.getEntryForIndex(i).getX()).append(": ").append(set.getEntryForIndex(i).getY());
+                }
+                sb.append('}');
+            }
+        }
         // what an image or a menu item (a tab, a toolbar action) shows
         Drawable d = v instanceof ImageView ? ((ImageView) v).getDrawable()
                 : v instanceof MenuView.ItemView && ((MenuView.ItemView) v).getItemData() != null ? ((MenuView.ItemView) v).getItemData().getIcon() : null;
@@ -577,9 +802,29 @@ public class LaunchApp {
                 sb.append(" [#").append(Shadows.shadowOf(d).getCreatedFromResId()).append(']');
             }
         }
+        GoogleMap map = GoogleMap.of(v);
+        if (map != null) {
+            // what the map shows: the region in view, the phone's own position layer (its circles and markers below)
+            LatLngBounds region = map.getProjection().getVisibleRegion().latLngBounds;
+            sb.append(String.format(Locale.US, " [map %.4f,%.4f to %.4f,%.4f%s]", region.southwest.latitude, region.southwest.longitude,
+                    region.northeast.latitude, region.northeast.longitude, map.isMyLocationEnabled() ? ", my location" : ""));
+        }
         System.out.println(sb);
+        if (map != null) map(map, res, indent + "  ");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), res, indent + "  ");
         }
+    }
+
+    /** What the map shows: its circles, its markers (with the drawable the app tagged them with) and the camera. */
+    private static void map(GoogleMap map, Resources res, String indent) {
+        for (Circle c : map.getCircles()) {
+            System.out.println(indent + "circle " + c.getCenter().latitude + ", " + c.getCenter().longitude + " radius " + Math.round(c.getRadius()) + " m");
+        }
+        for (Marker m : map.getMarkers()) {
+            String tag = m.getTag() instanceof Integer ? " [" + res.getResourceEntryName((Integer) m.getTag()) + "]" : "";
+            System.out.println(indent + "marker " + m.getPosition().latitude + ", " + m.getPosition().longitude + tag);
+        }
+        System.out.println(indent + "camera " + map.getCameraPosition().target.latitude + ", " + map.getCameraPosition().target.longitude);
     }
 }

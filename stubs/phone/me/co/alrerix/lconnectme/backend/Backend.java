@@ -44,6 +44,7 @@ public final class Backend {
     private final HttpServer server;
     private final Members members = new Members();
     private final Vehicles vehicles = new Vehicles();
+    private final GdmArea gdm = new GdmArea();
     private final Map<String, Smgbml.Handler> smgbml = new HashMap<>();
     private final Map<String, Json.Handler> json = new HashMap<>();
 
@@ -63,6 +64,11 @@ public final class Backend {
         InboxArea.register(this);
         LocalFunctionArea.register(this);
         DealerArea.register(this);
+        HeadUnitArea.register(this);
+        InformationArea.register(this);
+        NoticeSettingArea.register(this);
+        GdmArea.register(this);
+        SubscriptionArea.register(this);
     }
 
     /** Starts a stand-in on the port (0: any free one). */
@@ -114,6 +120,11 @@ public final class Backend {
         return vehicles;
     }
 
+    /** The guest driver monitor of the cars (GdmArea). */
+    public GdmArea gdm() {
+        return gdm;
+    }
+
     /** The handler of the SMGBML service whose request element is element (e.g. "GL_AUTH_IDPW"). */
     void smgbml(String element, Smgbml.Handler handler) {
         smgbml.put(element, handler);
@@ -122,6 +133,11 @@ public final class Backend {
     /** The handler of the JSON API path (after /api, e.g. "/sharer/checklcs"; /eda paths whole). */
     void json(String path, Json.Handler handler) {
         json.put(path, handler);
+    }
+
+    /** The handler registered for the JSON API path, or null (an area may hand requests on to it). */
+    Json.Handler json(String path) {
+        return json.get(path);
     }
 
     /** A handler of its own for the requests under the path (e.g. the vehicle images, /images/). */

@@ -53,6 +53,8 @@ public final class Car {
     final String ownerId;
     final String countryCode;
     final String pin;
+    /** The licence's VCL_KND: 3 a car with a DCM, 11 an EDA car. */
+    String kind = "3";
 
     private int fuelPercent = 62;
     private int rangeKm = 540;
@@ -75,6 +77,10 @@ public final class Car {
     private final int[] tyresKpa = {230, 232, 228, 180};
     private final List<JsonObject> warnings = new ArrayList<>();
     private final List<Trip> trips = new ArrayList<>();
+    /** The connected service: its status as the licence list gives it (2 in service, 4 ended,
+     * 6 being cancelled, SubscriptionArea) and its end date once a renewal set one (0: none given). */
+    volatile String serviceStatus = "2";
+    volatile long serviceEnd;
 
     Car(String insideCode, String vin, String ownerId, String countryCode, String pin) {
         this.insideCode = insideCode;
@@ -84,11 +90,11 @@ public final class Car {
         this.pin = pin;
         long now = System.currentTimeMillis();
         reportedAt = now - 10 * 60 * 1000L;
-        // left as the driver walked away: driver's door unlocked, rear left window open, headlights on
+        // left as the driver walked away: driver's door unlocked, rear left window open, hazard lights on
         String[][] state = {{"lswd", "unlock"}, {"lswp", "lock"}, {"lswr", "lock"}, {"lswl", "lock"},
                 {"dcty", "close"}, {"pcty", "close"}, {"rrcy", "close"}, {"rlcy", "close"}, {"hdcy", "close"}, {"lgcy", "close"},
                 {"pwdrd", "close"}, {"pwdrp", "close"}, {"pwdrr", "close"}, {"pwdrl", "open"},
-                {"hedl", "on"}, {"tail", "off"}, {"hazb", "off"}};
+                {"hedl", "off"}, {"tail", "off"}, {"hazb", "blink"}};
         for (String[] item : state) items.put(item[0], item[1]);
         JsonObject warning = new JsonObject();
         warning.addProperty("occurrenceTime", format(reportedAt, ISO));
@@ -104,7 +110,7 @@ public final class Car {
         month.set(Calendar.MINUTE, 0);
         month.set(Calendar.SECOND, 0);
         month.set(Calendar.MILLISECOND, 0);
-        long start = Math.max(now - 6 * 3600 * 1000L, month.getTimeInMillis() + 60 * 1000L);
+        long start = Math.max(now - 6 * 3600 * 1000L, month.getTimeInMillis() + 3 * 3600 * 1000L);
         trips.add(new Trip("T0001", start, start + 34 * 60 * 1000L, 21.6, 11.8,
                 new double[][]{{25.276987, 55.296249}, {25.233417, 55.286010}, {25.197197, 55.274376}}));
         trips.add(new Trip("T0002", start + 2 * 3600 * 1000L, start + 2 * 3600 * 1000L + 18 * 60 * 1000L, 9.3, 13.1,
@@ -122,10 +128,12 @@ public final class Car {
                 + Smgbml.element("BRD_CD", "1")
                 + Smgbml.element("LCS_VCL_MNT", ownerId)
                 + Smgbml.element("LCS_CNT_CD", countryCode)
-                + Smgbml.element("LCS_STS", "2")
-                + Smgbml.element("VCL_KND", "3")
+                + Smgbml.element("LCS_STS", serviceStatus)
+                + Smgbml.element("VCL_KND", kind)
                 + Smgbml.element("VCL_ATH_KND", "0")
                 + Smgbml.element("VCL_AGR_FLG", "1")
+                + (serviceEnd == 0 ? "" : "<EXP_DT_DTL>" + Smgbml.element("LCS_EXP_DT_TYP", "04")
+                        + Smgbml.element("LCS_EXP_DT", format(serviceEnd, ISO_MILLIS)) + Smgbml.element("LCS_USE_FLG", "1") + "</EXP_DT_DTL>")
                 + Smgbml.element("VCL_IDN_NO", vin)
                 + Smgbml.element("VCL_DSP_MDL", "AXVH70L-A")
                 + Smgbml.element("VCL_CLR_CD", "1G3")
@@ -180,7 +188,7 @@ public final class Car {
         reply.addProperty("frontRightValue", String.valueOf(tyresKpa[1]));
         reply.addProperty("rearLeftValue", String.valueOf(tyresKpa[2]));
         reply.addProperty("rearRightValue", String.valueOf(tyresKpa[3]));
-        reply.addProperty("unit", "kPa");
+        reply.addProperty("unit", "0"); // the unit type: 0 kPa, 1 psi, 2 bar
         return reply;
     }
 
@@ -195,8 +203,14 @@ public final class Car {
         return acSettings == null ? null : acSettings.deepCopy();
     }
 
+    /** Keeps the settings as one record, with both parts (asSettings, vlSettings) and their parameters. */
     synchronized void registerAcSettings(JsonObject settings) {
         acSettings = settings.deepCopy();
+        for (String[] part : new String[][]{{"asSettings", "asParameter"}, {"vlSettings", "vlParameter"}}) {
+            if (!acSettings.has(part[0]) || !acSettings.get(part[0]).isJsonObject()) acSettings.add(part[0], new JsonObject());
+            JsonObject group = acSettings.getAsJsonObject(part[0]);
+            if (!group.has(part[1]) || !group.get(part[1]).isJsonObject()) group.add(part[1], new JsonObject());
+        }
     }
 
     /** Starts (opCont "0") or stops (opCont "1") the climate; false for any other operation. */
@@ -239,7 +253,7 @@ public final class Car {
 
     /**
      * A remote check operation: DL locks the doors that are shut, PW closes the windows, HZ turns
-     * the exterior lights off. False for any other operation.
+     * the hazard lights off. False for any other operation.
      */
     synchronized boolean operate(String op) {
         switch (op) {
@@ -253,7 +267,7 @@ public final class Car {
                 for (String window : new String[]{"pwdrd", "pwdrp", "pwdrr", "pwdrl"}) items.put(window, "close");
                 break;
             case "HZ":
-                for (String light : new String[]{"hedl", "tail", "hazb"}) items.put(light, "off");
+                items.put("hazb", "off");
                 hazardUntil = 0;
                 break;
             default:

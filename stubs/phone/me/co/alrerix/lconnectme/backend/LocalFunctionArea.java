@@ -20,10 +20,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>a member of each module's country (the country is the first letter of the internal user
  * ID): ARE is the seeded member, kwt.driver, bhr.driver, qat.driver and sau.driver the others, all
- * with the seeded password; each has one car, whose VIN is {@link #vin(String)};</li>
+ * with the seeded password; each of these has one car (a Car of the login reply's licence list, a DCM
+ * car for KWT and SAU, an EDA car for BHR and QAT) whose VIN is {@link #vin(String)};</li>
  * <li>GET /eda/drivingdata (key 000015, LE-02, EDA cars): the car's trips summed per day of the
  * months TargetMonthFrom..TargetMonthTo (TargetType 2) or per month (TargetType 1): distance,
  * minutes driven and distance per litre;</li>
+ * <li>GET /eda/drivingdatainit (LE-04, home's EDA car): fuel, range, fuel economy and odometer of
+ * the car's last report (Car);</li>
  * <li>GET /eda/vehiclestatus (LE-03): the car's warnings that are not solved;</li>
  * <li>POST /api/history/drivedata (I205024701, DCM cars): the trips of targetYearMonth per day,
  * of its year per month, and of the four years up to it per year; 001205024701 when none;</li>
@@ -55,18 +58,18 @@ public final class LocalFunctionArea {
             {"W012", "Engine oil pressure low", "Stop the engine and call your dealer.", "5", "0"},
             {"W034", "Tyre pressure low", "Check the pressure of the tyres.", "240", "200"}};
 
-    /** A trip or warning of a car. */
-    private static final class Car {
+    /** The trips and warnings of a car. */
+    private static final class Logbook {
         final String vin;
         final List<Object[]> trips = new ArrayList<>();
         final List<Object[]> warnings = new ArrayList<>();
 
-        Car(String vin) {
+        Logbook(String vin) {
             this.vin = vin;
         }
     }
 
-    private static final Map<String, Car> CARS = new ConcurrentHashMap<>();
+    private static final Map<String, Logbook> CARS = new ConcurrentHashMap<>();
     /** Usage codes (LT-053) and positions (LU-002) the app reported, one line each. */
     public static final List<String> RECORDS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -74,12 +77,19 @@ public final class LocalFunctionArea {
         CARS.clear();
         RECORDS.clear();
         Members members = backend.members();
-        members.add(new Members.Member("kwt.driver", Members.SEEDED_PASSWORD, "k1000001", "KWT", "0500000002"));
-        members.add(new Members.Member("bhr.driver", Members.SEEDED_PASSWORD, "b1000001", "BHR", "0500000003"));
-        members.add(new Members.Member("qat.driver", Members.SEEDED_PASSWORD, "q1000001", "QAT", "0500000004"));
-        members.add(new Members.Member("sau.driver", Members.SEEDED_PASSWORD, "s1000001", "SAU", "0500000005"));
+        // login ID, internal ID, country, phone, the car's kind (3 DCM, 11 EDA)
+        String[][] others = {{"kwt.driver", "k1000001", "KWT", "0500000002", "3"}, {"bhr.driver", "b1000001", "BHR", "0500000003", "11"},
+                {"qat.driver", "q1000001", "QAT", "0500000004", "11"}, {"sau.driver", "s1000001", "SAU", "0500000005", "3"}};
+        for (String[] m : others) {
+            Members.Member member = new Members.Member(m[0], Members.SEEDED_PASSWORD, m[1], m[2], m[3]);
+            // the car the login reply's licence list names
+            Car car = new Car("L" + m[2] + "001", vin(m[2]), m[1], m[2], Members.SEEDED_PIN);
+            car.kind = m[4];
+            member.cars.add(car);
+            members.add(member);
+        }
         for (String country : new String[]{"ARE", "KWT", "BHR", "QAT", "SAU"}) {
-            Car car = new Car(vin(country));
+            Logbook car = new Logbook(vin(country));
             Calendar day = Calendar.getInstance();
             day.set(Calendar.DATE, 1);
             for (int month = 0; month <= 12; month++, day.add(Calendar.MONTH, -1)) {
@@ -89,6 +99,7 @@ public final class LocalFunctionArea {
             CARS.put(car.vin, car);
         }
         backend.json("/eda/drivingdata", request -> le02(members, request));
+        backend.json("/eda/drivingdatainit", request -> le04(members, request));
         backend.json("/eda/vehiclestatus", request -> le03(members, request));
         backend.json("/history/drivedata", LocalFunctionArea::driveData);
         // the home screen asks too (HomeArea), about the cars it knows
@@ -110,12 +121,12 @@ public final class LocalFunctionArea {
     }
 
     /** The member's car of that VIN, or null when there is no member or it is not the member's. */
-    private static Car car(Members.Member member, String vin) {
+    private static Logbook car(Members.Member member, String vin) {
         return member == null || vin == null || !vin.equals(vin(member.countryCode)) ? null : CARS.get(vin);
     }
 
     /** km, minutes, litres of the car's trips, per day or month (key yyyyMMdd / yyyyMM / yyyy). */
-    private static TreeMap<String, double[]> sums(Car car, String from, String to, int keyLength) {
+    private static TreeMap<String, double[]> sums(Logbook car, String from, String to, int keyLength) {
         TreeMap<String, double[]> sums = new TreeMap<>();
         for (Object[] trip : car.trips) {
             String day = (String) trip[0];
@@ -135,7 +146,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject le02(Members members, Json.Request request) {
-        Car car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
+        Logbook car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
         if (car == null) return le(LE_NOT_YOURS);
         boolean daily = "2".equals(request.header("TargetType"));
         JsonArray list = new JsonArray();
@@ -159,8 +170,30 @@ public final class LocalFunctionArea {
         return sum[2] == 0 ? BigDecimal.ZERO : BigDecimal.valueOf(sum[0] / sum[2]).setScale(1, RoundingMode.HALF_UP);
     }
 
+    /** LE-04, home's figures of an EDA car: the last report of the member's car (Car). */
+    private static JsonObject le04(Members members, Json.Request request) {
+        Members.Member member = members.byPassport(request.header("X-Passport"));
+        Car car = member == null || request.header("VIN") == null ? null : member.car(request.header("VIN"));
+        if (car == null) return le(LE_NOT_YOURS);
+        JsonObject report = car.latest().getAsJsonObject("remoteConfirmData");
+        JsonObject reply = le(LE_OK);
+        // yyyyMMddHHmmss (UTC) of the report, as a number
+        reply.addProperty("Timestamp", Long.parseLong(report.get("dateTime").getAsString().replaceAll("\\D", "")));
+        reply.addProperty("CruisingDistance", new BigDecimal(reported(report, "rage")));
+        // the fuel left on a scale of 0 to 255, rounded up (the app's percent of it is the car's)
+        reply.addProperty("RemainFuel", (int) Math.ceil(Integer.parseInt(reported(report, "fugage")) * 2.55));
+        reply.addProperty("AfterFuelConsumption", new BigDecimal(reported(report, "affc")));
+        reply.addProperty("AfterFuelConsumptionUnit", 1);
+        reply.addProperty("OdoMeter", new BigDecimal(reported(report, "odo")));
+        return reply;
+    }
+
+    private static String reported(JsonObject report, String name) {
+        return report.getAsJsonObject(name).get("value").getAsString();
+    }
+
     private static JsonObject le03(Members members, Json.Request request) {
-        Car car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
+        Logbook car = car(members.byPassport(request.header("X-Passport")), request.header("VIN"));
         if (car == null) return le(LE_NOT_YOURS);
         JsonArray list = new JsonArray();
         for (Object[] w : car.warnings) {
@@ -183,7 +216,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject driveData(Json.Request request) {
-        Car car = car(request.member(), string(request.body(), "vin"));
+        Logbook car = car(request.member(), string(request.body(), "vin"));
         String month = string(request.body(), "targetYearMonth");
         if (car == null || month == null || !month.matches("\\d{6}")) return Json.result("200", DRIVE_DATA_API);
         int year = Integer.parseInt(month.substring(0, 4));
@@ -215,7 +248,7 @@ public final class LocalFunctionArea {
     }
 
     private static JsonObject warnings(Json.Request request) {
-        Car car = car(request.member(), string(request.body(), "vin"));
+        Logbook car = car(request.member(), string(request.body(), "vin"));
         String type = string(request.body(), "processType");
         if (car == null || type == null || !type.matches("[123]")) return Json.result("200", WARNINGS_API);
         boolean history = "3".equals(type);

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.mirrorlink.android.commonapi.ICommonAPIService;
@@ -1346,7 +1347,7 @@ public class AppMain extends Application
         public void onDriveModeChange(boolean isOn) throws RemoteException {
             Intent intent = new Intent("org.mls.contentrulesml");
             intent.putExtra("status", isOn ? 1 : 0);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
 
             isCarDriveing = isOn;
         }
@@ -1374,7 +1375,7 @@ public class AppMain extends Application
         public void onMirrorLinkSessionChanged(boolean isActive) throws RemoteException {
             final Intent intent = new Intent("org.mls.contentrulesml");
             intent.putExtra("mirrolinkSessionIsEstablished", isActive);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
 
             if(AppMain.getFunctionMLType() == 2 || AppMain.getFunctionMLType() == 1){
                 isMlConnected = isActive;
@@ -1407,7 +1408,7 @@ public class AppMain extends Application
                     Log4z.warn("★★★ミラーリンク接続状態を更新isMlConnected:"+isMlConnected);
                     Intent intent = new Intent("org.mls.dispStatusml");
                     intent.putExtra("isConnected", isMlConnected);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(AppMain.this).sendBroadcast(intent);
                 }
             });
         }

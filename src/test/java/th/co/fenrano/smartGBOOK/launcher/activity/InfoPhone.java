@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
@@ -72,6 +74,7 @@ public final class InfoPhone {
     }
 
     public void close() {
+        settle();
         for (ActivityController<? extends Activity> c : opened) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
@@ -89,7 +92,7 @@ public final class InfoPhone {
     public static void swipeLeft(Activity screen, View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f, from = at[0] + row.getWidth() * 0.9f, to = at[0] + row.getWidth() * 0.1f;
+        float y = shownMiddle(row), from = at[0] + row.getWidth() * 0.9f, to = at[0] + row.getWidth() * 0.1f;
         long down = SystemClock.uptimeMillis();
         touch(screen, down, MotionEvent.ACTION_DOWN, from, y);
         for (int i = 1; i <= 10; i++) touch(screen, down, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y);
@@ -99,16 +102,21 @@ public final class InfoPhone {
 
     /** A finger taps the row near its right end (where a swiped row uncovers its buttons). */
     public static void tapRightEnd(Activity screen, View row) {
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
         View list = (View) row.getParent();
         int[] listAt = new int[2];
         list.getLocationInWindow(listAt);
-        float x = listAt[0] + list.getWidth() * 0.95f, y = at[1] + row.getHeight() / 2f;
+        float x = listAt[0] + list.getWidth() * 0.95f, y = shownMiddle(row);
         long down = SystemClock.uptimeMillis();
         touch(screen, down, MotionEvent.ACTION_DOWN, x, y);
         touch(screen, down, MotionEvent.ACTION_UP, x, y);
         frames(screen, 600);
+    }
+
+    /** The middle of the part of the row that the screen shows (a tall row may run off it). */
+    private static float shownMiddle(View row) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        row.getGlobalVisibleRect(shown);
+        return shown.exactCenterY();
     }
 
     private static void touch(Activity screen, long down, int action, float x, float y) {
@@ -172,5 +180,23 @@ public final class InfoPhone {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /**
+     * What the app still has under way (home's background tasks and requests) ends while its
+     * screens are there, as on a phone, not in the next test.
+     */
+    static void settle() {
+        long least = System.currentTimeMillis() + 1500, most = least + 10000;
+        while (System.currentTimeMillis() < most && (System.currentTimeMillis() < least
+                || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0)) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        idle();
     }
 }
