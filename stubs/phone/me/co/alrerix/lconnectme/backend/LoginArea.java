@@ -12,7 +12,7 @@ package me.co.alrerix.lconnectme.backend;
  * the app, ServiceArea), since the stand-in holds no valid licence code. Any other pair gets
  * 230100030001, after which the app tries the legacy login;</li>
  * <li>01-LT-011 (AUTH_USR_IDPW, key 000001), the legacy login of IDs from before the LI service:
- * the stand-in has no such IDs, so it answers 200100110001 (ID not found);</li>
+ * see AccountArea;</li>
  * <li>01-LU-001 (CHK_PER), whether the member's personal details are registered: with a known
  * passport 020412340000 and REG_FLG 1, else 220412340001.</li>
  * </ul>
@@ -27,7 +27,6 @@ final class LoginArea {
 
     static void register(Backend backend) {
         backend.smgbml("GL_AUTH_IDPW", LoginArea::login);
-        backend.smgbml("AUTH_USR_IDPW", request -> Smgbml.Reply.of(LT011_NOT_FOUND));
         backend.smgbml("CHK_PER", request -> request.member() == null ? Smgbml.Reply.of(LU001_NOT_LOGGED_IN)
                 : Smgbml.Reply.of(LU001_OK, "<CHK_RES_INF>" + Smgbml.element("REG_FLG", "1") + "</CHK_RES_INF>"));
     }
@@ -52,9 +51,9 @@ final class LoginArea {
                 + Smgbml.element("DVC_PSH_PRM_FLG", member.devicePushPermit)
                 + "</USR_INF>";
         StringBuilder cars = new StringBuilder();
-        for (Car car : member.cars) cars.append(car.licenceXml());
+        for (Car car : member.cars) cars.append(AccountArea.agreement(member, car));
         user += "<LCS_INF>" + cars + "</LCS_INF>";
-        return Smgbml.Reply.of(LI001_OK, user).withPassport(request.members().newPassport(member))
+        return Smgbml.Reply.of(AccountArea.updateAvailable(request) ? AccountArea.LI001_UPDATE_AVAILABLE : LI001_OK, user).withPassport(request.members().newPassport(member))
                 .withAuthorization(member);
     }
 

@@ -36,7 +36,10 @@ final class ServiceArea {
         backend.json("/servicelist", request -> serviceList(vehicles, request));
         backend.json("/remotecontrol/authcode", request -> authCode(vehicles, request));
         backend.json("/member/updatevehicleinfo", request -> updateVehicleInfo(vehicles, request));
-        backend.json("/dcm/cancellation", request -> cancel(vehicles, request));
+        // a member's withdrawal (processType 3) is AccountArea's
+        Json.Handler withdrawal = backend.json("/dcm/cancellation");
+        backend.json("/dcm/cancellation", request -> withdrawal != null && "3".equals(VehicleArea.text(request.body(), "processType"))
+                ? withdrawal.answer(request) : cancel(vehicles, request));
         backend.json("/dcmservice", request -> dcmService(vehicles, request));
         backend.smgbml("UPD_LCS_LNK", request -> link(vehicles, request));
         backend.smgbml("GET_VCL_INF", request -> vehicleInfo(vehicles, request));

@@ -73,7 +73,7 @@ final class SubscriptionArea {
 
     static void register(Backend backend) {
         SubscriptionArea area = new SubscriptionArea();
-        Members.Member lapsed = new Members.Member(LAPSED_ID, Members.SEEDED_PASSWORD, "a1000002", "ARE", "0500000006");
+        Members.Member lapsed = new Members.Member(LAPSED_ID, Members.SEEDED_PASSWORD, "a1000006", "ARE", "0500000006");
         Car car = new Car("L0000002", "JTNBK3HK003000002", lapsed.internalId, "ARE", Members.SEEDED_PIN);
         car.serviceStatus = "4";
         car.serviceEnd = System.currentTimeMillis() - 30 * DAY;
@@ -82,7 +82,7 @@ final class SubscriptionArea {
         backend.smgbml("GET_PROD", area::products);
         backend.smgbml("VRFY_RCPT", area::verifyReceipt);
         backend.json("/billing/serviceextension", area::serviceExtension);
-        // the other kinds of cancellation (a vehicle removed: ServiceArea) go on to the handler before
+        // the other kinds of cancellation (a vehicle removed: ServiceArea; a withdrawal: AccountArea) go on to the handler before
         Json.Handler others = backend.json("/dcm/cancellation");
         backend.json("/dcm/cancellation", request -> others == null || "1".equals(string(request.body(), "processType"))
                 ? area.cancellation(request) : others.answer(request));
