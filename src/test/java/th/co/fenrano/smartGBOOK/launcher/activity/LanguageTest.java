@@ -62,10 +62,10 @@ public class LanguageTest {
         HomeActivity home = next(HomeActivity.class);
         home.findViewById(R.id.ButtonSetting).performClick();
         SettingsMenuActivity menu = next(SettingsMenuActivity.class);
-        assertEquals("اللغة", row(menu, 3));
+        assertEquals("اللغة", row(menu, 4));
 
         ListView list = menu.findViewById(R.id.formBody);
-        list.performItemClick(list.getChildAt(3), 3, 3);
+        list.performItemClick(list.getChildAt(4), 4, 4);
         Intent open = waitForStart(SettingsLanguageActivity.class);
         SettingsLanguageActivity language = Robolectric.buildActivity(SettingsLanguageActivity.class, open).setup().get();
         language.findViewById(R.id.select_language_en_row).performClick();
@@ -75,7 +75,7 @@ public class LanguageTest {
         // the language screen answers 104 (changed): the menu redraws in English
         shadowOf(menu).receiveResult(open, shadowOf(language).getResultCode(), null);
         assertEquals("EN", AppMain.getAppLanguageCode());
-        assertEquals("Language", row(menu, 3));
+        assertEquals("Language", row(menu, 4));
     }
 
     private static String row(SettingsMenuActivity menu, int position) {
