@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.widget.CheckBox;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class AutoLoginTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** Home's own requests end here, not in the next test. */
+    @After
+    public void homesRequestsEnd() {
+        InfoPhone.settle();
+    }
 
     @Test
     public void theNextStartLogsInWithTheKeptPassport() {

@@ -41,6 +41,8 @@ public class LanguageTest {
     /** The language is kept in the process (AppMain, the default locale): the next test starts with the phone's again. */
     @After
     public void phoneLanguageAgain() {
+        // home's own requests end here, not in the next test
+        InfoPhone.settle();
         Locale.setDefault(locale);
         AppMain.setAppLanguageCode(null);
     }

@@ -15,6 +15,7 @@ import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.waitForStart;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class LoginSwitchTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** Home's own requests end here, not in the next test. */
+    @After
+    public void homesRequestsEnd() {
+        InfoPhone.settle();
+    }
 
     @Test
     public void theOldIdIsMovedToTheMemberWhoThenLogsIn() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class LoginTest {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** Home's own requests end here, not in the next test. */
+    @After
+    public void homesRequestsEnd() {
+        InfoPhone.settle();
+    }
 
     private LoginActivity login;
 
