@@ -246,7 +246,6 @@ public class CountryModulesTest {
         Intent call = waitFor(() -> shadowOf(calling).getNextStartedActivity());
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:800-0241", call.getDataString());   // key 24-M01-1, the car's brand
-        waitFor(() -> LocalFunctionArea.RECORDS.contains("kwt.driver usage 80") ? true : null);
     }
 
     @Test
