@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -219,21 +217,11 @@ final class GdmScreens {
 
     /** Lets the app's background requests and the main looper run until what() gives something. */
     static <T> T waitFor(Supplier<T> what) {
-        long end = System.currentTimeMillis() + 15000;
-        for (T t; System.currentTimeMillis() < end; ) {
-            idle();
-            if ((t = what.get()) != null) return t;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
+        return InfoPhone.waitFor(what);
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        InfoPhone.idle();
     }
 
     static void click(Activity activity, int id) {
