@@ -124,6 +124,8 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *   accelerometer X Y Z      the phone's accelerometer reads X, Y, Z (m/s^2; at rest 0 0 9.81)
  *   usb attach VIN | usb detach   plug the head unit of the car VIN in by USB (an accessory the app
  *                            may use; it talks as headunit.HeadUnit does), or pull it out
+ *   bluetooth attach VIN | bluetooth detach   the head unit of the car VIN is the phone's paired,
+ *                            connected hands-free device (before the app's link asks); or Bluetooth goes off
  *   open LINK                the user opens a link (scheme://...) in another app: the phone hands it on
  *   restart                  the app is closed (every screen) and started again from the launcher
  *   biometric none|enrol|ok|cancel   the device's biometric sensor: none is enrolled / one is (as
@@ -260,6 +262,7 @@ public class LaunchApp {
             case "grant": case "deny": answerPermissions(p[0].equals("grant")); break;
             case "accelerometer": accelerometer(line.substring("accelerometer".length()).trim().split("\\s+")); break;
             case "usb": usb(p); break;
+            case "bluetooth": bluetooth(p); break;
             case "open": start(link(p[1]), null, -1); break;
             case "restart": restart(); return;
             case "biometric": biometric(p[1]); break;
@@ -765,6 +768,16 @@ public class LaunchApp {
             headUnit = new HeadUnit(p[2].trim()).plugIn();
         } else if (headUnit != null) {
             headUnit.unplug();
+        }
+    }
+
+    /** The head unit by Bluetooth: paired and connected; or the phone's Bluetooth goes off. */
+    private void bluetooth(String[] p) throws Exception {
+        if (p[1].trim().equals("attach")) {
+            headUnit = new HeadUnit(p[2].trim()).pairBluetooth();
+        } else if (headUnit != null) {
+            ServiceController<? extends Service> link = services.get("th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService");
+            headUnit.unpairBluetooth(link == null ? null : link.get());
         }
     }
 

@@ -4,10 +4,16 @@
  * file). It talks as AdkManager reads it: frames of a type (1 byte), a length (2 bytes) and data,
  * closed by 3 bytes. It asks for the time with its car's VIN, then authenticates its security chip
  * (the server's challenge signed with the chip's key, HMAC-SHA256), then sends its vehicle data;
- * each frame after the app's answer to the one before.
+ * each frame after the app's answer to the one before. By Bluetooth it is the phone's paired
+ * hands-free (HEADSET) device, connected (Robolectric's BluetoothAdapter shadow); the app's link
+ * asks only whether it is connected, so no frames go that way.
  */
 package me.co.alrerix.lconnectme.headunit;
 
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbAccessory;
@@ -15,11 +21,15 @@ import android.hardware.usb.UsbManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.nio.charset.StandardCharsets;
 
 import me.co.alrerix.lconnectme.backend.HeadUnitArea;
@@ -70,6 +80,33 @@ public final class HeadUnit {
         Shadows.shadowOf(usb).setAttachedUsbAccessory(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED)
                 .putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
+    }
+
+    /** Paired and connected by Bluetooth as the phone's hands-free device, before the app asks. */
+    public HeadUnit pairBluetooth() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(device).setName("Display Audio " + vin);
+        ShadowBluetoothAdapter bt = Shadows.shadowOf(adapter);
+        bt.setEnabled(true);
+        bt.setBondedDevices(Collections.singleton(device));
+        bt.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        bt.setProfileProxy(BluetoothProfile.HEADSET, (BluetoothProfile) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BluetoothProfile.class}, (proxy, m, a) -> m.getName().equals("getConnectedDevices")
+                        ? Collections.singletonList(device) : m.getName().equals("getConnectionState") ? (Object) BluetoothProfile.STATE_CONNECTED
+                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : m.getName().equals("equals") ? (Object) (proxy == a[0]) : null));
+        return this;
+    }
+
+    /** The phone's Bluetooth goes off: the head unit disconnects, the system's hands-free proxy leaves the app's link (its profile listener). */
+    public void unpairBluetooth(Service link) throws ReflectiveOperationException {
+        ShadowBluetoothAdapter bt = Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bt.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED);
+        bt.setEnabled(false);
+        if (link == null) return;
+        Field listener = link.getClass().getDeclaredField("mBTProfileListener");
+        listener.setAccessible(true);
+        ((BluetoothProfile.ServiceListener) listener.get(link)).onServiceDisconnected(BluetoothProfile.HEADSET);
     }
 
     /** The app's answer to the vehicle data: 0 registered, 1 refused, -1 none yet. */

@@ -26,7 +26,7 @@ import me.co.alrerix.lconnectme.headunit.MirrorLinkServer;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
 
-/** Job 43: the head unit's link, by MirrorLink (driving lock) and by USB (the link service after login registers the car's data). */
+/** Job 43: the head unit's link, by MirrorLink (driving lock), by USB (the link service after login registers the car's data) and by Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitTest {
 
@@ -66,7 +66,7 @@ public class HeadUnitTest {
         assertFalse(AppMain.isMlConnected());
     }
 
-    /** Logs in, plugs the head unit in and runs the link service that login started, as the system does. */
+    /** Logs in, plugs the head unit in (if any) and runs the link service that login started, as the system does. */
     private HeadUnit plugIn(HeadUnit headUnit) throws Exception {
         phone.logIn();
         Intent started = null;
@@ -74,7 +74,7 @@ public class HeadUnitTest {
             if (BTBackGroundService.class.getName().equals(i.getComponent().getClassName())) started = i;
         }
         assertNotNull(started);
-        headUnit.plugIn();
+        if (headUnit != null) headUnit.plugIn();
         link = Robolectric.buildService(BTBackGroundService.class, started).create().startCommand(0, 1);
         return headUnit;
     }
@@ -87,6 +87,20 @@ public class HeadUnitTest {
 
         InfoPhone.drainStarts();
         headUnit.unplug();
+        InfoPhone.idle();
+        assertTrue(connected(false));
+        InfoPhone.waitForStart(HomeActivity.class);
+    }
+
+    @Test
+    public void theHeadUnitPairedByBluetoothIsConnectedAndBluetoothOffReturnsHome() throws Exception {
+        HeadUnit headUnit = new HeadUnit(CAR).pairBluetooth();
+        plugIn(null);
+        InfoPhone.idle();
+        assertTrue(connected(true));
+
+        InfoPhone.drainStarts();
+        headUnit.unpairBluetooth(link.get());
         InfoPhone.idle();
         assertTrue(connected(false));
         InfoPhone.waitForStart(HomeActivity.class);
