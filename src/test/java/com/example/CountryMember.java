@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
@@ -126,20 +124,10 @@ public class CountryMember {
 
     /** Lets the app's background requests and the main looper run until what() gives something. */
     public static <T> T waitFor(Supplier<T> what) {
-        long end = System.currentTimeMillis() + 15000;
-        for (T t; System.currentTimeMillis() < end; ) {
-            idle();
-            if ((t = what.get()) != null) return t;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
+        return InfoPhone.waitFor(what);
     }
 
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        InfoPhone.idle();
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.drainStarts;
+import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.idle;
+import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.waitFor;
+import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.waitForStart;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.Supplier;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
@@ -87,37 +88,5 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.EditTextPassword)).setText(password);
         drainStarts();
         login.findViewById(R.id.ButtonLogin).performClick();
-    }
-
-    private Intent waitForStart(Class<? extends Activity> activity) {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
-            }
-            return null;
-        });
-    }
-
-    private static void drainStarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Lets the app's background requests and the main looper run until what() gives something. */
-    private static <T> T waitFor(Supplier<T> what) {
-        long end = System.currentTimeMillis() + 15000;
-        for (T t; System.currentTimeMillis() < end; ) {
-            idle();
-            if ((t = what.get()) != null) return t;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }
