@@ -25,8 +25,9 @@ import javax.imageio.ImageIO;
  * EnterPINAuthenticationActivity, LicenseDetailInformationActivity, AddUserActivity,
  * AuthoritySettingActivity), for the owner of a linked contract (the member of the passport):
  * <ul>
- * <li>/sharer/auth (vin, userInsideId): the owner gets the PIN and every function; a user the car
- * is shared with gets the functions granted to them (000205022501), anyone else 001;</li>
+ * <li>/sharer/auth (vin, userInsideId): the owner gets the PIN and every function (also of a car
+ * held without a contract, with the PIN it came with); a user the car is shared with gets the
+ * functions granted to them (000205022501), anyone else 001;</li>
  * <li>/sharer/get (vin): the users the car is shared with (000205022101);</li>
  * <li>/sharer/dcmserviceauth (vin): the functions the owner may grant (000205022201);</li>
  * <li>/sharer/publishlcskey (vin, authorityList): a new share key, valid seven days, with its QR
@@ -59,12 +60,16 @@ final class SharingArea {
     private static JsonObject auth(Vehicles vehicles, Json.Request request) {
         Vehicles.Contract contract = contract(vehicles, request);
         String user = VehicleArea.text(request.body(), "userInsideId");
-        if (contract == null || (!user.equals(contract.owner.internalId) && !contract.sharers.containsKey(user))) {
+        // a car the member holds without a contract of the registry: its owner, with the PIN it came with
+        Car held = contract == null ? Car.of(request) : null;
+        boolean owner = held != null ? held.contract == null && user.equals(held.ownerId)
+                : contract != null && user.equals(contract.owner.internalId);
+        if (!owner && (contract == null || !contract.sharers.containsKey(user))) {
             return Json.result("001", "205022501");
         }
-        boolean owner = user.equals(contract.owner.internalId);
+        String pin = held != null ? held.pin : vehicles.pin(contract.owner);
         JsonObject reply = Json.result("000", "205022501");
-        if (owner && vehicles.pin(contract.owner) != null) reply.addProperty("pin", vehicles.pin(contract.owner));
+        if (owner && pin != null) reply.addProperty("pin", pin);
         reply.addProperty("authorityId", owner ? "1" : "2");
         JsonArray list = new JsonArray();
         for (String[] function : FUNCTIONS) {

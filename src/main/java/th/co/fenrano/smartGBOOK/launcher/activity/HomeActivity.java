@@ -24,6 +24,7 @@ import java.util.List;
 import me.co.alrerix.lconnectme.R;
 
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
+import th.co.fenrano.smartGBOOK.launcher.adapter.OnItemClickListener;
 import th.co.fenrano.smartGBOOK.launcher.blob.ImageServerManager;
 import th.co.fenrano.smartGBOOK.launcher.data.I205021601Param;
 import th.co.fenrano.smartGBOOK.launcher.form.DialogFactory;
@@ -185,7 +186,7 @@ public class HomeActivity extends AppBarGooglePlayActivity {
 			return;
 		}
 		LicenseSelectBottomSheetModalFragment sheet = LicenseSelectBottomSheetModalFragment.newInstance();
-		sheet.setOnClickListener(new th.co.fenrano.smartGBOOK.launcher.adapter.OnItemClickListener() {
+		sheet.setOnClickListener(new OnItemClickListener() {
 			@Override
 			public void onClick(View view, int position) {
 				HomeFragment homeFragment = getHomeFragment();

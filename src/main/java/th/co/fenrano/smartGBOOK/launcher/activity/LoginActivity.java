@@ -129,6 +129,7 @@ public class LoginActivity extends AppBarGooglePlayActivity implements LoginServ
 
 		// サービスを停止する。
 		AppMain.stopServices(LoginActivity.this);
+		ActivityFactory.getInstance().stopDealerInfoPolling(LoginActivity.this);
 		Log4z.warn("BTBackGroundServiceを停止します");
         Utility.stopService(getApplicationContext(), BTBackGroundService.class);
  

@@ -125,8 +125,7 @@ public class SettingsMenuActivity extends GooglePlayActivity
 		List<String> actionList = new ArrayList<>();
 
 		titleList.add(this.getString(R.string.sgm_account_customer_information));
-		// the customer information screen (its result 104 redraws this menu); "customer_information" is its web form
-		actionList.add("customer_information_latest");
+		actionList.add("customer_information");
 
 		titleList.add(this.getString(R.string.sgm_account_license_information));
 		actionList.add("license_information");

@@ -52,7 +52,6 @@ import th.co.fenrano.smartGBOOK.launcher.net.ServiceKey;
  */
 public class Utility {
 
-    // ------------------------------------------------------------ permission state
     /** 通知許可が出されていない権限を表示するか */
     public static boolean PERMISSIONS_SETTING_VISIBLE_FLG = false;
     /** 「今後表示しない」となった権限の数 */
@@ -62,7 +61,6 @@ public class Utility {
     /** 権限ダイアログで要求する権限 */
     public static String[] PERMISSION_DIALOG_DISPLAYLIST = new String[0];
 
-    // ------------------------------------------------------------ formats
     private static final String FORMAT_ISO = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     private static final String FORMAT_ISO_MILLISECONDS = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     /** Every form parseDate accepts, tried in this order */
@@ -92,8 +90,6 @@ public class Utility {
         COUNTRY_OF_USER_ID.put("j", "JOR");
         COUNTRY_OF_USER_ID.put("l", "LBN");
     }
-
-    // ================================================================= resources / screen
 
     /**
      * リソースIDを名前から取得する
@@ -226,8 +222,6 @@ public class Utility {
                 || "login_switch".equals(action) || "zeed-id-login".equals(action);
     }
 
-    // ================================================================= strings
-
     /** 前後の空白を取り除く */
     public static String trim(Context context, String trimString) {
         return BASE_UTILITY.trim(context, trimString);
@@ -329,8 +323,6 @@ public class Utility {
         format.setMaximumFractionDigits(maxFraction);
         return format.format(value);
     }
-
-    // ================================================================= dates
 
     /**
      * タイムゾーン取得
@@ -552,8 +544,6 @@ public class Utility {
         }
         return null;
     }
-
-    // ================================================================= user / license
 
     /**
      * 内部ユーザーIDから所属国コードを取得する

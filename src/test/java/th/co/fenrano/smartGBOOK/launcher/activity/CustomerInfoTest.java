@@ -3,11 +3,13 @@ package th.co.fenrano.smartGBOOK.launcher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.dialogMessage;
 import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.drainStarts;
 import static th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone.waitFor;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /** Customer information from the account menu: the PII agreement, and the edit of the member's information. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +66,26 @@ public class CustomerInfoTest {
         password.findViewById(R.id.btn_enter_password_ok).performClick();
         waitFor(() -> password.getString(R.string.sgm_password_reset_failed).equals(dialogMessage()) ? true : null);
 
-        OneTimePasswordActivity otp = save(edit(info, Members.SEEDED_PASSWORD), "demo.driver@lconnect.example", "Smith");
+        EnterMemberInformationActivity form = edit(info, Members.SEEDED_PASSWORD);
+        type(form, R.id.et_enter_member_info_user_id, "demo.driver");
+        assertEquals("The user ID must be an e-mail address.", text(form, R.id.tv_enter_member_info_user_id_error));
+        OneTimePasswordActivity otp = save(form, "demo.driver@lconnect.example", "Smith");
         type(otp, R.id.et_otp_enter, "000000".equals(backend.get().vehicles().lastSmsCode()) ? "111111" : "000000");
         otp.findViewById(R.id.btn_otp_next).performClick();
         assertNotNull(waitFor(() -> otp.getString(R.string.dlg_if_prc_002205021701).equals(dialogMessage()) ? true : null));
     }
 
-    /** Home, its account button, the menu's first row. */
+    /** Home, its account button, the menu's first row (the member information web form), then the customer information screen. */
     private CustomerInformationActivity customerInformation() {
         HomeActivity home = phone.logIn();
         home.findViewById(R.id.ButtonSetting).performClick();
         SettingsMenuActivity menu = phone.follow(SettingsMenuActivity.class);
         ListView list = menu.findViewById(R.id.formBody);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        CustomerInformationActivity info = phone.follow(CustomerInformationActivity.class);
+        SpecialWebActivity form = phone.follow(SpecialWebActivity.class);
+        assertEquals(90, AppMain.getLoginType());
+        assertTrue(shadowOf((WebView) form.findViewById(R.id.formWebView)).getLastLoadedUrl().startsWith("http://localhost:18088/web/10-M07&trial="));
+        CustomerInformationActivity info = phone.open(CustomerInformationActivity.class, InfoPhone.formIntent("customer_information_latest"));
         waitFor(() -> text(info, R.id.customer_info_user_id_value).isEmpty() ? null : true);
         return info;
     }

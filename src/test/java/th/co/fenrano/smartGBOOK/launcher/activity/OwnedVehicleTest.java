@@ -214,6 +214,11 @@ public class OwnedVehicleTest {
         AddUserActivity addUser = open(AddUserActivity.class);
         RecyclerView services = addUser.findViewById(R.id.add_user_optional_services_list);
         assertEquals(3, services.getAdapter().getItemCount());
+        // the rights and the code come with the standard-services switch
+        assertFalse(services.isShown());
+        assertFalse(addUser.findViewById(R.id.btn_add_user_issue_code).isEnabled());
+        tap(addUser, R.id.add_user_standard_services_switch_button);
+        assertTrue(services.isShown());
         tap(addUser, R.id.btn_add_user_issue_code);
 
         DialogFragment qr = waitFor(() -> {

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -72,7 +76,7 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void logOutAsksFirstThenClearsTheAutoLoginAndOpensTheLogin() {
+    public void logOutAsksFirstThenClearsTheAutoLoginAndOpensTheLogin() throws Exception {
         SettingsMenuActivity menu = openMenu();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -85,8 +89,11 @@ public class SettingsMenuTest {
 
         tap(menu, "Log out");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        InfoPhone.waitForStart(LoginActivity.class);
+        Intent login = InfoPhone.waitForStart(LoginActivity.class);
         assertFalse(AppMain.getAutoLoginEnabled());
+        // the dealer information polling the login started ends with it
+        phone.open(LoginActivity.class, login);
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(menu).getWorkInfosForUniqueWork("DealerInfoPollingWorker").get().get(0).getState());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class WithdrawalTest {
         assertEquals(View.VISIBLE, description.findViewById(R.id.btn_withdrawal_description_ok).getVisibility());
     }
 
-    /** The member logs in from the start, opens the customer information from the account menu and taps Withdrawal. */
+    /** The member logs in from the start, opens the member information web form from the account menu, then the customer information, and taps Withdrawal. */
     private WithdrawalDescriptionActivity withdrawal(String id) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.REQUIRED_PERMISSIONS_33);
         phone.open(LoginSplashActivity.class, new Intent());
@@ -75,7 +75,8 @@ public class WithdrawalTest {
         home.findViewById(R.id.ButtonSetting).performClick();
         ListView menu = phone.follow(SettingsMenuActivity.class).findViewById(R.id.formBody);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
-        CustomerInformationActivity info = phone.follow(CustomerInformationActivity.class);
+        phone.follow(SpecialWebActivity.class);
+        CustomerInformationActivity info = phone.open(CustomerInformationActivity.class, InfoPhone.formIntent("customer_information_latest"));
         waitFor(() -> text(info, R.id.customer_info_user_id_value).isEmpty() ? null : true);
         drainStarts();
         info.findViewById(R.id.customer_info_withdrawal_text).performClick();

@@ -172,11 +172,14 @@ public class GuestDriverMonitorHistoryBottomSheetModalFragment extends BottomShe
         TextView monitorUntilValue = view.findViewById(R.id.bottom_sheet_monitor_until_value);
         monitorUntilValue.setText(mMonitorUntil);
         // Tapping the date asks the host to extend the monitoring.
-        monitorUntilValue.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onGDMHistoryItemClick(v.getId());
+        monitorUntilValue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onGDMHistoryItemClick(v.getId());
+                }
+                dismiss();
             }
-            dismiss();
         });
 
         // Start Engine
