@@ -152,10 +152,12 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
  *   car VIN at LAT LON KMH   the car reports its position and speed (backend)
  *   # ...                    a comment
  * back presses the device's back key (key down and up).
- * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance), a
+ * Activities that a screen starts are followed (CLEAR_TOP clears down to an earlier instance); of
+ * several started at once only the one on top is created, a covered one when it comes to the top. A
  * finished activity gives way to the one below and hands its result to the one that started it for
  * a result. A disabled view can't be tapped. Services that the app starts run as the system runs
- * them (created, then each start handed to onStartCommand; stopService destroys them).
+ * them (created, then each start handed to onStartCommand; stopService destroys them) and are
+ * reported as running (ActivityManager.getRunningServices).
  *
  * Notifications the app posts are printed as they appear ("--- notification"); image views and menu
  * items (tabs, toolbar actions) with the name of the drawable they show, web views with the address
@@ -171,6 +173,8 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 public class LaunchApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** screens started under another started at the same time: created when they come to the top */
+    private final Set<ActivityController<? extends Activity>> covered = Collections.newSetFromMap(new IdentityHashMap<>());
     /** activity started for a result -> {the activity that started it, the intent} */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** services running: class name -> the service */
@@ -407,6 +411,7 @@ public class LaunchApp {
     private void restart() throws Exception {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.pop();
+            if (covered.remove(c)) continue;
             if (!c.get().isFinishing()) c.get().finish();
             c.pause().stop().destroy();
         }
@@ -661,6 +666,11 @@ public class LaunchApp {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity from, int requestCode) throws ClassNotFoundException {
+        start(intent, from, requestCode, false);
+    }
+
+    /** A covered screen (another is started over it at once) is made now and created when it comes to the top. */
+    private void start(Intent intent, Activity from, int requestCode, boolean under) throws ClassNotFoundException {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
             ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -675,11 +685,14 @@ public class LaunchApp {
             while (below) {
                 ActivityController<? extends Activity> c = stack.pop();
                 below = !c.get().getClass().getName().equals(cls);
+                if (covered.remove(c)) continue;
                 if (!c.get().isFinishing()) c.get().finish();
                 c.pause().stop().destroy();
             }
         }
-        ActivityController<? extends Activity> next = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent);
+        if (under) covered.add(next);
+        else next.setup();
         if (requestCode >= 0 && from != null) resultTo.put(next.get(), new Object[]{from, intent});
         stack.push(next);
     }
@@ -705,9 +718,10 @@ public class LaunchApp {
             for (ShadowActivity.IntentForResult i; (i = Shadows.shadowOf(a).getNextStartedActivityForResult()) != null; ) started.push(i);
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             if (!started.isEmpty()) {
+                int left = started.size();
                 for (ShadowActivity.IntentForResult next : started) {
                     System.out.println("=== " + a.getClass().getSimpleName() + " starts " + next.intent);
-                    start(next.intent, a, next.requestCode);
+                    start(next.intent, a, next.requestCode, --left > 0);
                 }
                 continue;
             }
@@ -715,11 +729,14 @@ public class LaunchApp {
                 stack.pop().pause().stop().destroy();
                 Object[] to = resultTo.remove(a);
                 if (stack.isEmpty()) { System.out.println("=== the app closed"); return; }
-                stack.peek().restart();
+                // a covered screen is created now that it comes to the top
+                boolean create = covered.remove(stack.peek());
+                if (create) stack.peek().setup();
+                else stack.peek().restart();
                 if (to != null && !((Activity) to[0]).isDestroyed()) {
                     Shadows.shadowOf((Activity) to[0]).receiveResult((Intent) to[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
                 }
-                stack.peek().resume();
+                if (!create) stack.peek().resume();
                 continue;
             }
             return;
@@ -748,6 +765,15 @@ public class LaunchApp {
                 service.destroy();
             }
         }
+        // what the system reports as running (ActivityManager.getRunningServices): the services that run
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String cls : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new android.content.ComponentName(RuntimeEnvironment.getApplication(), cls);
+            info.started = true;
+            running.add(info);
+        }
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     private static SensorManager sensorManager() {
