@@ -62,6 +62,7 @@ public class LanguageTest {
         login.findViewById(R.id.tbLanguage).performClick();
         logIn(login, Members.SEEDED_ID, Members.SEEDED_PASSWORD);
         HomeActivity home = next(HomeActivity.class);
+        assertEquals("عداد المسافات", ((TextView) home.findViewById(R.id.odometer_label)).getText().toString());
         home.findViewById(R.id.ButtonSetting).performClick();
         SettingsMenuActivity menu = next(SettingsMenuActivity.class);
         assertEquals("اللغة", row(menu, 4));
