@@ -664,12 +664,12 @@ public class LaunchApp {
         return stack.peek().get();
     }
 
-    @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity from, int requestCode) throws ClassNotFoundException {
         start(intent, from, requestCode, false);
     }
 
     /** A covered screen (another is started over it at once) is made now and created when it comes to the top. */
+    @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity from, int requestCode, boolean under) throws ClassNotFoundException {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
