@@ -44,16 +44,11 @@ final class Flow {
     }
 
     static Intent waitForStart(Class<? extends Activity> activity) {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
-            }
-            return null;
-        });
+        return InfoPhone.waitForStart(activity);
     }
 
     static void drainStarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        InfoPhone.drainStarts();
     }
 
     /** The message of the dialog on screen (an alert's, or the app's own dialog's text), or null. */

@@ -86,16 +86,11 @@ final class JobFlow {
     }
 
     static Intent waitForStart(Class<? extends Activity> activity) {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
-            }
-            return null;
-        });
+        return InfoPhone.waitForStart(activity);
     }
 
     static void drainStarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        InfoPhone.drainStarts();
     }
 
     static void type(Activity activity, int id, String text) {
