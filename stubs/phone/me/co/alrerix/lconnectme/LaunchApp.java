@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -769,7 +770,7 @@ public class LaunchApp {
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
         for (String cls : services.keySet()) {
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new android.content.ComponentName(RuntimeEnvironment.getApplication(), cls);
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), cls);
             info.started = true;
             running.add(info);
         }

@@ -29,8 +29,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Collections;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import me.co.alrerix.lconnectme.backend.HeadUnitArea;
 
@@ -92,9 +92,15 @@ public final class HeadUnit {
         bt.setBondedDevices(Collections.singleton(device));
         bt.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         bt.setProfileProxy(BluetoothProfile.HEADSET, (BluetoothProfile) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {BluetoothProfile.class}, (proxy, m, a) -> m.getName().equals("getConnectedDevices")
-                        ? Collections.singletonList(device) : m.getName().equals("getConnectionState") ? (Object) BluetoothProfile.STATE_CONNECTED
-                        : m.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : m.getName().equals("equals") ? (Object) (proxy == a[0]) : null));
+                new Class<?>[] {BluetoothProfile.class}, (proxy, m, a) -> {
+                    switch (m.getName()) {
+                        case "getConnectedDevices": return Collections.singletonList(device);
+                        case "getConnectionState": return BluetoothProfile.STATE_CONNECTED;
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == a[0];
+                        default: return null;
+                    }
+                }));
         return this;
     }
 
