@@ -9,6 +9,7 @@ import static th.co.fenrano.smartGBOOK.launcher.activity.Flow.waitForStart;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,10 +59,7 @@ public class LanguageTest {
 
     @Test
     public void theAccountMenusLanguageScreenSwitchesBackAndTheMenuRedraws() {
-        LoginActivity login = loginFromTheStart();
-        login.findViewById(R.id.tbLanguage).performClick();
-        logIn(login, Members.SEEDED_ID, Members.SEEDED_PASSWORD);
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = homeInArabic();
         assertEquals("عداد المسافات", ((TextView) home.findViewById(R.id.odometer_label)).getText().toString());
         home.findViewById(R.id.ButtonSetting).performClick();
         SettingsMenuActivity menu = next(SettingsMenuActivity.class);
@@ -79,6 +77,35 @@ public class LanguageTest {
         shadowOf(menu).receiveResult(open, shadowOf(language).getResultCode(), null);
         assertEquals("EN", AppMain.getAppLanguageCode());
         assertEquals("Language", row(menu, 4));
+    }
+
+    /** The labels the layouts give: the climate sheet, the remote climate settings and the app-update guide. */
+    @Test
+    public void theClimateScreensAndTheUpdateGuideReadInArabic() {
+        HomeActivity home = homeInArabic();
+        Flow.waitFor(() -> "24,150".contentEquals(((TextView) home.findViewById(R.id.odometer_value)).getText()) ? home : null);
+        home.findViewById(R.id.remocon_start_or_stop_ac_outside).performClick();
+        assertEquals("متابعة", label(RemoteClimateTest.sheetButton(R.id.bottom_sheet_home_ac_continue_btn)));
+        RemoteClimateTest.sheetButton(R.id.bottom_sheet_home_ac_setting_remote_climate).performClick();
+        RemoteClimateActivity climate = next(RemoteClimateActivity.class);
+        assertEquals("مقعد السائق", label(climate.findViewById(R.id.remote_climate_seat_heater_driving_seat_checkbox)));
+        assertEquals("مزيل الضباب الخلفي", label(climate.findViewById(R.id.remote_climate_defroster_rear_checkbox)));
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, InfoPhone.formIntent("app-update_first")).setup().get();
+        assertEquals("تحديث التطبيق", label(guide.findViewById(R.id.ButtonToAppUpdate)));
+        assertEquals("موافق", label(guide.findViewById(R.id.Button_OK_Next)));
+    }
+
+    /** From the start, the login screen switched to Arabic, logged in as the registered member. */
+    private static HomeActivity homeInArabic() {
+        LoginActivity login = loginFromTheStart();
+        login.findViewById(R.id.tbLanguage).performClick();
+        logIn(login, Members.SEEDED_ID, Members.SEEDED_PASSWORD);
+        return next(HomeActivity.class);
+    }
+
+    private static String label(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     private static String row(SettingsMenuActivity menu, int position) {

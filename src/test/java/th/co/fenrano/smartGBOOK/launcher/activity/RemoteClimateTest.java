@@ -89,7 +89,7 @@ public class RemoteClimateTest {
         phone.close();
     }
 
-    private static View sheetButton(int id) {
+    static View sheetButton(int id) {
         return Phone.waitFor(() -> {
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
