@@ -57,7 +57,7 @@ public class Launcher {
     }
 
     public static String startLauncherFromLocal(Context context, String request_type, String driver_id, String facility_type_1, String facility_type_2) {
-        return startLauncherFromLocal(context, request_type, driver_id, "0", facility_type_2, "0");
+        return startLauncherFromLocal(context, request_type, driver_id, facility_type_1, facility_type_2, "0");
     }
 
     /**
