@@ -102,6 +102,7 @@ public class SelectProcessActivity extends BaseTabBarActivity {
 
                         AlertDialog.Builder dialog = new AlertDialog.Builder(SelectProcessActivity.this);
                         dialog.setMessage(R.string.sgm_permission_out_phone)
+                                .setCancelable(false)
                                 .setPositiveButton(R.string.are_sgb_ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Set before finish so that onResume skips the permission
