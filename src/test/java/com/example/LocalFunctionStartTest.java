@@ -31,7 +31,7 @@ public class LocalFunctionStartTest {
         assertEquals("116100010001", module.startLocalFromLauncher(home, "<SMGBML><VCL_KND>11</VCL_KND></SMGBML>", 0));
         assertEquals("116100010002", module.startLocalFromLauncher(home, "", 0));
         // fuel average and warning history share an id: a car that is neither EDA nor DCM gets neither
-        assertEquals("016100010000", module.startLocalFromLauncher(home, LauncherRecorder.gl01("127", "1", "ARE", "EN"), 0));
+        assertEquals("116100010002", module.startLocalFromLauncher(home, LauncherRecorder.gl01("127", "1", "ARE", "EN"), 0));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

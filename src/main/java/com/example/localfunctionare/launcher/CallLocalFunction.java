@@ -131,6 +131,10 @@ public class CallLocalFunction extends CallLocalAbstract
                             Log.i(LOG_TAG, "> >Driving Data (Fuel Average)：スマホで表示します");
                             context.startActivity(intent);
                         }
+                        else
+                        {
+                            return returnValue;
+                        }
                     }
                     break;
 
