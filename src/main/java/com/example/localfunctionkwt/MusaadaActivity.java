@@ -343,6 +343,7 @@ public class MusaadaActivity extends Activity implements OnClickListener {
 		if(viewFlipper.getVisibility() == View.VISIBLE){
 			viewFlipper.setAutoStart(true);
 			viewFlipper.setFlipInterval(5000);
+			viewFlipper.removeAllViews();
 			
 			ImageView img1 = new ImageView(this);
 			img1.setImageResource(R.drawable.kwt_msd_banner_1);
@@ -601,7 +602,9 @@ public class MusaadaActivity extends Activity implements OnClickListener {
 	private int getLinkIcon() {
 		// The link icon depends on the user's country: KWT, BHR and QAT each have their own icon,
 		// and any other country gets ic_afm.
-		if(this.usrCountry.equals(Constants.CountryCode.KWT.toString())) {
+		if(this.usrCountry == null) {
+			return R.drawable.ic_afm;
+		} else if(this.usrCountry.equals(Constants.CountryCode.KWT.toString())) {
 			return R.drawable.ic_mnss;
 		} else if(this.usrCountry.equals(Constants.CountryCode.BHR.toString())) {
 			return R.drawable.ic_ekk;
