@@ -85,6 +85,12 @@ public class PermissionUtils {
         // すべての設定数ループ
         for (String permission : REQUIRED_CALL_AND_GPS_PERMISSIONS) {
 
+            // READ_PHONE_NUMBERS does not exist below API 26, so it is not checked there.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                    && Manifest.permission.READ_PHONE_NUMBERS.equals(permission)) {
+                continue;
+            }
+
             // パーミッション設定状態チェック
             int check = activity.checkSelfPermission(permission);
 
@@ -163,6 +169,11 @@ public class PermissionUtils {
                     StringBuilder notFirstPermissionMsg = new StringBuilder();
                     // パーミッションが未設定時のみチェック
                     for (String permission : REQUIRED_CALL_AND_GPS_PERMISSIONS) {
+                        // READ_PHONE_NUMBERS does not exist below API 26, so it is not requested there.
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                                && Manifest.permission.READ_PHONE_NUMBERS.equals(permission)) {
+                            continue;
+                        }
                         // Only permissions that are still missing are collected and counted.
                         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                             // 「権限が許可されない時に表示するダイアログの表示可否」メソッドを呼び出し、trueが返却されないかつ初回でないパーミッションの場合はパーミッションダイアログが表示されず、
