@@ -69,6 +69,7 @@ public abstract class AbstractPermissionActivity extends BaseTabBarActivity {
                                         finish();
                                     }
                                 });
+                        builder.setCancelable(false);
                         builder.show();
                         break;
                     // パーミッション確認後処理 (ダイアログなしで終了)
