@@ -84,6 +84,7 @@ public class WarningHistoryActivity extends BaseTabBarActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, VehicleStatusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(Constants.KEY_LOCAL_FUNC_PARAM, getIntent().getStringExtra(Constants.KEY_LOCAL_FUNC_PARAM));
 
         Log.i(LOG_TAG, LOG_TAG + "Waning Notification：スマホで表示します");
