@@ -101,7 +101,7 @@ public class CallLocalFunction extends CallLocalAbstract {
                     case "129":
                     case "130":{
                         // For 129/130 the vehicle kind picks the screen. Any other kind starts
-                        // nothing, yet the method still returns SUCCESS.
+                        // nothing and returns ERR_INPUT_DATA.
                         if (Constants.VCL_KND_DCM.equals(mGL01Param.getVclKnd())) {
                             Log.w(LOG_TAG, LOG_TAG + "Warning History が選択されました");
                             intent.setClass(context, WarningHistoryActivity.class);
@@ -116,6 +116,8 @@ public class CallLocalFunction extends CallLocalAbstract {
                             intent.putExtra(Constants.KEY_LOCAL_FUNC_PARAM, localpara);
                             Log.i(LOG_TAG, LOG_TAG + "Driving Data (Fuel Average)：スマホで表示します");
                             context.startActivity(intent);
+                        } else {
+                            return ERR_INPUT_DATA;
                         }
                     }
                     break;
