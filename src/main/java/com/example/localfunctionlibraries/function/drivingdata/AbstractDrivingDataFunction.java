@@ -80,7 +80,7 @@ public abstract class AbstractDrivingDataFunction extends AbstractLocalContentsF
         public void onFailed(String error) {
             // The error text is then sent down the same path as a response, so the chart and
             // totals are redrawn after the dialog either way. Text that does not parse as JSON
-            // leaves the last parsed body in place.
+            // clears the last parsed body, so an empty chart is drawn.
             function.showErrorDialog();
             onSuccess(error);
         }
@@ -711,15 +711,16 @@ public abstract class AbstractDrivingDataFunction extends AbstractLocalContentsF
             return;
         }
         try {
-            // An empty or null response keeps the previously parsed body. A parse failure is only
-            // logged, and the last body is still drawn.
+            // An empty or null response keeps the previously parsed body. A parse failure is
+            // logged and clears the last body, so an empty chart is drawn.
             if (!TextUtils.isEmpty(response)) {
                 Gson gson = new Gson();
                 responseBody = gson.fromJson(response, LE02Param.class);
             }
         } catch (JsonSyntaxException e) {
             Log.w(LOG_TAG, e);
-            // 何もしない
+            // 前回のデータは破棄する
+            responseBody = null;
         }
         drawChartView(conditions);
     }
