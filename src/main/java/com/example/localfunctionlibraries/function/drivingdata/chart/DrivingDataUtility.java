@@ -78,7 +78,7 @@ public class DrivingDataUtility {
 
     public static Calendar getToday() {
         Calendar today = getNow();
-        today.set(Calendar.HOUR, 0);
+        today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
