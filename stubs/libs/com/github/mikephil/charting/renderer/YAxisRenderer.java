@@ -43,19 +43,19 @@ public class YAxisRenderer extends AxisRenderer {
             mAxisLabelPaint.setTextAlign(Paint.Align.RIGHT);
             x = (left ? mViewPortHandler.contentLeft() : mViewPortHandler.contentRight()) - mYAxis.getXOffset();
         }
-        float[] positions = new float[mYAxis.mEntryCount];
-        for (int i = 0; i < positions.length; i++) {
-            positions[i] = mTrans.getPixelY(mYAxis.mEntries[i]);
+        float[] positions = new float[mYAxis.mEntryCount * 2];
+        for (int i = 0; i < positions.length; i += 2) {
+            positions[i + 1] = mTrans.getPixelY(mYAxis.mEntries[i / 2]);
         }
         // Baseline so that the text is centred on its value, moved by the y offset.
         float offset = -(mAxisLabelPaint.ascent() + mAxisLabelPaint.descent()) / 2f + mYAxis.getYOffset();
         drawYLabels(c, x, positions, offset);
     }
 
-    /** Draws label i with its baseline at positions[i] + offset. */
+    /** Draws label i with its baseline at positions[i * 2 + 1] + offset; positions holds x,y pairs. */
     protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
-        for (int i = 0; i < positions.length; i++) {
-            c.drawText(mYAxis.getFormattedLabel(i), fixedPosition, positions[i] + offset, mAxisLabelPaint);
+        for (int i = 0; i < mYAxis.mEntryCount; i++) {
+            c.drawText(mYAxis.getFormattedLabel(i), fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
         }
     }
 

@@ -19,11 +19,11 @@ public class YAxisLabelRenderer extends YAxisRenderer {
 
     @Override
     protected void drawYLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
-        for (int i = 0; i < positions.length; i++) {
+        for (int i = 0; i < positions.length / 2; i++) {
             if (mYAxis.mEntries[i] <= mYAxis.getAxisMinimum()) {
                 continue;
             }
-            c.drawText(mYAxis.getFormattedLabel(i), fixedPosition, positions[i] + offset, mAxisLabelPaint);
+            c.drawText(mYAxis.getFormattedLabel(i), fixedPosition, positions[i * 2 + 1] + offset, mAxisLabelPaint);
         }
     }
 }
