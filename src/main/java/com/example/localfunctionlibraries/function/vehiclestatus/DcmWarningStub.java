@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * Singleton stub that builds random warning data in place of a DCM response. Language and data
@@ -170,7 +171,8 @@ public class DcmWarningStub extends VehicleStatusStub {
         // Offset is in hours from now, e.g. warningNo 3 gives now + 3h.
         Calendar current = Calendar.getInstance();
         current.add(Calendar.HOUR, warningNo);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(current.getTime());
     }
 
@@ -184,7 +186,8 @@ public class DcmWarningStub extends VehicleStatusStub {
         // Double the occurrence offset, e.g. warningNo 3 is solved at now + 6h against occurrence
         // at now + 3h.
         current.add(Calendar.HOUR, warningNo + warningNo);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(current.getTime());
     }
 
