@@ -168,8 +168,7 @@ public class CallLocalFunction extends CallLocalAbstract {
         // XMLデータ生成
         //-------------------------------------------------------------------------------
         String message = "";
-        // This stays ERR_API unless every step in the try completes. The exception is dropped
-        // without logging.
+        // This stays ERR_API unless every step in the try completes.
         String rtnCode = ERR_API;
         try{
             //-------------------------------------------------------------------
@@ -206,6 +205,8 @@ public class CallLocalFunction extends CallLocalAbstract {
             }
             rtnCode = SUCCESS;
         }catch (Exception e){
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            e.printStackTrace();
         }
         Log.d(LOG_TAG, "> >res/raw" + "フォルダ読み込み:"+message);
 
