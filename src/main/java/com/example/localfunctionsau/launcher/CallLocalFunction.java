@@ -102,6 +102,8 @@ public class CallLocalFunction extends CallLocalAbstract {
 						intent.putExtra("xml", localparam);
 						Log.i(LOG_TAG, LOG_TAG + "Driving Data (Fuel Average)：スマホで表示します");
 						context.startActivity(intent);
+					} else {
+						return ercode;
 					}
 
                 } else if(pattern == 2){
