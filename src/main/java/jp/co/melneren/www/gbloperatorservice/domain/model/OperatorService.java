@@ -133,7 +133,6 @@ public class OperatorService {
             // 発信
             Uri uri = Uri.parse(number);
             Intent intent = new Intent("android.intent.action.CALL", uri);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, requestCode);
         } catch (SecurityException e) {
             e.printStackTrace();
