@@ -3,6 +3,7 @@ package jp.co.melneren.www.gbloperatorservice.domain.model;
 import android.content.Context;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.melneren.www.gbloperatorservice.domain.entity.ServiceKeyInfo;
@@ -120,8 +121,8 @@ class ServiceKey {
         // Entries are matched by the text "04-M01-" followed by the given key.
         OPSLogs.d(TAG, "ServicekeyByCountry=" + serviceKeyByCountry);
 
+        InputStream is = null;
         try {
-            InputStream is;
             // A copy in app-private storage takes precedence over the bundled asset of the same
             // name.
             if (context.getFileStreamPath(SERVICEKEY_LIST_FILE_NAME).exists()) {
@@ -172,6 +173,14 @@ class ServiceKey {
             // Any read or parse error stops the scan but keeps whatever was set up to that point
             // on top of the defaults.
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         OPSLogs.d(TAG, "serviceKeyInfo=" + this.serviceKeyInfo.toString());
