@@ -1387,7 +1387,7 @@ public class ActivityFactory {
         portraitActionList.add(ACTION_VIN_SELECTION);
         portraitActionList.add(ACTION_WHAT_IS_A_VIN);
         portraitActionList.add(ACTIVITY_ZEED_SELECT_ADD_KIND);
-        portraitActionList.add(ACTIVITY_PERMISSION_CONFIRMATION);
+        portraitActionList.add(ACTION_PERMISSION_CONFIRMATION);
         portraitActionList.add(ACTION_CAR_FINDER);
         portraitActionList.add(ACTION_REMOTE_CHECK);
         portraitActionList.add(ACTION_SHORTCUT_MENU);
