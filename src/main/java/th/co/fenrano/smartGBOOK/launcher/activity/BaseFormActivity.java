@@ -90,6 +90,8 @@ public class BaseFormActivity extends FragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        Bundle startParams = (getIntent().getExtras() != null) ? getIntent().getExtras().getBundle(FORM_PARAMS) : null;
+        mAction = (startParams != null) ? startParams.getString(PARAM_FORMID) : getClass().getName();
         if (AppMain.isMlConnected()) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (ActivityFactory.getInstance().isPortraitAction(mAction)) {
@@ -585,7 +587,7 @@ public class BaseFormActivity extends FragmentActivity implements
                 startActivity(intent);
             }
             return true;
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             DialogFactory
                     .show(this, DialogType.ERROR, DialogFactory.MSG_SYSTEM_ERROR);
             Log4z.fatal(e, "BaseFormActivity.call");
@@ -1134,9 +1136,9 @@ public class BaseFormActivity extends FragmentActivity implements
 	  * ガードビュー表示
     */
 	private void showUserControlGuardView(GuardViewType addViewType) {
-		if (mUserControlGuardView == null && addViewType == GuardViewType.Navi) {
+		if (mUserControlGuardView == null) {
 			BaseFormActivity.MoveNaviRequestViewHandler mHandler = new BaseFormActivity.MoveNaviRequestViewHandler(BaseFormActivity.this);
-			mUserControlGuardView = new UserControlGuardView(GuardViewType.Navi, this, mHandler, null);
+			mUserControlGuardView = new UserControlGuardView(addViewType, this, mHandler, null);
 		}
 		if (mUserControlGuardView != null && !mUserControlGuardView.isShowing()) {
 			mUserControlGuardView.show();
@@ -1452,8 +1454,15 @@ public class BaseFormActivity extends FragmentActivity implements
 	 */
 	public boolean compareGBookUser(GBookUser gBookUser){
 		boolean ret = false;
+		SharedPreferences pref = getSharedPreferences(
+				"SMGB_File1", Activity.MODE_PRIVATE);
+		String insideCode = pref.getString("registVehicleInfoInsideCode", null);
+		String carName = pref.getString("registVehicleInfoCarName", null);
 		GBookUser comp = new GBookUser();
 		loadAppInfoFromPreference(comp, false);
+		if (insideCode != null) {
+			saveRegistVehicleInfoToPreference(insideCode, carName);
+		}
 		if(!"".equals(comp.getUserId())){
 			if(comp.getUserId().equals(gBookUser.getUserId())){
 				gBookUser.setMapFevNotificationDate(comp.getMapFevNotificationDate());
@@ -1698,11 +1707,11 @@ public class BaseFormActivity extends FragmentActivity implements
 			Log4z.warn(LOG_TAG + "Broadcast受信：");
 
 			if (AppMain.getFunctionMLType() == 1) {
-				if (!isShowRegulationViewActivity(context)) {
+				if (!isShowRegulationViewActivity(BaseFormActivity.this)) {
 					return;
 				}
 			} else if (AppMain.getFunctionMLType() == 2) {
-				if (context instanceof LoginSplashActivity) {
+				if (BaseFormActivity.this instanceof LoginSplashActivity) {
 					return;
 				}
 			}
@@ -1861,6 +1870,8 @@ public class BaseFormActivity extends FragmentActivity implements
 							}
 						});
 						regulationView.startAnimation(animation);
+					} else {
+						((ViewGroup) regulationView.getParent()).removeView(regulationView);
 					}
 				}
 	        }
