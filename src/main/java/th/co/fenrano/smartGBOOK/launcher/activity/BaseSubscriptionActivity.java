@@ -150,10 +150,11 @@ public abstract class BaseSubscriptionActivity extends AppBarGooglePlayActivity 
                                 // get PlfmSpec List
                                 List<String> prodRefIdList = getProdRefIdList();
 
-                                // When no platform spec id is found, createListView() is not
-                                // called on this path.
+                                // When no platform spec id is found, createListView() is
+                                // called without a SKU query.
                                 if (prodRefIdList == null || prodRefIdList.isEmpty()) {
                                     // nothing to query
+                                    createListView();
                                 } else {
                                     GooglePlayActivity.GetSkuListListener listener = new GooglePlayActivity.GetSkuListListener() {
                                         @Override
