@@ -356,6 +356,9 @@ public class CarFinderActivity extends AppBarGooglePlayActivity implements AuthC
         Handler handlerGetLocation = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getMyLoc == null) {
+                    return;
+                }
                 String getLat;
                 String getLon;
                 switch (msg.what) {
@@ -456,6 +459,11 @@ public class CarFinderActivity extends AppBarGooglePlayActivity implements AuthC
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mNoticeHornReceiver);
 
         mHandler.removeCallbacksAndMessages(null);
+
+        if (getMyLoc != null) {
+            getMyLoc.stopLoc();
+            getMyLoc = null;
+        }
 
         super.onDestroy();
     }
