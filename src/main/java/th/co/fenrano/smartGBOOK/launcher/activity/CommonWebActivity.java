@@ -390,6 +390,11 @@ public class CommonWebActivity extends AppBarBaseActivity {
 		
 		super.onDestroy();
 
+		if( getMyLoc != null ) {
+			getMyLoc.stopLoc();
+			getMyLoc = null;
+		}
+
 		if( webView != null ) {
 		    Log4z.trace("### onDestroy webView Clear Start");
 
@@ -558,6 +563,7 @@ public class CommonWebActivity extends AppBarBaseActivity {
                 return;
             
             } else if ( wvgr != 1 ) {
+                webView.destroy();
                 webView = null;
             }
         }
@@ -629,6 +635,9 @@ public class CommonWebActivity extends AppBarBaseActivity {
 
 		Handler handler = new Handler() {
 			@Override public void handleMessage(Message msg) {
+				if( getMyLoc == null ) {
+					return;
+				}
 				switch (msg.what) {
 				case 100:
 					//位置情報取得成功
@@ -700,10 +709,10 @@ public class CommonWebActivity extends AppBarBaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Only market: links leave the WebView through browse; every other scheme, tel:
-			// included, loads in the same view. Returning true stops the WebView from handling the
+			// Only market: and tel: links leave the WebView through browse; every other scheme
+			// loads in the same view. Returning true stops the WebView from handling the
 			// URL itself.
-			if (url.toLowerCase().startsWith(URL_MARKET)) {
+			if (url.toLowerCase().startsWith(URL_MARKET) || url.toLowerCase().startsWith(URL_TEL)) {
 				browse(url);
 			} else {
 				view.loadUrl(url);
