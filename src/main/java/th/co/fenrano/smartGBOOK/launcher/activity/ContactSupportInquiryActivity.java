@@ -328,7 +328,8 @@ public class ContactSupportInquiryActivity extends AppBarBaseActivity {
         if (vehicleInfo == null) {
             parentView.setVisibility(View.GONE);
         } else {
-            setupContactInfo(parentView, vehicleInfo.getDlrStrTel(), vehicleInfo.getDlrStrNam(), null);
+            mTel4 = vehicleInfo.getDlrStrTel();
+            setupContactInfo(parentView, mTel4, vehicleInfo.getDlrStrNam(), null);
         }
     }
 
