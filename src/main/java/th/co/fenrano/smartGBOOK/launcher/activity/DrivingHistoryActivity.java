@@ -131,8 +131,8 @@ public class DrivingHistoryActivity extends AppBarGooglePlayActivity {
                 Calendar startDate = Calendar.getInstance();
                 startDate.setTime(ymDate);
                 SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-                // Both bounds are formatted in the Europe/London zone, with a literal 'Z' suffix.
-                sim.setTimeZone(TimeZone.getTimeZone("Europe/London"));
+                // Both bounds are formatted in UTC, matching the literal 'Z' suffix.
+                sim.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String startDateStr = sim.format(startDate.getTime());
 
                 // Example: a selected month starting at 00:00:00.000 on day 1 gives an end of
