@@ -301,6 +301,7 @@ public class EmailActivity extends AppBarGooglePlayActivity implements SaveConfi
                     // copied into the loaded response by matching notification id, and the whole
                     // response is returned as JSON with RESULT_OK. Mail items with a null or
                     // unmatched id keep their previous value.
+                    if (responseGetNoticeSettings.getMailNotificationSettingsList() != null) {
                     for (I205023001Param.MailItem mails : responseGetNoticeSettings.getMailNotificationSettingsList()) {
                         for (int i = 0; i < mAdapter.getItemCount(); i++) {
                             FormItem currentItem = (FormItem) mAdapter.getItem(i);
@@ -309,6 +310,7 @@ public class EmailActivity extends AppBarGooglePlayActivity implements SaveConfi
                                 mails.setNotification(currentItem.isChecked());
                             }
                         }
+                    }
                     }
                     Intent intent = new Intent();
                     intent.putExtra("param_string_push_or_mail_update_notice_settings",
