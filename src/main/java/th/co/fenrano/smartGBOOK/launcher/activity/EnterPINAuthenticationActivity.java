@@ -166,10 +166,13 @@ public class EnterPINAuthenticationActivity extends AppBarGooglePlayActivity  {
 
 
 		if (enterPinCode.length() == 4) {
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed( new Runnable() {
 				public void run() {
 					// The text is read when the 500 ms delay ends, not when it was posted.
-					authPinCode(String.valueOf(enterPinCode.getEditableText()));
+					if (enterPinCode.length() == 4) {
+						authPinCode(String.valueOf(enterPinCode.getEditableText()));
+					}
 				}
 			}, DelayMilliseconds);
 		}
