@@ -196,8 +196,6 @@ public class EnterPINChangePasswordActivity extends AppBarGooglePlayActivity {
          */
         setButtonEnable(false);
 
-        super.onClick(view);
-
         // OKボタンがタップされた
         if (view.getId() == R.id.btn_enter_password_ok) {
 
