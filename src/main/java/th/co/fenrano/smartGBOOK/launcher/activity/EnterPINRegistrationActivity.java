@@ -265,10 +265,13 @@ public class EnterPINRegistrationActivity extends AppBarGooglePlayActivity {
 
   private void finishEnter() {
     if(enterPinCode.length() == 4) {
+      mHandler.removeCallbacksAndMessages(null);
       mHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          authPinCode(String.valueOf(enterPinCode.getEditableText()));
+          if (enterPinCode.length() == 4) {
+            authPinCode(String.valueOf(enterPinCode.getEditableText()));
+          }
         }
       }, DelayMilliseconds);
     }
