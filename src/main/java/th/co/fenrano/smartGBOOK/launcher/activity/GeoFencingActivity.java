@@ -299,8 +299,8 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 			int hundredsValue, int tensValue, int onesValue) {
         if ("geo_fencing_row".equals(dialog.getTag())) {
 			// The digits combine into one radius, e.g. 1, 2, 3 gives 123.
-			changeGeofencingRadiusValue((hundredsValue * 100) + (tensValue * 10) + onesValue);
-			// SeekBar clamps a value above getMax(), while progressValue keeps the picked value.
+			changeGeofencingRadiusValue(Math.min((hundredsValue * 100) + (tensValue * 10) + onesValue, mSeekbar.getMax()));
+			// A value above getMax() is limited to getMax(), so progressValue matches the bar.
 			mSeekbar.setProgress(this.progressValue);
 
         }
@@ -356,7 +356,7 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
                         @Override
                         public void onPermissionDenied() {
                             Log4z.debug("PermissionHelper", "location permission denied");
-                            mRequestingLocationUpdates = false;
+                            mRequestingLocationUpdates = true;
             			    // A denial still requests a location and opens the map. onMapReady
             			    // enables the my-location layer only if a position actually came back.
             			    getLocationAndSetMapCall(ServiceKey.getInstance().getServiceKeyAttr("11-M01", "POS"));
