@@ -613,8 +613,8 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
             // a null id and are ignored above.
             int index = Integer.parseInt(formItem.getId()) - 1;
             I205020405Param.Notification notification = gdmSetting.getGdmNotification().get(index);
-            double lat = Double.parseDouble(notification.getLatitude());
-            double lng = Double.parseDouble(notification.getLongitude());
+            double lat = notification.getLatitude() != null && notification.getLongitude() != null ? Double.parseDouble(notification.getLatitude()) : Double.NaN;
+            double lng = notification.getLatitude() != null && notification.getLongitude() != null ? Double.parseDouble(notification.getLongitude()) : Double.NaN;
             Marker marker = mMapDisplayMarkers.get(index);
             // The marker is focused only for coordinates inside the valid latitude and longitude
             // ranges.
@@ -1028,8 +1028,8 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
         // every one is out of range, the last iteration falls back to the default position.
         if (!analysisList.isEmpty() && isRegisteredLocation) {
             for (int i = startIndex; i < analysisList.size(); i++) {
-                double lat = Double.parseDouble(analysisList.get(i).notification.getLatitude());
-                double lng = Double.parseDouble(analysisList.get(i).notification.getLongitude());
+                double lat = analysisList.get(i).notificationLatLng != null ? Double.parseDouble(analysisList.get(i).notification.getLatitude()) : Double.NaN;
+                double lng = analysisList.get(i).notificationLatLng != null ? Double.parseDouble(analysisList.get(i).notification.getLongitude()) : Double.NaN;
                 if (lat >= -90 && lat <= 90 && lng >= -180 && lng <= 180) {
                     geo = analysisList.get(i).notificationLatLng;
                     bounds = MapUtil.toBounds(geo, radius > 0 ? radius : 1);
