@@ -478,19 +478,20 @@ public class InboxDetailActivity extends AppBarBaseActivity {
             for (I205024801Param.NotificationItem item : dataResponse.getNotification()) {
               receiveDate = Utility.parseDateStringMilliseconds(item.getReceiveDate());
               // Set before the check, so when no item is older the last item's id is kept.
-              // thisNotificationVin then keeps the deleted notification's VIN.
+              // thisNotificationVin then holds that same item's VIN.
               nextNotificationId = item.getNotificationId();
+              thisNotificationVin = item.getVin();
               
               if (receiveDate.before(dateExclude) != true) {
                 continue;
               }
-              thisNotificationVin = item.getVin();
               
               break;
             }
           } catch (Exception e) {
             stopDialog();
             callDeleteError("date format error");
+            return;
           }
           
           // ### API Call next
