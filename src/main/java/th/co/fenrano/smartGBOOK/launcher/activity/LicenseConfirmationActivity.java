@@ -127,7 +127,7 @@ public class LicenseConfirmationActivity extends AppBarGooglePlayActivity {
 				stopDialog();
 				setButtonEnable(true);
 				if (response != null && response.has("resultCode")) {
-					String resultCode = response.get("resultCode").toString();
+					String resultCode = response.get("resultCode").isJsonPrimitive() ? response.get("resultCode").getAsString() : response.get("resultCode").toString();
 					DialogFactory.show(LicenseConfirmationActivity.this, DialogFactory.DialogType.ERROR,
 							R.string.dlg_if_title_error, 0, 0,
 							getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), null);
