@@ -47,8 +47,12 @@ public class LoginServiceNoticeActivity extends GooglePlayActivity implements Lo
 		Log4z.trace("###START");
 
 		// This runs on every resume, not only the first, so the dialog flow starts again each time
-		// the activity returns to the front.
+		// the activity returns to the front, unless a dialog is still showing.
 		super.onPostResume();
+
+		if (this.mAlertDialog != null && this.mAlertDialog.isShowing()) {
+			return;
+		}
 
 		// Get the intent and bundle
 
