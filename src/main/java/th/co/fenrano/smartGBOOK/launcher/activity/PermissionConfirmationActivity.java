@@ -282,10 +282,13 @@ public class PermissionConfirmationActivity extends AppBarBaseActivity {
 
         new Activity().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Another request code, null permissions or empty grantResults (as Android reports for an
-        // interrupted request) all throw.
-        if (requestCode != REQUEST_CODE || permissions == null || grantResults.length == 0) {
+        // Another request code or null permissions throw. Empty grantResults (as Android reports
+        // for an interrupted request) return without recording anything.
+        if (requestCode != REQUEST_CODE || permissions == null) {
             throw new IllegalArgumentException("権限確認ダイアログ タップ結果取得エラー");
+        }
+        if (grantResults.length == 0) {
+            return;
         }
 
         SharedPreferences preference = AppMain.getActivity().getSharedPreferences("PERMISSION", Context.MODE_PRIVATE);
