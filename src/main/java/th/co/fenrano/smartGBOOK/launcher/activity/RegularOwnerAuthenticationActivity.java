@@ -131,6 +131,7 @@ public class RegularOwnerAuthenticationActivity extends AppBarGooglePlayActivity
   @Override
   public void onDestroy() {
     Log4z.debug("start");
+    if (mCountDownTimer != null) mCountDownTimer.cancel();
     super.onDestroy();
   }
 
