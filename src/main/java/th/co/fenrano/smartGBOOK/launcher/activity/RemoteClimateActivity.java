@@ -707,11 +707,11 @@ public class RemoteClimateActivity extends AppBarGooglePlayActivity {
         // 車 デフォッガー
         I205020501Param.AcConditionInfo acConditionInfo = settableItemParam.getAcConditionInfo();
         if (acConditionInfo != null) {
-            // Any capability value other than "0" counts as supported.
-            if (!settableItemParam.getAcConditionInfo().getFrontDefogger().equals("0")) {
+            // Any present capability value other than "0" counts as supported.
+            if (settableItemParam.getAcConditionInfo().getFrontDefogger() != null && !settableItemParam.getAcConditionInfo().getFrontDefogger().equals("0")) {
                 disPlayDefoggerFront = settableItemParam.getAcConditionInfo().getFrontDefogger();
             }
-            if (!settableItemParam.getAcConditionInfo().getRearDefogger().equals("0")) {
+            if (settableItemParam.getAcConditionInfo().getRearDefogger() != null && !settableItemParam.getAcConditionInfo().getRearDefogger().equals("0")) {
                 disPlayDefoggerRear = settableItemParam.getAcConditionInfo().getRearDefogger();
             }
         }
