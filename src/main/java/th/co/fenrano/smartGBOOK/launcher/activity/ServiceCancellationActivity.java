@@ -39,6 +39,7 @@ public class ServiceCancellationActivity extends AppBarGooglePlayActivity {
     Button mButtonOk = null;
 
     private boolean isCancellationComplete = false;
+    private static final String STATE_CANCELLATION_COMPLETE = "STATE_CANCELLATION_COMPLETE";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +58,21 @@ public class ServiceCancellationActivity extends AppBarGooglePlayActivity {
         super.onPostCreate(savedInstanceState);
 
         // onPostCreate runs on every creation, including recreation after a configuration change,
-        // so the cancellation request is sent again in that case.
-        callDCMServiceCancellation();
+        // so a completed cancellation is restored instead of being sent again.
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_CANCELLATION_COMPLETE, false)) {
+            isCancellationComplete = true;
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            mButtonOk.setVisibility(View.VISIBLE);
+            mTextViewMessage.setText(R.string.sgm_service_cancellation_complete_message);
+        } else {
+            callDCMServiceCancellation();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CANCELLATION_COMPLETE, isCancellationComplete);
     }
 
     @Override
@@ -100,8 +114,6 @@ public class ServiceCancellationActivity extends AppBarGooglePlayActivity {
         mTextViewMessage = findViewById(R.id.tv_service_cancellation_message);
         mButtonOk = findViewById(R.id.btn_service_cancellation_ok);
         mButtonOk.setOnClickListener(this);
-
-        mTextViewMessage.setText(R.string.sgm_service_cancellation_complete_message);
     }
 
     public void onClick(View v) {
@@ -193,10 +205,13 @@ public class ServiceCancellationActivity extends AppBarGooglePlayActivity {
                     }
 
                     // Whichever message was chosen, OK closes this screen.
-                    new AlertDialog.Builder(ServiceCancellationActivity.this)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ServiceCancellationActivity.this)
                         .setMessage(dlgMsg)
-                        .setPositiveButton(R.string.sgb_ok, (dialog, which) -> finish())
-                        .create().show();
+                        .setPositiveButton(R.string.sgb_ok, (dialog, which) -> finish());
+                    if (dlgIcon != 0) {
+                        builder.setTitle(dlgIcon);
+                    }
+                    builder.create().show();
                 }
             }
         });
