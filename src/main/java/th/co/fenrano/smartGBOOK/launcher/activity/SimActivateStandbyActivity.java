@@ -54,6 +54,12 @@ public class SimActivateStandbyActivity extends AppBarGooglePlayActivity impleme
     private String phoneNumberLast4;
 
     private boolean mStopCount = false;
+
+    private boolean mStoppedOnStop = false;
+
+    private Handler mHandler = null;
+
+    private Runnable mTick = null;
     /**
      * SIMアクティベート待機画面Activity生成処理
      *
@@ -90,12 +96,15 @@ public class SimActivateStandbyActivity extends AppBarGooglePlayActivity impleme
         super.onPostCreate(savedInstanceState);
         // The first tick runs at once. With a limit of 60, the display goes 60 down to 0, and the
         // tick that shows 0 opens the error screen instead of rescheduling.
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        mHandler = new Handler(Looper.getMainLooper());
+        mHandler.post(mTick = new Runnable() {
             int count = 0;
 
             @Override
             public void run() {
+                if (mStopCount) {
+                    return;
+                }
                 //CountDown
                 mTextViewSimAActivateCountDown.setText(String.valueOf(mCountDownLimit - mLoopCount));
                 //CountUp
@@ -112,8 +121,7 @@ public class SimActivateStandbyActivity extends AppBarGooglePlayActivity impleme
                     //SIMアクティベートステータス取得
                     simActivateRequest();
                 }
-                // Setting mStopCount does not remove a tick already posted; that tick still runs
-                // once, then the loop ends.
+                // A tick already posted when mStopCount is set returns at once, so the loop ends.
                 if (!mStopCount) {
                     //1秒後に実行する
                     mHandler.postDelayed(this, 1000);
@@ -142,6 +150,7 @@ public class SimActivateStandbyActivity extends AppBarGooglePlayActivity impleme
                         // Stops the countdown before the reissue, so timeout cannot open the error
                         // screen while the reissue is pending.
                         mStopCount = true;
+                        mStoppedOnStop = false;
                         // OTP再発行
                         requestReSendOtp();
                     }
@@ -257,7 +266,21 @@ public class SimActivateStandbyActivity extends AppBarGooglePlayActivity impleme
     @Override
     protected void onStop() {
         super.onStop();
-        // Nothing restarts the loop after onStop, because it is posted only in onPostCreate.
+        // The loop stopped here is posted again in onRestart.
+        if (!mStopCount) {
+            mStoppedOnStop = true;
+        }
         mStopCount = true;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mStoppedOnStop && mHandler != null && mTick != null) {
+            mStoppedOnStop = false;
+            mStopCount = false;
+            mHandler.removeCallbacks(mTick);
+            mHandler.post(mTick);
+        }
     }
 }
