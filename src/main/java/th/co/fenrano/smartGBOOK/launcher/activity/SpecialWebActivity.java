@@ -131,6 +131,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 	private String lat = null;
 	private String lon = null;
 	private String serviceKey = "";
+	private String mOwnHost = null;
 	//オプション商品ID
 	private String mParamOptionProductId = "";
 	private String mReturnAction = null;
@@ -533,7 +534,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 			if(url.toLowerCase(Locale.US).startsWith(URL_TEL)) {
 				final Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_CALL);
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(url));
 				view.getContext().startActivity(intent);
 			}
@@ -576,7 +577,8 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 		    super.onGeolocationPermissionsShowPrompt(origin, callback);
-		    callback.invoke(origin, true, false);
+		    // Only the service's own pages get the location, not pages reached by their links.
+		    callback.invoke(origin, mOwnHost != null && mOwnHost.equals(Uri.parse(origin).getHost()), false);
 		}
 	  }
 
@@ -702,6 +704,8 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 			}
 		}
 
+		String ownUrl = ServiceKey.getInstance().getServiceKeyAttr(serviceKey, "URL");
+		mOwnHost = ownUrl == null ? null : Uri.parse(ownUrl).getHost();
 		int ret = GbmoInterface.ReqWeb(webView, serviceKey, this, zeed_id, zeed_pw, queryString, headers, exist_passport);
 		if(ret == 30){
 			handleError(DialogFactory.MSG_CONNECTION_FAILED);
