@@ -86,21 +86,6 @@ public class TermAndConditionActivity extends AppBarBaseActivity {
             }
         });
         findViewById(R.id.bottom_divider).setVisibility(View.VISIBLE);
-        final SharedPreferences file = getSharedPreferences("SMGB_File2", Context.MODE_PRIVATE);
-        String localInitialLang = file.getString("language" , AppMain.getLanguageCode().toUpperCase(Locale.ENGLISH));
-
-        tvMsg = (TextView)findViewById(R.id.tv_tac_msg);
-        if( localInitialLang.startsWith("AR") )  {
-            tvMsg.setGravity(Gravity.RIGHT);
-        } else {
-            tvMsg.setGravity(Gravity.LEFT);
-        }
-        sbMsg = new StringBuilder();
-        if (AppMain.isAppType("ZEED_TConnect")) {
-            this.getZeedApprovalMessage();
-        } else {
-            this.getApprovalMessage();
-        }
     }
 
     /**
