@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -143,6 +144,7 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
 
         MapView mapView;
         GoogleMap map;
+        String mBoundKey;
 
         TextView mTimeStamp;
         TextView mMileageTextView;
@@ -239,16 +241,20 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         }
         //setting map - trip locations fetched by key
-        private void setMapLocation(String key) {
+        private void setMapLocation(final String key) {
             // Shows the progress dialog; both callbacks stop it before handling the result. Each
-            // expand sends a new request and adds markers to the same map.
+            // expand clears the map and sends a new request.
             if(map != null && key != null) {
                 mActivity.showDialog();
+                map.clear();
                 GetTripLocationConnector.ifCallMethod(new GetTripLocationConnector.RequestParam(key, AppMain.getLicenseInfo().getVin()), context, new MainThreadCallback() {
                     public void onSuccess(JsonObject response) throws IOException {
                         Gson gson = new Gson();
                         final I205024501Param getTripLocationResponse = gson.fromJson(response, I205024501Param.class);
                         mActivity.stopDialog();
+                        if (!TextUtils.equals(key, mBoundKey)) {
+                            return;
+                        }
 
                         // Only these two result codes plot locations; any other code, including
                         // null, is logged and the map is left as it is.
@@ -264,6 +270,9 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
                                         R.string.dlg_if_title_error, 0, 0, mActivity.getString(R.string.dlg_if_prc_001205024501, getTripLocationResponse.getResultCode()), new Handler() {
                                             @Override
                                             public void handleMessage(Message msg) {
+                                                if (!TextUtils.equals(key, mBoundKey)) {
+                                                    return;
+                                                }
 
                                                 // Same filtering and camera fit as the success
                                                 // branch below.
@@ -360,7 +369,7 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
                         mActivity.stopDialog();
 
                         if(response != null && response.has("resultCode")) {
-                            String errorCode = response.get("resultCode").toString();
+                            String errorCode = response.get("resultCode").getAsString();
                             DialogFactory.show(mActivity, DialogFactory.DialogType.ERROR,
                                     R.string.dlg_if_title_error, 0, 0, mActivity.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, errorCode), null);
                         } else {
@@ -417,6 +426,7 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
             mAvgFuelTextView.setText(drivingHistoryDetailData.getAvgFuel());
 
             layout.setTag(this);
+            mBoundKey = drivingHistoryDetailData.getKey();
             setMapLocation();
 
             if (mExpandedKeys.contains(drivingHistoryDetailData.getKey()))
@@ -429,6 +439,7 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
             else
             {
                 mMapArea.getLayoutParams().height = 0;
+                mArrowButton.clearAnimation();
             }
 
             // タッチイベント
@@ -470,8 +481,11 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
          */
         private void startRotateAnim(int fromDegrees, int toDegrees, int posX, int posY)
         {
-            // The pivot values are pixel offsets inside the arrow button.
-            RotateAnimation rotate = new RotateAnimation(fromDegrees, toDegrees, posX, posY);
+            // The pivot values are pixel offsets inside the arrow button; a button not laid out yet
+            // turns about its centre instead.
+            RotateAnimation rotate = mArrowButton.getWidth() > 0
+                    ? new RotateAnimation(fromDegrees, toDegrees, posX, posY)
+                    : new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(DURATION);
             // fillAfter keeps the arrow at its final angle; without it the arrow springs back when
             // the animation ends.
