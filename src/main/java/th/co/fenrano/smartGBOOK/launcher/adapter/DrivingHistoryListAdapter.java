@@ -183,7 +183,9 @@ public class DrivingHistoryListAdapter
 					// Shows the server result code when the body has one, and otherwise a generic
 					// network error.
 					if (json != null && json.has("resultCode")) {
-						String code = json.get("resultCode").toString();
+						String code = json.get("resultCode").isJsonPrimitive()
+							? json.get("resultCode").getAsString()
+							: json.get("resultCode").toString();
 						String msg = mActivity.getString(
 							R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, code);
 						DialogFactory.show(
