@@ -9,6 +9,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -98,9 +99,11 @@ public class ImageServerManager {
             try {
                 URL url = new URL(vehicleImageUrl + "/" + fileName);
                 Log.d(Tag, vehicleImageUrl + "/" + fileName);
-                url.openConnection().setReadTimeout(vehicleImageUrlTimeout);
-                InputStream inputStream = url.openConnection().getInputStream();
-                return BitmapFactory.decodeStream(inputStream);
+                URLConnection connection = url.openConnection();
+                connection.setReadTimeout(vehicleImageUrlTimeout * 1000);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             } catch (Exception ex) {
                 // フルURLの場合はSearch無し
                 if (fullURLFlg) {
@@ -122,9 +125,11 @@ public class ImageServerManager {
             try {
                 URL url = new URL(vehicleImageUrl + "/" + fileName);
                 Log.d(Tag, vehicleImageUrl + "/" + fileName);
-                url.openConnection().setReadTimeout(vehicleImageUrlTimeout);
-                InputStream inputStream = url.openConnection().getInputStream();
-                return BitmapFactory.decodeStream(inputStream);
+                URLConnection connection = url.openConnection();
+                connection.setReadTimeout(vehicleImageUrlTimeout * 1000);
+                try (InputStream inputStream = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(inputStream);
+                }
             } catch (Exception ex) {
                 // Only the first attempt's error is logged when the retry also fails.
                 Log.e(Tag, downloadError.getMessage());
