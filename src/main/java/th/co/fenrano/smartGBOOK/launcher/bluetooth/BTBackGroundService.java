@@ -43,6 +43,8 @@ public class BTBackGroundService extends Service {
     private static final String ACTION_USB_ACCESSORY_PERMISSION = "th.co.fenrano.smartGBOOK.launcher.USB_ACCESSORY_PERMISSION";
 
     private boolean usbFlag = false;
+    private HandlerThread mConnectThread;
+    private BluetoothProfile mHeadsetProxy;
 
     public static final String NOTIFICATION_USBDETACHED_ACTION = "NOTIFICATION_USBDETACHED_ACTION";
     public static final String REQUEST_CONNECT_BTBGSERVICE_ACTION = "REQUEST_CONNECT_BTBGSERVICE_ACTION";
@@ -151,6 +153,7 @@ public class BTBackGroundService extends Service {
                 try {
                     HandlerThread thread = new HandlerThread("connect");
                     thread.start();
+                    mConnectThread = thread;
                     Handler handler = new Handler(thread.getLooper());
 
                     Log.d("MENU","open USB Accessory: " + usbFlag);
@@ -199,8 +202,13 @@ public class BTBackGroundService extends Service {
             if (btFlag == false) {
                 for (int i = 0; i <= 0; i++) {
                     try {
+                        releaseAdkReceiver();
+                        if (mConnectThread != null) {
+                            mConnectThread.quitSafely();
+                        }
                         HandlerThread thread = new HandlerThread("connect");
                         thread.start();
+                        mConnectThread = thread;
                         Handler handler = new Handler(thread.getLooper());
 
                         Log.d("MENU", "open USB Accessory: " + usbFlag);
@@ -260,8 +268,13 @@ public class BTBackGroundService extends Service {
             if (btFlag == false) {
                 for (int i = 0; i <= 0; i++) {
                     try {
+                        releaseAdkReceiver();
+                        if (mConnectThread != null) {
+                            mConnectThread.quitSafely();
+                        }
                         HandlerThread thread = new HandlerThread("connect");
                         thread.start();
+                        mConnectThread = thread;
                         Handler handler = new Handler(thread.getLooper());
 
                         Log.d("MENU", "open USB Accessory: " + usbFlag);
@@ -343,8 +356,19 @@ public class BTBackGroundService extends Service {
             }
         }
 
+        releaseAdkReceiver();
         mAdkManager = null;
         usbFlag = false;
+    }
+
+    private void releaseAdkReceiver() {
+        if (mAdkManager != null && mAdkManager.getUsbReceiver() != null) {
+            try {
+                unregisterReceiver(mAdkManager.getUsbReceiver());
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "USB receiver not registered");
+            }
+        }
     }
 
     private BroadcastReceiver mBTBGServiceReceiver = new BroadcastReceiver() {
@@ -372,6 +396,7 @@ public class BTBackGroundService extends Service {
         @Override
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             Log.d(TAG, "mBTProfileListener onServiceConnected() start");
+            mHeadsetProxy = proxy;
             StartChildManager();
         }
 
@@ -405,20 +430,25 @@ public class BTBackGroundService extends Service {
             if (bluetoothManager != null) {
                 bluetoothManager.stopService();
             }
-            bluetoothManager.stopService();
+            bluetoothManager = null;
+        }
+
+        if (mHeadsetProxy != null) {
+            BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mHeadsetProxy);
+            mHeadsetProxy = null;
         }
 
         // USB接続解除
-        if(usbFlag){
-            if (mAdkManager != null) {
-                BroadcastReceiver usbReceiver = mAdkManager.getUsbReceiver();
-                Log.d(TAG,"onDestroy receiver : " + usbReceiver);
-
-                if(usbReceiver!=null) {
-                    unregisterReceiver(usbReceiver);
-                }
+        if (mAdkManager != null) {
+            Log.d(TAG,"onDestroy receiver : " + mAdkManager.getUsbReceiver());
+            releaseAdkReceiver();
+            if(usbFlag){
                 mAdkManager.close();
             }
+        }
+        if (mConnectThread != null) {
+            mConnectThread.quitSafely();
+            mConnectThread = null;
         }
 
         super.onDestroy();
