@@ -53,9 +53,9 @@ public class DALibConnector {
     static String lastCarInfo;
 
     private static OkHttpClient createHttpClient() {
-        // HTTP/1.1 only, with full request/response logging
+        // HTTP/1.1 only, with basic request/response logging
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return new OkHttpClient.Builder()
                 .protocols(Arrays.asList(Protocol.HTTP_1_1))
                 .addNetworkInterceptor(interceptor)
@@ -74,9 +74,13 @@ public class DALibConnector {
         String serviceID = ServiceKey.getInstance().getServiceKeyAttr("000000", "SYSCD");
         if ((serviceKey != null) && (serviceID != null)) {
             OkHttpClient clientwithTOUT = createHttpClient();
-            clientwithTOUT = clientwithTOUT.newBuilder()
-                    .connectTimeout(Integer.parseInt(tout), TimeUnit.SECONDS)
-                    .build();
+            try {
+                clientwithTOUT = clientwithTOUT.newBuilder()
+                        .connectTimeout(Integer.parseInt(tout), TimeUnit.SECONDS)
+                        .build();
+            } catch (NumberFormatException e) {
+                Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
+            }
 
             String cliAuthInfo = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><SMGBML>\n" +
                     "  <COMMON />\n" +
@@ -106,6 +110,7 @@ public class DALibConnector {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Log.w(TAG, "onResponse: data " + response.body().toString());
+                    response.close();
                     String X_G_Authenticate = response.headers().get(HTTP_RES_HEADER_KEY_G_AUTH);
                     String[] x_G_Authenticate_value;
                     if (X_G_Authenticate != null) {
@@ -123,6 +128,7 @@ public class DALibConnector {
             });
         } else {
             Log.e(TAG, "clientAuthentication: " + "URL is null. : ");
+            listener.responseFailed(null, null);
         }
 
     }
@@ -209,6 +215,9 @@ public class DALibConnector {
 
                         listener.responseSuccess(returnData);
 
+                    } else {
+                        response.close();
+                        listener.responseFailed(null, null);
                     }
                 }
             });
@@ -339,7 +348,7 @@ public class DALibConnector {
 
                                 isValid = true;
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                         if (isValid) {
@@ -348,6 +357,7 @@ public class DALibConnector {
                             return;
                         }
                     }
+                    response.close();
                     returnData[0] = (byte) 1;
                     listener.responseSuccess(returnData);
 
