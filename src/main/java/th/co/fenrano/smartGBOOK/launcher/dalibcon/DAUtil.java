@@ -36,8 +36,8 @@ public class DAUtil {
         } else if (cls == double.class || cls == Double.class) {
             str = Double.SIZE;
         } else {
-            str = 4;//bytes = default
+            str = 4 * Byte.SIZE;//4 bytes = default
         }
-        return str;
+        return str / Byte.SIZE;
     }
 }
