@@ -287,6 +287,12 @@ public class DebugActivity extends Activity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mT2S != null) mT2S.shutdown();
+		super.onDestroy();
+	}
+
 	/** 有効期限 */
 	private String	mExpireDate = null;
 	/** Text To Speech */
