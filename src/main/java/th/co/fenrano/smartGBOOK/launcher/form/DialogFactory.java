@@ -450,8 +450,8 @@ public class DialogFactory {
 
 
     /**
-     * Runs on the main looper via progressHandler. Each call replaces the single stored
-     * progressDialog, so only the latest one can be hidden by stopProgress.
+     * Runs on the main looper via progressHandler. Each call dismisses and replaces the single
+     * stored progressDialog, so at most one is on screen for stopProgress to hide.
      */
     private static void showProgress(Activity activity) {
         Resources resources = activity.getResources();
@@ -473,6 +473,13 @@ public class DialogFactory {
         message.setText(resources.getString(R.string.sgt_net_waitin));
         progressBar.setIndeterminate(true);
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                Log4z.bench("progressDialog.dismiss() error:" + e.getMessage());
+            }
+        }
         progressDialog = builder.create();
 
         if (activity.getWindow().isActive()) {
