@@ -990,9 +990,11 @@ public class GbmoInterface implements IGbmoInterface{
 			String value = list.toString().replace("[", "").toString().replace("]", "").toString();
 			String tokens[] = value.split(";");
 
-			if (tokens != null && tokens.length > 0) {
-				id = (tokens[0].split("="))[1];
-				password = (tokens[1].split("="))[1];
+			if (tokens != null && tokens.length > 1) {
+				String[] idPart = tokens[0].split("=");
+				String[] pwPart = tokens[1].split("=");
+				id = idPart.length > 1 ? idPart[1] : null;
+				password = pwPart.length > 1 ? pwPart[1] : null;
 			}
 
 			idPass[0] = id;
