@@ -147,6 +147,16 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
      */
     public static void dcmServiceRegistration(Context context, boolean isOwner, boolean isNewMember, int serviceInfoDisplayPattern) {
 
+        if (ServiceKey.getInstance().getServiceKeyAttrs("000016") == null) {
+            Log.e(getTagName(context), "DCMサービス本登録失敗");
+            DialogFactory.show(
+                    (Activity) context,
+                    DialogFactory.DialogType.ERROR,
+                    R.string.sgm_err_net_failed,
+                    null);
+            return;
+        }
+
         ((BaseFormActivity) context).showDialog();
 
         // Process type by role: owner and new member is 1, owner and existing member is 2,
