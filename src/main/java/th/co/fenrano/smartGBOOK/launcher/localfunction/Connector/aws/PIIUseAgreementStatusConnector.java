@@ -71,9 +71,9 @@ public class PIIUseAgreementStatusConnector {
     private static OkHttpClient createHttpClient() {
         // 1. HttpLoggingInterceptor生成
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level writes full request and response bodies, including agreement flags, VIN and
-        // user IDs, to the log. Only the two header values named below are masked.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS level writes request and response lines and headers to the log, but no bodies.
+        // Only the two header values named below are masked.
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // 認証用ヘッダはログに出力しない
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -130,9 +130,9 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
-                // Only a parse failure is caught here. The request is still sent with OkHttp's
-                // default timeouts.
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
+                // A parse failure or a missing TOUT is caught here. The request is still sent with
+                // OkHttp's default timeouts.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -203,7 +203,7 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -263,7 +263,7 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
