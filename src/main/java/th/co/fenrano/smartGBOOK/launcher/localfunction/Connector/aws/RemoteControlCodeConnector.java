@@ -49,7 +49,7 @@ public class RemoteControlCodeConnector {
     private static OkHttpClient createHttpClient() {
 
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 
@@ -95,7 +95,7 @@ public class RemoteControlCodeConnector {
     private static void processCallMethod(HashMap<String, String> params, Context mContext, MainThreadCallback oCallback) {
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKeyObject.getServiceKeyAttrs("000016");
