@@ -47,7 +47,7 @@ public class ServiceListConnector {
 
 	private static OkHttpClient createHttpClient() {
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 		OkHttpClient httpClient = new OkHttpClient()
 				.newBuilder()
