@@ -150,6 +150,7 @@ public class LocalFunction {
 		} catch (Exception e) {
 		    Log4z.error("> >e：" + e );
 		    e.printStackTrace();
+		    ret = "116100010004";
 		}
         Log4z.debug( new String[] {"> >### getLocalFunction result = " + (String)ret} );
         // パスポートはログに出さない
