@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -47,7 +48,13 @@ public abstract class MainThreadCallback implements Callback {
         Log.d(TAG, String.valueOf(response.code()));
         final Gson gson = new Gson();
 
-        final JsonObject jsonObject = gson.fromJson(response.body().string(), JsonObject.class);
+        final JsonObject jsonObject;
+        try {
+            jsonObject = gson.fromJson(response.body().string(), JsonObject.class);
+        } catch (JsonParseException e) {
+            onFailure(call, new IOException("Failed", e));
+            return;
+        }
 
 
         // Success needs HTTP 200 and a resultCode key. The resultCode value itself is not checked.
