@@ -45,6 +45,7 @@ public class SelectLocal {
       } catch (Exception e) {
         Log4z.error("> >e：" + e);
         e.printStackTrace();
+        instance = null;
       }
     }
     return instance;
