@@ -39,7 +39,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 	private boolean showProgress = true;
 	protected HttpInfo info = null;
 
-	protected Thread mThisThread = null;
+	protected volatile Thread mThisThread = null;
 	protected Purchase mPurchase = null;
 	private LU02Send mLu02Send = null;
 	/**
@@ -109,7 +109,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 			}
 			dlg = null;
 		}
-		// Interrupts the thread saved in doInBackground so that blocking request work can stop.
+		// mThisThread is cleared when doInBackground returns, so a thread back in the pool is not interrupted.
 		if(mThisThread != null) {
 			mThisThread.interrupt();
 		}
@@ -218,6 +218,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 		Log4z.bench("### AsyncTaskManager.doInBackground START: "+taskType);
 		final Activity context = mActivity.get();
 		if(context == null){
+			mThisThread = null;
 			return "";
 		}
 		String ret = "";
@@ -392,6 +393,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 			Log4z.fatal(e, "AsyncTaskManager.doInBackground: " + taskType);
 		}
 		Log4z.bench("### AsyncTaskManager.doInBackground END: "+taskType);
+		mThisThread = null;
 		return ret;
 	}
 
