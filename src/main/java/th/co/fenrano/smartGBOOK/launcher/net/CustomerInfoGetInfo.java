@@ -31,7 +31,7 @@ public class CustomerInfoGetInfo implements Serializable {
      * ユーザ情報をセットするクラス
      *
      */
-    public static class PersonalResponseInfo {
+    public static class PersonalResponseInfo implements Serializable {
 
         /**
          * Both parts stay null until their setters are called.
@@ -58,7 +58,7 @@ public class CustomerInfoGetInfo implements Serializable {
             this.mDeviceList = mDeviceList;
         }
 
-        public static class DeviceList {
+        public static class DeviceList implements Serializable {
 
             /**
              * Each field starts as "", so the getters return "" rather than null until a setter
@@ -88,7 +88,7 @@ public class CustomerInfoGetInfo implements Serializable {
             }
         }
 
-        public static class PersonalInfoList {
+        public static class PersonalInfoList implements Serializable {
 
             /**
              * Each field starts as "", so the getters return "" rather than null until a setter
