@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.List;
+
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.activity.ActivityFactory;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartActivity;
@@ -23,13 +25,18 @@ public class DealerInfoPollingBroadcastReceiver extends BroadcastReceiver {
         ActivityManager am = null;
         ComponentName topActivity = null;
         am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        topTaskInfo = am.getRunningTasks(1).get(0);
-        topActivity = topTaskInfo.topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks != null && !tasks.isEmpty()) {
+            topTaskInfo = tasks.get(0);
+            topActivity = topTaskInfo.topActivity;
+        }
 
-        Log4z.trace("#topActivity packageName: " + topActivity.getPackageName());
-        Log4z.trace("#topActivity className: " + topActivity.getClassName());
+        if (topActivity != null) {
+            Log4z.trace("#topActivity packageName: " + topActivity.getPackageName());
+            Log4z.trace("#topActivity className: " + topActivity.getClassName());
+        }
 
-        if (context.getPackageName().equals(topActivity.getPackageName())) {
+        if (topActivity != null && context.getPackageName().equals(topActivity.getPackageName())) {
             Bundle params = ActivityFactory.getInstance().prepareNextFormParams(new FormItem("home"));
             ActivityFactory.getInstance().gotoNextForm(AppMain.getActivity(), params);
         } else {
