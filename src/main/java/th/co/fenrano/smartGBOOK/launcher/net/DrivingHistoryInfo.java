@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -127,7 +130,25 @@ public class DrivingHistoryInfo implements Serializable {
         private String avgFuel = "";                // 平均燃費(数字)
         private String avgFuelUnit = "";            // 平均燃費単位
 
-        private LatLng mapLocation;
+        private transient LatLng mapLocation;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeBoolean(mapLocation != null);
+            if (mapLocation != null) {
+                out.writeDouble(mapLocation.latitude);
+                out.writeDouble(mapLocation.longitude);
+            }
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            if (in.readBoolean()) {
+                double latitude = in.readDouble();
+                double longitude = in.readDouble();
+                mapLocation = new LatLng(latitude, longitude);
+            }
+        }
 
         public DrivingHistoryDetailData(final String key) {
             this.key = key;
