@@ -444,6 +444,14 @@ public class GMemoryConnector {
             fileOutput.close();
         } catch (Exception e) {
             Log4z.fatal(e, "GMemoryConnector.writeToStrage");
+        } finally {
+            if (fileOutput != null) {
+                try {
+                    fileOutput.close();
+                } catch (IOException e) {
+                    Log4z.fatal(e, "GMemoryConnector.writeToStrage");
+                }
+            }
         }
     }
 }
