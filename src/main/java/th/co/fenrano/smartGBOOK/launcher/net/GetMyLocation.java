@@ -112,6 +112,10 @@ public class GetMyLocation {
         // The flag is cleared even when no positioning was started. After this, informMyLocation
         // sends nothing until call() or internationalCall() sets it again.
         doLocAndCall = false;
+        if(operatorService != null) {
+            operatorService.stopPositioning();
+        }
+        dismissDialog();
     }
 
     public void setNetworkTimeout(int timeout) {
