@@ -63,6 +63,7 @@ public class HttpConnector {
 		String result = "";
 
         // HttpClient initialize
+        canceled = false;
         httpClient = HttpClientBuilder.create().build();
 
         InputStream in = null;
