@@ -96,7 +96,8 @@ public class LT54Output extends LTLUOutput {
             message = String.format(seq.toString(), formatDate(mActivateLimitDate));
             return message;
         } else if (resCdIsEqual(RES_CD_OK_AUTH1, mResCode) ||
-                   resCdIsEqual(RES_CD_OK_AUTH3, mResCode)) {
+                   resCdIsEqual(RES_CD_OK_AUTH3, mResCode) ||
+                   resCdIsEqual(RES_CD_OK, mResCode)) {
             // no error message for these results
         } else {
             resId = R.string.sgm_err_default;
