@@ -300,7 +300,7 @@ public class MyRouteConnector {
 										FormItem destination = destinations.get(i);
 										// Destination sequence numbers carry on after the vias:
 										// with 3 vias, two destinations get 4 and 5.
-										MapInfo.setMapSeqNo(destination, Integer.toString(route.size()+1+i));
+										MapInfo.setMapSeqNo(destination, Integer.toString(route.size()+1));
 										route.add(destination);
 									}
 
