@@ -390,6 +390,13 @@ public class NaviConnector implements CallLauncherInterface{
             bos = null;
         } catch (Exception e) {
             Log4z.fatal(e, "");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e1) {
+                }
+            }
         }
         return data;
     }
