@@ -91,9 +91,11 @@ public class GSensorService extends Service implements SensorEventListener {
 		Log4z.trace("##### GSensorService onStart");
 		super.onStart(intent, startId);
 
-		reportAcceleration = setReportAcceleration(intent.getIntExtra("gSensorDetect", 20));
-		alarmTime = intent.getIntExtra("gSensorAlarm", 30);
-		telNo = intent.getStringExtra("gSensorTelNo");
+		// A sticky restart delivers no intent; the extras then fall back to their defaults.
+		final Intent startIntent = (intent != null) ? intent : new Intent();
+		reportAcceleration = setReportAcceleration(startIntent.getIntExtra("gSensorDetect", 20));
+		alarmTime = startIntent.getIntExtra("gSensorAlarm", 30);
+		telNo = startIntent.getStringExtra("gSensorTelNo");
 		mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
 
