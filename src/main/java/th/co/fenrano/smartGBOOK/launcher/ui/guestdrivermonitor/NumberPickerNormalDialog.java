@@ -60,7 +60,7 @@ public class NumberPickerNormalDialog extends DialogFragment implements NumberPi
         mBundle = getArguments();
 
         // A missing default gives 0, which the no-000 rule below turns into 001.
-        mPickerDisplayValue = mBundle.getInt(DIALOG_DEFAULT_NUMBER, 0);
+        mPickerDisplayValue = mBundle != null ? mBundle.getInt(DIALOG_DEFAULT_NUMBER, 0) : 0;
 
         NumberPicker numberPickerValue1 = dialogView.findViewById(R.id.numberPickerNormal1);
         numberPickerValue1.setOnValueChangedListener(this);
