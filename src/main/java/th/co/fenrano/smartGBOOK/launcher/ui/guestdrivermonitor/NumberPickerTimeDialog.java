@@ -72,7 +72,7 @@ public class NumberPickerTimeDialog extends DialogFragment implements NumberPick
                     }
                 });
         //-----getArguments-----------------------------------------------------------
-        mBundle = getArguments();
+        mBundle = getArguments() != null ? getArguments() : new Bundle();
         //-----getArguments-----------------------------------------------------------
         //------day------------------------------------------------------------------------------------------
         final NumberPicker numberPickerValue1 = (NumberPicker) dialogView.findViewById(R.id.numberPickerTime1_value);
