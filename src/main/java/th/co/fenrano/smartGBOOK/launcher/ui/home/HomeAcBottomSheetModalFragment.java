@@ -21,10 +21,9 @@ import me.co.alrerix.lconnectme.R;
 public class HomeAcBottomSheetModalFragment extends BottomSheetDialogFragment implements View.OnClickListener {
     private ItemClickListener mListener = null;
     /**
-     * Static, so it is shared by every instance and holds the value from the latest newInstance
-     * call. It is not kept in the arguments.
+     * Set per instance from the value passed to newInstance, which is kept in the arguments.
      */
-    private static boolean isShowSettings = true;
+    private boolean isShowSettings = true;
 
     public interface ItemClickListener {
         void onAcItemClick(int viewId);
@@ -32,15 +31,19 @@ public class HomeAcBottomSheetModalFragment extends BottomSheetDialogFragment im
 
     public static HomeAcBottomSheetModalFragment newInstance(Fragment fragment, boolean isShow) {
         HomeAcBottomSheetModalFragment fragmentBottomSheetModal = new HomeAcBottomSheetModalFragment();
-        fragmentBottomSheetModal.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putBoolean("isShowSettings", isShow);
+        fragmentBottomSheetModal.setArguments(args);
         fragmentBottomSheetModal.setTargetFragment(fragment, 0);
-        isShowSettings = isShow;
         return fragmentBottomSheetModal;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isShowSettings = getArguments().getBoolean("isShowSettings", true);
+        }
     }
 
     @Override
