@@ -2365,22 +2365,13 @@ public class HomeFragment extends Fragment
                             break;
 
                     }
-                    // The dialog's handler calls callGetSharerAuth again when it sends a message.
+                    // The chain moves on to callGetSharerAuth right after the dialog is shown.
                     DialogFactory.show(getActivity(), DialogFactory.DialogType.ERROR, errTitle, 0, 0,
-                            errMessage, getGDMCallErrorHandler());
+                            errMessage, null);
                     callGetSharerAuth();
                 }
             }
         });
-    }
-
-    private Handler getGDMCallErrorHandler(){
-        return new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(@NonNull Message msg) {
-                callGetSharerAuth();
-            }
-        };
     }
 
     // Status "1" opens the monitor form without starting a new monitoring. "2" and "3" open the
@@ -2406,13 +2397,13 @@ public class HomeFragment extends Fragment
                 //Other GDM
                 case "4":
                     DialogFactory.show(getActivity(), DialogFactory.DialogType.INFORMATION, R.string.dlg_if_title_notice, R.string.sgm_err_used_by_other_users, 0, null, null);
-                    getGDMCallErrorHandler();
+                    callGetSharerAuth();
                     break;
                 default:
                     break;
             }
         } else {
-            getGDMCallErrorHandler();
+            callGetSharerAuth();
         }
     }
     private void callGetSharerAuth() {
