@@ -155,7 +155,8 @@ public class LicenseSelectBottomSheetModalFragment extends BottomSheetDialogFrag
                                 .getDimensionPixelSize(statusBarHeightId);
                         // Screen height minus status bar minus the first row's height. For
                         // example, 2400 - 96 - 200 = 2104 px.
-                        int maxHeight = displayMetrics.heightPixels - statusBarHeight - listView.getChildAt(0).getMeasuredHeight();
+                        View firstRow = listView.getChildAt(0);
+                        int maxHeight = displayMetrics.heightPixels - statusBarHeight - (firstRow == null ? 0 : firstRow.getMeasuredHeight());
                         // A list taller than the limit is capped and scrolls. A shorter one wraps
                         // its content.
                         if (listView.getMeasuredHeight() > maxHeight) {
