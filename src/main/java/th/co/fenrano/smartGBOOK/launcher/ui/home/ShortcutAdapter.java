@@ -36,11 +36,15 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         ShortcutItem shortcutItem = mItems.get(position);
-        // An all-zero item is skipped, so a recycled holder keeps its previous image, text, id,
-        // tag and listener.
+        // An all-zero item is shown as an empty row with no id, tag or listener.
         if (shortcutItem.mId == 0
                 && shortcutItem.mTitle == 0
                 && shortcutItem.mResId == 0) {
+            holder.mImageView.setImageDrawable(null);
+            holder.mTextView.setText("");
+            holder.itemView.setId(View.NO_ID);
+            holder.itemView.setTag(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.mImageView.setImageResource(shortcutItem.mResId);
