@@ -8,17 +8,20 @@ import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.OutputConfiguration;
 import android.hardware.camera2.params.SessionConfiguration;
+import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
+import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
@@ -54,6 +57,8 @@ public class CameraProcessor {
     private CameraCaptureSession mCameraCaptureSession = null;
 
     private Bitmap mBitmap = null;
+
+    private Surface mPreviewSurface = null;
 
     /**
      * Set while openCamera is pending so a second setup call does not open the camera twice. Each
@@ -195,13 +200,14 @@ public class CameraProcessor {
                         }
                     }, mBackgroundHandler);
         } catch (CameraAccessException e) {
+            isRunningSetup = false;
             Log.e(mActivity.getClass().getSimpleName(), "setup", e);
         }
     }
 
     private CaptureRequest createPreviewRequest(CameraDevice device) {
-        // Needs the TextureView's SurfaceTexture to exist already.
-        Surface previewSurface = new Surface(mTextureView.getSurfaceTexture());
+        // Uses the preview surface made by createCameraPreviewSession.
+        Surface previewSurface = mPreviewSurface;
 
         CaptureRequest.Builder requestBuilder = null;
         try {
@@ -223,11 +229,16 @@ public class CameraProcessor {
         if (mCameraDevice == null) {
             return;
         }
-        Surface previewSurface = new Surface(mTextureView.getSurfaceTexture());
-        // JPEG reader sized to the view, holding at most 2 images. Its surface is configured as a
-        // session output, but the preview request targets only the preview surface, so no
-        // repeating request feeds it.
-        ImageReader imageReader = ImageReader.newInstance(mTextureView.getWidth(), mTextureView.getHeight(), ImageFormat.JPEG,2);
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+        }
+        mPreviewSurface = new Surface(mTextureView.getSurfaceTexture());
+        Surface previewSurface = mPreviewSurface;
+        // JPEG reader at a supported JPEG size (the view size when supported), holding at most 2
+        // images. Its surface is configured as a session output, but the preview request targets
+        // only the preview surface, so no repeating request feeds it.
+        Size jpegSize = chooseJpegSize();
+        ImageReader imageReader = ImageReader.newInstance(jpegSize.getWidth(), jpegSize.getHeight(), ImageFormat.JPEG,2);
         List<Surface> outputSurfaces = new ArrayList<>();
 
         if (imageReader != null) {
@@ -242,6 +253,32 @@ public class CameraProcessor {
         } else {
             setCameraDeviceCreateCaptureSessionApiBeforeP(outputSurfaces,
                     setCameraCaptureSessionStateCB());
+        }
+    }
+
+    private Size chooseJpegSize() {
+        Size viewSize = new Size(mTextureView.getWidth(), mTextureView.getHeight());
+        try {
+            CameraManager cameraManager = (CameraManager) mActivity.getSystemService(Context.CAMERA_SERVICE);
+            StreamConfigurationMap map = cameraManager.getCameraCharacteristics(mCameraDevice.getId())
+                    .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+            Size[] sizes = map == null ? null : map.getOutputSizes(ImageFormat.JPEG);
+            if (sizes == null || sizes.length == 0) {
+                return viewSize;
+            }
+            Size smallest = sizes[0];
+            for (Size size : sizes) {
+                if (size.equals(viewSize)) {
+                    return viewSize;
+                }
+                if ((long) size.getWidth() * size.getHeight() < (long) smallest.getWidth() * smallest.getHeight()) {
+                    smallest = size;
+                }
+            }
+            return smallest;
+        } catch (CameraAccessException e) {
+            Log.e(mActivity.getClass().getSimpleName(), "chooseJpegSize", e);
+            return viewSize;
         }
     }
 
@@ -264,6 +301,7 @@ public class CameraProcessor {
 
             @Override
             public void onConfigureFailed(CameraCaptureSession session) {
+                session.getDevice().close();
                 mCameraDevice = null;
                 Log.e(mActivity.getClass().getSimpleName(),"CameraCaptureSession.StateCallback() onConfigureFailed");
                 mActivity.finish();
