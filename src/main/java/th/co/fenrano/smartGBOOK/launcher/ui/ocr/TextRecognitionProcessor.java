@@ -1,6 +1,7 @@
 package th.co.fenrano.smartGBOOK.launcher.ui.ocr;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 
 import androidx.camera.core.ImageProxy;
 
@@ -37,8 +38,14 @@ public class TextRecognitionProcessor implements VisionImageProcessor {
 
     @Override
     public void processImageProxy(ImageProxy image, GraphicOverlay graphicOverlay) throws MlKitException {
+        int rotation = image.getImageInfo().getRotationDegrees();
         Bitmap bitmap = image.toBitmap();
         image.close();
+        if (rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
         processBitmap(bitmap, graphicOverlay);
     }
 
