@@ -225,6 +225,7 @@ public class AppMain extends Application
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
         Log4z.trace("##### AppMain.onCreate");
         Log4z.warn(LOG_TAG + "##### AppMain.onCreate");
         Log4z.debug(" isStartSplash " + isStartSplash());
@@ -242,7 +243,6 @@ public class AppMain extends Application
             mChannelNr.setShowBadge(false);
             mNotificationManager.createNotificationChannel(mChannelNr);
         }
-        app = this;
 
         initialize();
 

@@ -91,6 +91,9 @@ public class Constants implements IGbmoInterface {
             | LOG_WARN | LOG_INFO | LOG_DEBUG | LOG_TRACE;
     /** 現在のログ出力レベル */
     public static int LOG_LEVEL = LOG_ALL;
+    static {
+        new Constants();
+    }
     // フラグ
     /** すべての対象を対象とするフラグ値 */
     public static int DA_ON = 1;
