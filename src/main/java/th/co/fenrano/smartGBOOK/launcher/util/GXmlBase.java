@@ -525,6 +525,8 @@ public class GXmlBase {
 									rtn = false;
 									isExit = true;
 								}
+								value = "";
+								checkedLength = -1;
 							} else {
 								value = "";
 								checkedLength = -1;
