@@ -157,6 +157,8 @@ public class PermissionHelper {
                         public void onOkClick(Object _any) {
                             if (builder.fragment != null)
                                 builder.fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), builder.mRequestCode);
+                            else if (builder.supportFragment != null)
+                                builder.supportFragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), builder.mRequestCode);
                             else if (builder.activity != null)
                                 builder.activity.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), builder.mRequestCode);
                         }
@@ -251,7 +253,7 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissionsList) {
                 if (!permissionsNeeded.contains(permission)) {
-                    if (!activity.shouldShowRequestPermissionRationale(permission)) {
+                    if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED && !activity.shouldShowRequestPermissionRationale(permission)) {
                         permissionsVSeen.add(permission);
                     }
                 }
