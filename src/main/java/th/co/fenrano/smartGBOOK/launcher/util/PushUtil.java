@@ -122,9 +122,8 @@ public class PushUtil {
 
                 // show error message
                 if (json != null && json.has("resultCode")) {
-                    // JsonElement.toString returns JSON text, so a string code appears with its
-                    // quotes.
-                    String resultErrorCode = json.get("resultCode").toString();
+                    // A primitive code is shown as its plain value; other JSON is shown as its text.
+                    String resultErrorCode = json.get("resultCode").isJsonPrimitive() ? json.get("resultCode").getAsString() : json.get("resultCode").toString();
                     String msg = activity.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultErrorCode);
                     DialogFactory.show(activity, DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0, msg, null);
                 } else {
