@@ -173,7 +173,7 @@ public abstract class SimpleCallbackHelper extends ItemTouchHelper.SimpleCallbac
         List<UnderlayButton> swiped = buttonsBuffer.get(pos);
         buttons = swiped != null ? swiped : new ArrayList<UnderlayButton>();
         buttonsBuffer.clear();
-        swipeThreshold = 0.5f * buttons.size() * buttonWidth;
+        swipeThreshold = 0.5f * buttons.size() * buttonWidth / viewHolder.itemView.getWidth();
     }
 
     @Override
