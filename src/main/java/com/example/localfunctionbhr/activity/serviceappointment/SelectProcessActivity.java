@@ -121,6 +121,7 @@ public class SelectProcessActivity extends BaseTabBarActivity {
                                         finish();
                                     }
                                 });
+                        alertDialog.setCancelable(false);
                         // ダイアログを表示します
                         alertDialog.show();
                         break;
