@@ -215,9 +215,11 @@ public class BaseTabBarActivity extends AbstractLocalContentsActivity implements
 		int linksId;
 		String currentCountry = getLocalParam().getUsrCountry();
 
-		// The country is compared with the CountryCode names KWT, BHR and QAT; any other value
-		// falls through to ic_afm.
-		if (currentCountry.equals(Constants.CountryCode.KWT.toString())){
+		// The country is compared with the CountryCode names KWT, BHR and QAT; any other or missing
+		// value gets ic_afm.
+		if (currentCountry == null){
+			linksId = R.drawable.ic_afm;
+		}else if (currentCountry.equals(Constants.CountryCode.KWT.toString())){
 			linksId = R.drawable.ic_mnss;
 		}else if (currentCountry.equals(Constants.CountryCode.BHR.toString())){
 			linksId = R.drawable.ic_ekk;

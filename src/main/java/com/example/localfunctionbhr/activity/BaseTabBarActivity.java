@@ -191,10 +191,11 @@ public class BaseTabBarActivity extends AbstractLocalContentsActivity implements
     }
 
     private int getLinkIcon(){
-        // usrCountry must not be null, since equals is called on it. KWT, BHR and QAT each get
-        // their own icon, and every other country gets ic_afm.
+        // KWT, BHR and QAT each get their own icon, and every other or missing country gets ic_afm.
         String usrCountry = getLocalParam().getUsrCountry();
-        if(usrCountry.equals(Constants.CountryCode.KWT.toString())){
+        if(usrCountry == null){
+            return R.drawable.ic_afm;
+        } else if(usrCountry.equals(Constants.CountryCode.KWT.toString())){
             return R.drawable.ic_mnss;
         } else if(usrCountry.equals(Constants.CountryCode.BHR.toString())){
             return R.drawable.ic_ekk;

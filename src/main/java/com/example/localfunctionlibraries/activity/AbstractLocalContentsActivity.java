@@ -317,9 +317,11 @@ public abstract class AbstractLocalContentsActivity extends Activity implements 
     // 国コードに応じたリンクアイコンを取得する
     private int getLinkIcon() {
         String code = getUserCountry();
-        // Any country other than KWT, BHR or QAT, including an empty code, gets the default link
-        // icon.
-        if(code.equals(Constants.CountryCode.KWT.toString())){
+        // Any country other than KWT, BHR or QAT, including an empty or missing code, gets the
+        // default link icon.
+        if(code == null){
+            return R.drawable.ic_afm;
+        }else if(code.equals(Constants.CountryCode.KWT.toString())){
             return R.drawable.ic_mnss;
         }else if(code.equals(Constants.CountryCode.BHR.toString())){
             return R.drawable.ic_ekk;
