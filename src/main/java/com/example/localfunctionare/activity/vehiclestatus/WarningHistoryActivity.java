@@ -69,10 +69,11 @@ public class WarningHistoryActivity extends BaseTabBarActivity {
     protected void startWarningNotification() {
         Log.w(LOG_TAG, LOG_TAG + "Waning Notification が選択されました");
 
-        // This starts a new VehicleStatusActivity with the same xml extra. It then finishes this
-        // page so that the history page does not stay on the back stack.
+        // This brings back VehicleStatusActivity, or starts it, with the same xml extra. It then
+        // finishes this page so that the history page does not stay on the back stack.
         Intent intent = new Intent();
         intent.setClass(this, VehicleStatusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("xml", this.getIntent().getStringExtra(
                 "xml")); // パラメータ引き継ぎ
         Log.i(LOG_TAG, LOG_TAG + "Waning Notification：スマホで表示します");

@@ -71,13 +71,14 @@ public class WarningHistoryActivity extends BaseTabBarActivity {
     }
 
     /**
-     * This starts a new VehicleStatusActivity with the same raw "xml" extra, then finishes this
-     * screen so it leaves the back stack.
+     * This brings back VehicleStatusActivity, or starts it, with the same raw "xml" extra, then
+     * finishes this screen so it leaves the back stack.
      */
     protected void startWarningNotification() {
         Log.w(LOG_TAG, LOG_TAG + "Waning Notification が選択されました");
         Intent intent = new Intent();
         intent.setClass(this, VehicleStatusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Intent parentintent = getIntent();
         String paramXml = parentintent.getStringExtra("xml");
         intent.putExtra("xml", paramXml);

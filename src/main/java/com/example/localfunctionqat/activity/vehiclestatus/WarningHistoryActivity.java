@@ -58,6 +58,7 @@ public class WarningHistoryActivity extends BaseTabBarActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, VehicleStatusActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Carries the same XML back so the notification screen can be rebuilt from it.
         intent.putExtra("xml", getIntent().getStringExtra("xml"));
         Log.i(LOG_TAG, LOG_TAG + "Waning Notification：スマホで表示します");
