@@ -94,8 +94,8 @@ public class CallLocalFunction extends CallLocalAbstract {
                         break;
                     case "131":
                     case "132":
-                        // For 131/132, a vclKnd other than "3" or "11" starts no activity, but the
-                        // status stays SUCCESS.
+                        // For 131/132, a vclKnd other than "3" or "11" starts no activity and gives
+                        // ERR_INPUT_DATA.
                         if("3".equals(gl01param.getVclKnd())) {
                             Log.w(LOG_TAG, "> >Warning History が選択されました");
                             intent.setClass(context, WarningHistoryActivity.class);
@@ -108,6 +108,8 @@ public class CallLocalFunction extends CallLocalAbstract {
                             intent.putExtra("xml", localpara);
                             Log.i(LOG_TAG, "> >Driving Data (Fuel Average)：スマホで表示します");
                             context.startActivity(intent);
+                        } else {
+                            status = ERR_INPUT_DATA;
                         }
                         break;
                     case "111":

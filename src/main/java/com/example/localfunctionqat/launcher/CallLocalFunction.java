@@ -109,7 +109,7 @@ public class CallLocalFunction extends CallLocalAbstract {
                 //--------------------------------------
                 case "133":
                 // For these IDs the vehicle kind picks the screen. Any kind other than "3" or "11"
-                // starts nothing but still returns SUCCESS.
+                // starts nothing and returns ERR_INPUT_DATA.
                 case "134":
                     //--------------------------------------
                     // VCLKND=3 Warning History
@@ -130,6 +130,8 @@ public class CallLocalFunction extends CallLocalAbstract {
                         intent.putExtra("xml",input_xml);
                         Log.i(LOG_TAG,"> >Driving Data (Fuel Average)："+"スマホで表示します");
                         context.startActivity(intent);
+                    } else {
+                        return ERR_INPUT_DATA;
                     }
                     break;
 
