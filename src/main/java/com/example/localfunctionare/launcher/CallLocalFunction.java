@@ -219,7 +219,8 @@ public class CallLocalFunction extends CallLocalAbstract
             result = SUCCESS;
 
         }catch(Exception ex){
-
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            ex.printStackTrace();
         }
 
         Log.d(LOG_TAG, "> >res/rawフォルダ読み込み:" + json);

@@ -181,6 +181,8 @@ public class CallLocalFunction extends CallLocalAbstract {
 
         } catch (Exception e) {
             //XML解析エラー・ファイルアクセスエラーの場合
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            e.printStackTrace();
         } finally {
             // A failed close turns an earlier SUCCESS into ERR_API.
             try{

@@ -205,6 +205,8 @@ public class CallLocalFunction extends CallLocalAbstract {
             }
             readCode = SUCCESS;
         } catch (Exception e) {
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            e.printStackTrace();
         }
         Log.d(LOG_TAG, LOG_TAG + "res/rawフォルダ読み込み:" + str);
 

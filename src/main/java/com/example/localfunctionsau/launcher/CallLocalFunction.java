@@ -166,6 +166,8 @@ public class CallLocalFunction extends CallLocalAbstract {
 
         } catch (Exception e) {
         	// 読み込み失敗時はAPIエラーのまま、読めた分だけ返す
+        	Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+        	e.printStackTrace();
         }
 		Log.d(LOG_TAG, LOG_TAG + "res/rawフォルダ読み込み:" + output);
 		// The caller's builder is the output channel. It is overwritten even on failure, with
