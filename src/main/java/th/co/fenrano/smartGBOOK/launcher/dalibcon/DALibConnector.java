@@ -224,6 +224,7 @@ public class DALibConnector {
 
         } else {
             Log.e(TAG, "clientAuthentication: " + "URL is null. : ");
+            listener.responseFailed(null, null);
         }
     }
 
@@ -365,6 +366,8 @@ public class DALibConnector {
             });
             long timeDiff = (new Date().getTime() - start1.getTime()) / 1000;
             Log.w(TAG, "Upload Completed : " + timeDiff + " Second");
+        } else {
+            listener.responseFailed(null, null);
         }
 
     }
