@@ -451,16 +451,20 @@ public class DealerInfoConnector
 			return;
 		}
 		
+		FileOutputStream fos = null;
 		try
 		{
 			// MODE_PRIVATE truncates an existing file, so each write replaces the cache for that
 			// type.
-			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			fos.write(xmlString.getBytes());
 			fos.close();
 		} catch (Exception e)
 		{
 			Log4z.fatal(e);
+		} finally
+		{
+			if (fos != null) try { fos.close(); } catch (Exception e) {}
 		}
 	}
 
@@ -481,10 +485,11 @@ public class DealerInfoConnector
 			return null;
 		}
 		
+		BufferedReader bufferedReader = null;
 		try
 		{
 			FileInputStream inputStream = context.openFileInput(filename);
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+			bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			String line;
 			while ((line = bufferedReader.readLine()) != null)
 			{
@@ -496,6 +501,9 @@ public class DealerInfoConnector
 		{
 			Log4z.fatal(e);
 			result = null;
+		} finally
+		{
+			if (bufferedReader != null) try { bufferedReader.close(); } catch (Exception e) {}
 		}
 
 		Log4z.trace("#result: " + result);
