@@ -196,7 +196,7 @@ public class LocationConnector {
 					Thread.sleep(1000);
 				}
 				catch (InterruptedException e) {
-					;
+					Thread.currentThread().interrupt();
 				}
 				continue;
 			}
