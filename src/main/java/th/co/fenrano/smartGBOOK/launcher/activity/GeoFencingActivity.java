@@ -214,6 +214,9 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 			
 			@Override
 			public void handleMessage(Message msg) {
+				if (getMyLoc == null) {
+					return;
+				}
 				switch (msg.what) {
 				case 100:
 					// 位置取得完了
@@ -319,6 +322,15 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
         if (!mRequestingLocationUpdates) {
             requestLocationUpdates();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (getMyLoc != null) {
+            getMyLoc.stopLoc();
+            getMyLoc = null;
+        }
+        super.onDestroy();
     }
 
     private void requestLocationUpdates() {

@@ -123,6 +123,15 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
     }
 
     @Override
+    public void onDestroy() {
+        if (getMyLoc != null) {
+            getMyLoc.stopLoc();
+            getMyLoc = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected TextView customizeTitleBar() {
 
         // ツールバーをアクションバーとして使用
@@ -517,6 +526,9 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
         Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getMyLoc == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 100: {	// リスナー終了
                         String tmpLatitude = "";

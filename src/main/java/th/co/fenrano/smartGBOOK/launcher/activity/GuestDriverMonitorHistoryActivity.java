@@ -767,6 +767,9 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
         Handler handlerGetLocation = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getMyLoc == null) {
+                    return;
+                }
                 // Messages 100 and 101 both end with a map reload; 102 only stops location
                 // updates.
                 switch (msg.what) {
@@ -960,6 +963,10 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
 
         // Pairs the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mNoticeGDMReceiver);
+        if (getMyLoc != null) {
+            getMyLoc.stopLoc();
+            getMyLoc = null;
+        }
         super.onDestroy();
     }
 

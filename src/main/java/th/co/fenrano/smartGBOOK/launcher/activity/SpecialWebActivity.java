@@ -507,6 +507,10 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if( getMyLoc != null ) {
+			getMyLoc.stopLoc();
+			getMyLoc = null;
+		}
 		if(webView != null) {
 			Log4z.trace("### onDestroy webView Clear Start");
 			webView.stopLoading();
@@ -798,6 +802,9 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		final Handler h_get_location = new Handler() {
 			@Override
 			public void handleMessage(final Message m) {
+				if( getMyLoc == null ) {
+					return;
+				}
 				switch(m.what) {
 				case 100:
 					lat = getMyLoc.getMyLocationLat();
