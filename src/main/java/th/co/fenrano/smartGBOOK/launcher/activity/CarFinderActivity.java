@@ -832,9 +832,9 @@ public class CarFinderActivity extends AppBarGooglePlayActivity implements AuthC
                         public void onPermissionDenied() {
                             Log4z.debug("PermissionHelper", "location permission denied");
 
-                            // On denial the lookup still runs so the map gets loaded. The flag
-                            // stays false so the next onResume tries again.
-                            mRequestingLocationUpdates = false;
+                            // On denial the lookup still runs so the map gets loaded, and the flag
+                            // is set so onResume starts no second one.
+                            mRequestingLocationUpdates = true;
                             getLocationAndSetMapCall(ServiceKey.getInstance().getServiceKeyAttr("11-M01", "POS"));
                         }
                     },
