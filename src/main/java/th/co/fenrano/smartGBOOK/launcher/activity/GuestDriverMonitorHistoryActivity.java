@@ -871,9 +871,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                         String dlgTxt;
 
                         if(jsonObject != null && jsonObject.has("resultCode")) {
-                            // JsonElement.toString() keeps the quotes of a JSON string value,
-                            // unlike getAsString().
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                             DialogFactory.show(
                                     GuestDriverMonitorHistoryActivity.this,
@@ -1196,7 +1194,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                                     String dlgTxt;
 
                                     if (jsonObject != null && jsonObject.has("resultCode")) {
-                                        String resultCode = jsonObject.get("resultCode").toString();
+                                        String resultCode = jsonObject.get("resultCode").getAsString();
                                         dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                                         DialogFactory.show(
                                                 GuestDriverMonitorHistoryActivity.this,
@@ -1297,7 +1295,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                 String dlgTxt;
 
                 if(jsonObject != null && jsonObject.has("resultCode")) {
-                    String resultCode = jsonObject.get("resultCode").toString();
+                    String resultCode = jsonObject.get("resultCode").getAsString();
                     dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                     DialogFactory.show(
                             GuestDriverMonitorHistoryActivity.this,

@@ -371,10 +371,8 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         Log.e(Tag, "DeleteNotificationAPI error : " + e.toString());
         stopDialog();
         
-        // For a JSON string, JsonElement.toString keeps the quotes, so the code appears quoted in
-        // the message.
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,
@@ -425,7 +423,7 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         stopDialog();
         
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,
@@ -513,7 +511,7 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         stopDialog();
         
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,

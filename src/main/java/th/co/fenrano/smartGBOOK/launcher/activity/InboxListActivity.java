@@ -81,9 +81,7 @@ public class InboxListActivity extends AppBarBaseActivity {
                                 Log.e("APP_TAG_InboxList", "GetDetailNotificationAPIエラー : " + e.toString());
                                 stopDialog();
                                 if (jsonObject != null && jsonObject.has("resultCode")) {
-                                    // JsonElement.toString() gives the JSON text, so a string code
-                                    // appears in the message with its quotes.
-                                    String resultCode = jsonObject.get("resultCode").toString();
+                                    String resultCode = jsonObject.get("resultCode").getAsString();
                                     DialogFactory.show(InboxListActivity.this, DialogFactory.DialogType.ERROR,
                                             R.string.dlg_if_title_error, 0, 0,
                                             getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), null);
@@ -202,7 +200,7 @@ public class InboxListActivity extends AppBarBaseActivity {
                         Log.e(Tag, "NotificationConnectorAPI error : " + e.toString());
                         stopDialog();
                         if (jsonObject != null && jsonObject.has("resultCode")) {
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             DialogFactory.show(InboxListActivity.this, DialogFactory.DialogType.ERROR,
                                     R.string.dlg_if_title_error, 0, 0,
                                     getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), null);
@@ -397,7 +395,7 @@ public class InboxListActivity extends AppBarBaseActivity {
                         Log.e("APP_TAG_InboxList", "GetNotificationsAPIエラー : " + e.toString());
                         stopDialog();
                         if (jsonObject != null && jsonObject.has("resultCode")) {
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             DialogFactory.show(InboxListActivity.this, DialogFactory.DialogType.ERROR,
                                     R.string.dlg_if_title_error, 0, 0,
                                     getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), mfHandler);

@@ -439,9 +439,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                 Log.e(Tag, "GetSharerAuthAPI error : " + exception.toString());
                 stopDialog();
                 if (response != null && response.has("resultCode")) {
-                    // JsonElement.toString() returns JSON text, so a string code appears with its
-                    // quotes in the message.
-                    String resultCode = response.get("resultCode").toString();
+                    String resultCode = response.get("resultCode").getAsString();
 
                     DialogFactory.show(LicenseDetailInformationActivity.this,
                             DialogFactory.DialogType.ERROR,
@@ -529,7 +527,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                 Log.e(Tag, "GetSharerInformationAPI error : " + exception.toString());
                 stopDialog();
                 if (response != null && response.has("resultCode")) {
-                    String resultCode = response.get("resultCode").toString();
+                    String resultCode = response.get("resultCode").getAsString();
 
                     DialogFactory.show(LicenseDetailInformationActivity.this,
                             DialogFactory.DialogType.ERROR,
@@ -652,7 +650,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                     Log.e(Tag, "GetDCMServiceAuthAPI error : " + exception.toString());
                     stopDialog();
                     if (response != null && response.has("resultCode")) {
-                        String resultCode = response.get("resultCode").toString();
+                        String resultCode = response.get("resultCode").getAsString();
 
                         DialogFactory.show(LicenseDetailInformationActivity.this,
                                 DialogFactory.DialogType.ERROR,
@@ -707,7 +705,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                 Log.e(Tag, "PublishLicenseKeyAPI error : " + exception.toString());
                 stopDialog();
                 if (response != null && response.has("resultCode")) {
-                    String resultCode = response.get("resultCode").toString();
+                    String resultCode = response.get("resultCode").getAsString();
 
                     DialogFactory.show(LicenseDetailInformationActivity.this,
                             DialogFactory.DialogType.ERROR,
@@ -770,7 +768,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                     Log.e(Tag, "GetServiceListAPI error : " + exception.toString());
                     stopDialog();
                     if (response != null && response.has("resultCode")) {
-                        String resultCode = response.get("resultCode").toString();
+                        String resultCode = response.get("resultCode").getAsString();
 
                         DialogFactory.show(LicenseDetailInformationActivity.this,
                                 DialogFactory.DialogType.ERROR,
@@ -823,7 +821,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                 Log.e(Tag, "UpdateVehicleInformationAPI error : " + exception.toString());
                 stopDialog();
                 if (response != null && response.has("resultCode")) {
-                    String resultCode = response.get("resultCode").toString();
+                    String resultCode = response.get("resultCode").getAsString();
 
                     DialogFactory.show(LicenseDetailInformationActivity.this,
                             DialogFactory.DialogType.ERROR,
@@ -953,7 +951,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
                     Log.e(Tag, "DCMServiceCancellationConnectorAPI error : " + exception.toString());
                     stopDialog();
                     if (response != null && response.has("resultCode")) {
-                        String resultCode = response.get("resultCode").toString();
+                        String resultCode = response.get("resultCode").getAsString();
 
                         DialogFactory.show(LicenseDetailInformationActivity.this,
                                 DialogFactory.DialogType.ERROR,

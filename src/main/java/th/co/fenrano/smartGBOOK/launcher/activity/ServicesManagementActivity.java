@@ -358,9 +358,7 @@ public class ServicesManagementActivity extends AppBarGooglePlayActivity impleme
                         stopDialog();
 
                         if (jsonObject != null && jsonObject.has("resultCode")) {
-                            // JsonElement.toString returns JSON text, so a string result code is
-                            // shown with its quotes.
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             DialogFactory.show(ServicesManagementActivity.this, DialogFactory.DialogType.ERROR,
                                     R.string.dlg_if_title_error,
                                     0, 0, getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), null

@@ -94,9 +94,7 @@ public class ShortcutMenuActivity extends AppBarGooglePlayActivity {
             Log.e("APP_TAG_Shortcut", "GetGdmStatusAPIエラー : "+ e.toString());
             stopDialog();
             if (jsonErrorObject != null && jsonErrorObject.has("resultCode")) {
-              // toString on a Gson JsonElement keeps the quotes of a JSON string value, so the
-              // dialog shows the code quoted.
-              String resultCode = jsonErrorObject.get("resultCode").toString();
+              String resultCode = jsonErrorObject.get("resultCode").getAsString();
               DialogFactory.show(ShortcutMenuActivity.this, DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0,
                       getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode), null);
             } else {

@@ -184,9 +184,7 @@ public class TimerSettingActivity extends AppBarGooglePlayActivity implements Nu
                         Log.e("APP_TAG_Timer_Setting", "RegistGdmProfileAPIエラー : " + exception.toString());
                         stopDialog();
                         if (errorObject != null && errorObject.has("resultCode")) {
-                            // JsonElement.toString keeps the JSON quotes around a string code, so
-                            // the message shows the code quoted.
-                            String errorStr = errorObject.get("resultCode").toString();
+                            String errorStr = errorObject.get("resultCode").getAsString();
                             DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0, getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, errorStr), null);
                         } else {
                             DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.sgm_err_net_failed, null);
@@ -208,7 +206,7 @@ public class TimerSettingActivity extends AppBarGooglePlayActivity implements Nu
                                     Log.e("APP_TAG_Timer_Setting", "ActivateGdmProfileAPIエラー : " + exception.toString());
                                     stopDialog();
                                     if (errorObject != null && errorObject.has("resultCode")) {
-                                        String errorStr = errorObject.get("resultCode").toString();
+                                        String errorStr = errorObject.get("resultCode").getAsString();
                                         DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0, getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, errorStr), null);
                                     } else {
                                         DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.sgm_err_net_failed, null);
@@ -284,7 +282,7 @@ public class TimerSettingActivity extends AppBarGooglePlayActivity implements Nu
                         Log.e("APP_TAG_Timer_Setting", "UpdateGdmExpirationDateAPIエラー : " + exception.toString());
                         stopDialog();
                         if (errorObject != null && errorObject.has("resultCode")) {
-                            String errorStr = errorObject.get("resultCode").toString();
+                            String errorStr = errorObject.get("resultCode").getAsString();
                             DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0, getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, errorStr), null);
                         } else {
                             DialogFactory.show(TimerSettingActivity.this, DialogFactory.DialogType.ERROR, R.string.sgm_err_net_failed, null);

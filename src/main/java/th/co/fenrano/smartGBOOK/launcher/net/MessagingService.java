@@ -212,7 +212,7 @@ public class MessagingService extends FirebaseMessagingService {
                 // treated as a network or other failure.
                 if (result_json != null && result_json.has("resultCode")) {
                     /* IF 処理エラー */
-                    String sRetCd = result_json.get("resultCode").toString();
+                    String sRetCd = result_json.get("resultCode").getAsString();
                     DialogFactory.DialogType type = DialogFactory.DialogType.ERROR;
                     DialogFactory.show((Activity) context, type, R.string.dlg_if_title_error, 0, 0, context.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, sRetCd), null);
                 } else {

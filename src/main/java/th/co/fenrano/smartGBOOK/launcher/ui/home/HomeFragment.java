@@ -1394,14 +1394,13 @@ public class HomeFragment extends Fragment
                             Log.e("APP_TAG_Home", "GetRemoteAirConditioningSettingsAPI\u30a8\u30e9\u30fc : " + e.toString());
                             stopDialog();
                             // With no resultCode the failure is treated as a network error.
-                            // Otherwise the code goes into the system error text. toString() gives
-                            // JSON text, so a string code keeps its quotes.
+                            // Otherwise the code goes into the system error text.
                             if (json == null || !json.has("resultCode")) {
                                 DialogFactory.show(HomeFragment.this.getActivity(), DialogFactory.DialogType.ERROR, (int) R.string.sgm_err_net_failed, null);
                                 return;
                             }
 
-                            String error = json.get("resultCode").toString();
+                            String error = json.get("resultCode").getAsString();
                             DialogFactory.show(
                                     HomeFragment.this.getActivity(),
                                     DialogFactory.DialogType.ERROR,
@@ -2038,9 +2037,7 @@ public class HomeFragment extends Fragment
                             // Even the cached-data path continues with the GDM check.
                             callGdmSurveillance();
                         } else if (jsonObject != null && jsonObject.has("resultCode")) {
-                            // JsonElement.toString() returns the JSON form, so a string code keeps
-                            // its quotes in the message.
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             DialogFactory.show(
                                     getActivity(),
                                     DialogFactory.DialogType.ERROR,
@@ -2916,7 +2913,7 @@ public class HomeFragment extends Fragment
                     // Both failure paths open the remote climate form once the error dialog is
                     // closed, but without a settings bundle.
                     if (json != null && json.has("resultCode")) {
-                        String resultCode = json.get("resultCode").toString();
+                        String resultCode = json.get("resultCode").getAsString();
                         DialogFactory.show(getActivity(), DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0,
                                 getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode),
                                 new Handler() {
@@ -3373,9 +3370,7 @@ public class HomeFragment extends Fragment
             public void onFail(Exception e, JsonObject responceJson) {
                 Log.e("APP_TAG_Home", "SetRemoteControlConfAcAPIエラー : " + e.toString());
                 if(responceJson != null && responceJson.has("resultCode")) {
-                    // toString() on a Gson element keeps JSON quoting, so a string code appears in
-                    // quotes in the message.
-                    String errorResultCode = responceJson.get("resultCode").toString();
+                    String errorResultCode = responceJson.get("resultCode").getAsString();
                     DialogFactory.show(
                             getActivity(),
                             DialogFactory.DialogType.ERROR,
@@ -3543,7 +3538,7 @@ public class HomeFragment extends Fragment
 
                 Log.e("APP_TAG_Home", "SetCarFinderConfAPIエラー : " + e.toString());
                 if(responceJson != null && responceJson.has("resultCode")) {
-                    String errorResultCode = responceJson.get("resultCode").toString();
+                    String errorResultCode = responceJson.get("resultCode").getAsString();
                     DialogFactory.show(
                             getActivity(),
                             DialogFactory.DialogType.ERROR,

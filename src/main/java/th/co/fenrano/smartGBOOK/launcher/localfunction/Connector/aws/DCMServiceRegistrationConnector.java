@@ -193,9 +193,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
                         Log.e(getTagName(context), "DCMServiceRegistrationAPIエラー : " + e.toString());
                         ((BaseFormActivity) context).stopDialog();
                         if(resultBody != null && resultBody.has("resultCode")) {
-                            // toString keeps the JSON form, so a string code appears with its
-                            // quotes in the dialog, unlike getAsString in onSuccess.
-                            String resultCode = resultBody.get("resultCode").toString();
+                            String resultCode = resultBody.get("resultCode").getAsString();
                             DialogFactory.show(
                                     (Activity) context,
                                     DialogFactory.DialogType.ERROR,
