@@ -207,9 +207,12 @@ public class EnterPINChangeActivity extends AppBarGooglePlayActivity {
 	private void finishEnter() {
 
 		if (enterPinCode.length() == 4) {
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed( new Runnable() {
 				public void run() {
-					authPinCode(String.valueOf(enterPinCode.getEditableText()));
+					if (enterPinCode.length() == 4) {
+						authPinCode(String.valueOf(enterPinCode.getEditableText()));
+					}
 				}
 			}, DelayMilliseconds);
 		}
