@@ -532,7 +532,6 @@ public class EnterMemberInformationActivity extends AppBarGooglePlayActivity {
 
     @Override
     public void onClick(View view) {
-        super.onClick(view);
         // Hides the keyboard and drops focus before any picker opens, so it does not cover the
         // dialog.
         View v = getCurrentFocus();

@@ -185,7 +185,6 @@ public class EnterPasswordActivity extends AppBarGooglePlayActivity {
         // OK is disabled first to block repeat submissions. Each failing path must enable it
         // again, either directly or through a dialog handler.
         setButtonEnable(false);
-        super.onClick(v);
         if (v.getId() == R.id.btn_enter_password_ok)
         {
             if(mEditTextEnterPassword == null || mEditTextEnterPassword.getText() == null)
