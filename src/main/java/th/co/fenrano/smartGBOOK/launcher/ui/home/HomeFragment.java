@@ -3020,8 +3020,8 @@ public class HomeFragment extends Fragment
                                 String rearDriverSeatHeater = settableItemParam.getAcConditionInfo().getRearDriverSeatHeater().equals("1") ? "0" : null;
                                 String rearPassengerSeatHeater = settableItemParam.getAcConditionInfo().getRearPassengerSeatHeater().equals("1") ? "0" : null;
                                 String steeringHeater = settableItemParam.getAcConditionInfo().getSteeringHeater().equals("1") ? "0" : null;
-                                String frontDefogger = settableItemParam.getAcConditionInfo().getFrontDefogger().equals("1") ? "0" : null;
-                                String rearDefogger = settableItemParam.getAcConditionInfo().getRearDefogger().equals("1") ? "0" : null;
+                                String frontDefogger = "1".equals(settableItemParam.getAcConditionInfo().getFrontDefogger()) ? "0" : null;
+                                String rearDefogger = "1".equals(settableItemParam.getAcConditionInfo().getRearDefogger()) ? "0" : null;
                                 String mirrorHeater = settableItemParam.getAcConditionInfo().getMirrorHeater().equals("1") ? "0" : null;
                                 asParameter = new I205021302Param.AcSettings.AsSettings.AsParameter(frontDriverSeatHeater, frontPassengerSeatHeater,
                                         rearDriverSeatHeater, rearPassengerSeatHeater, steeringHeater, frontDefogger, rearDefogger, mirrorHeater);
