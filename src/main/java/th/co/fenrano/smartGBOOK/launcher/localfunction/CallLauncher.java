@@ -424,7 +424,7 @@ public class CallLauncher extends CallLauncherAbstract {
         
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
 
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         interceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         interceptor.redactHeader(HTTP_REQ_HEADER_KEY_X_API_KEY);

@@ -66,13 +66,13 @@ public class DCMServiceRegistrationConnector {
 
 private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName();
     /**
-     * Builds a new client on every call, limited to HTTP/1.1. Bodies are logged in full, so the
-     * API key and user access key headers are redacted to keep their values out of the log.
+     * Builds a new client on every call, limited to HTTP/1.1. Only the request and response lines
+     * are logged, so no header or body values reach the log.
      */
     private static OkHttpClient createHttpClient(){
         OkHttpClient httpClient;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         httpClient = (new OkHttpClient()).newBuilder()
@@ -112,7 +112,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
         params.put(HTTP_REQ_BODY_KEY_PROCESS_TYPE, processType);
         //call source
         String json = new Gson().toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");

@@ -42,13 +42,13 @@ public class GetDCMServiceAuthConnector {
      */
     private static String TAG =  GetDCMServiceAuthConnector.class.getName();
     /**
-     * HTTP/1.1 only, with full body logging; the two key headers are redacted so their values stay
-     * out of the log.
+     * HTTP/1.1 only, logging only request and response lines, so no header or body values reach
+     * the log.
      */
     private static OkHttpClient createHttpClient(){
         OkHttpClient httpClient;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         httpClient = (new OkHttpClient()).newBuilder()

@@ -57,7 +57,7 @@ public class GetDriveHistoryConnector {
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);

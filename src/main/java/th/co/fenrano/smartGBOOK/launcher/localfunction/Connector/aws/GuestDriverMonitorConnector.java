@@ -87,9 +87,9 @@ public class GuestDriverMonitorConnector {
 	private static OkHttpClient createHttpClient() {
 		// 1. HttpLoggingInterceptor生成
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		// BODY level writes whole request and response bodies to the log, VIN included. Only the
-		// two header values named below are masked.
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		// BASIC level writes only the request and response lines to the log, with no headers or
+		// bodies.
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		// 認証用ヘッダはログに出力しない
 		logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
 		logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);

@@ -76,9 +76,8 @@ public class NotificationConnector {
     private static OkHttpClient createHttpClient() {
         // 1. HttpLoggingInterceptor生成
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs complete request and response bodies, so user and notification IDs
-        // appear in the log. Only the two header values below are masked.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines, with no headers or bodies.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // 認証用ヘッダはログに出力しない
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);

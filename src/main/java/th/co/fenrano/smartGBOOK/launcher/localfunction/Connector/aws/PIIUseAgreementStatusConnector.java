@@ -104,7 +104,7 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -181,7 +181,7 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -241,7 +241,7 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -54,12 +54,12 @@ public class RegistPushDeviceConnector {
     private static final String HTTP_REQ_BODY_KEY_DEVICE_TOKEN = "deviceToken";
 
     /**
-     * A new client per call, with bodies logged, the two auth header values redacted, and HTTP/1.1
-     * only.
+     * A new client per call, logging only request and response lines (no headers or bodies), and
+     * HTTP/1.1 only.
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 

@@ -74,9 +74,9 @@ public class ServiceExtensionConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs headers and bodies of requests and responses. That includes the request
-        // JSON and the x-api-key and UserAccessKey header values.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines, so neither the request JSON nor
+        // the x-api-key and UserAccessKey header values reach the log.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient httpClient =
                 new OkHttpClient.Builder()

@@ -80,7 +80,7 @@ public class ServiceListConnector {
 		Gson gson = new Gson();
 		// HashMap order is unspecified, so the order of keys in the JSON is not fixed.
 		String json = gson.toJson(reqParameter);
-		Log.d(TAG, json);
+		Log.d(TAG, "params:" + reqParameter.keySet());
 
 		ServiceKey serviceKey = ServiceKey.getInstance();
 		HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");

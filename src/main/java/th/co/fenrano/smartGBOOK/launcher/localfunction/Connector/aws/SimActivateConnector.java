@@ -57,7 +57,7 @@ public class SimActivateConnector {
 
 	private static OkHttpClient createHttpClient() {
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 		OkHttpClient httpClient =
 				new OkHttpClient()

@@ -47,8 +47,8 @@ public class UpdateNoticeSettingConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, full bodies are logged. Only the two credential headers below are masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);

@@ -52,9 +52,9 @@ public class UpdateRegularAuthConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, request and response bodies are logged in full. Only the two credential
-        // headers are masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or
+        // bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);

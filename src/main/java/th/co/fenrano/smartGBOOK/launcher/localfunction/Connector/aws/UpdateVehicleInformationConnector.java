@@ -44,9 +44,9 @@ public class UpdateVehicleInformationConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, the JSON body is logged in full. Only the two credential headers are
-        // masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or
+        // bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
