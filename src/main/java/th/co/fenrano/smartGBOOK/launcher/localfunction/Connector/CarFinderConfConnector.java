@@ -93,7 +93,7 @@ public class CarFinderConfConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 // The client built by createHttpClient is kept, so OkHttp's default timeouts
                 // apply.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");

@@ -87,7 +87,7 @@ public class LatestVehicleInfoConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 

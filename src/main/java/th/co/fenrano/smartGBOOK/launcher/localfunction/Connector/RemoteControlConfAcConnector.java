@@ -108,7 +108,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 // The client keeps OkHttp's default timeouts.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
@@ -164,7 +164,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -218,7 +218,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 

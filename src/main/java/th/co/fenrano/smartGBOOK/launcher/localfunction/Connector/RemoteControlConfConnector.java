@@ -96,7 +96,7 @@ public class RemoteControlConfConnector {
                     .connectTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .readTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .build();
-        }catch (NumberFormatException ignored){
+        }catch (NumberFormatException | NullPointerException ignored){
             Log.d(TAG , "TOUT不正のためタイムアウトを設定しない");
         }
 

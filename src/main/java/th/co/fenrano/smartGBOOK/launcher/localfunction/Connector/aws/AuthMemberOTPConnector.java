@@ -113,7 +113,7 @@ public class AuthMemberOTPConnector {
                     .connectTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .readTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .build();
-        }catch (NumberFormatException ignored){
+        }catch (NumberFormatException | NullPointerException ignored){
             Log.d(TAG , "TOUT不正のためタイムアウトを設定しない");
         }
 

@@ -123,11 +123,11 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
             try {
                 String timeoutStr = attrs.get("TOUT");
                 // TOUT is in seconds and sets both the connect and read timeouts, so "30" gives 30
-                // s each. Only NumberFormatException is caught, and in that case the client keeps
-                // OkHttp's default timeouts.
+                // s each. A parse failure or a missing TOUT is caught, and in that case the client
+                // keeps OkHttp's default timeouts.
                 int timeout = Utility.parseInt(Objects.requireNonNull(timeoutStr));
                 okHttpClient = okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).build();
-            } catch (NumberFormatException nfe){
+            } catch (NumberFormatException | NullPointerException nfe){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody

@@ -80,7 +80,7 @@ public class DeleteDriveHistoryConnector {
                 // NumberFormatException, OkHttp's default timeouts stay.
                 int timeout = Utility.parseInt(Objects.requireNonNull(timeoutStr));
                 okHttpClient = okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).build();
-            } catch (NumberFormatException nfe){
+            } catch (NumberFormatException | NullPointerException nfe){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody

@@ -105,7 +105,7 @@ public class GetNoticeSettingsConnector {
                 client = client.newBuilder()
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 

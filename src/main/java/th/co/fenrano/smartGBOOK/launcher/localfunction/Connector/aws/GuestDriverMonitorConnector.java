@@ -146,8 +146,9 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
-				// Only a parse failure is caught. The client then keeps OkHttp's default timeouts.
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
+				// A parse failure or a missing TOUT is caught. The client then keeps OkHttp's default
+				// timeouts.
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 
@@ -206,7 +207,7 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 
@@ -266,7 +267,7 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 

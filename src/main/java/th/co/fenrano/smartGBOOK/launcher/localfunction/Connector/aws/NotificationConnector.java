@@ -135,8 +135,8 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
-                // Only a NumberFormatException is handled here. On that path the client keeps
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
+                // A parse failure or a missing TOUT is handled here. On that path the client keeps
                 // OkHttp's default timeouts and the request still goes out.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
@@ -200,7 +200,7 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -257,7 +257,7 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 

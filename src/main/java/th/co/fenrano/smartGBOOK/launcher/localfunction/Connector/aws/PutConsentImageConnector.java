@@ -118,7 +118,7 @@ public class PutConsentImageConnector {
                    .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .build();
-            }catch (NumberFormatException ex){
+            }catch (NumberFormatException | NullPointerException ex){
                 Log.d(TAG,"TOUT不正のためタイムアウトを設定しない");;
             }
             try {

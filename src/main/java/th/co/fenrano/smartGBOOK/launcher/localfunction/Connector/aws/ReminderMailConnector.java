@@ -94,7 +94,7 @@ public class ReminderMailConnector {
                    .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .build();
-            }catch (NumberFormatException ex){
+            }catch (NumberFormatException | NullPointerException ex){
                 Log.d(TAG,"TOUT不正のためタイムアウトを設定しない");;
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

@@ -115,7 +115,7 @@ public class RemoteControlCodeConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException ex) {
+            } catch (NumberFormatException | NullPointerException ex) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
                 ;
             }

@@ -101,7 +101,7 @@ public class ServiceListConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.build();
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

@@ -120,7 +120,7 @@ public class VehicleOTPConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -171,7 +171,7 @@ public class VehicleOTPConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             // リクエストメッセージ生成

@@ -95,7 +95,7 @@ public class WarningsConnector {
                 // タイムアウト時間を変更した新しいOkHttpClientオブジェクトを返却
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
