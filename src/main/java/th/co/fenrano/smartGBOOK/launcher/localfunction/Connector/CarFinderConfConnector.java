@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -74,8 +75,8 @@ public class CarFinderConfConnector {
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // With no service entry nothing is sent and callBack is never invoked, so the caller gets
-        // no response at all.
+        // With no service entry nothing is sent and callBack gets onFailure, so the caller still
+        // gets a failure.
         if (null != serviceInfo) {
             // URL and TOUT must be stored as Strings; any other type fails this cast with
             // ClassCastException.
@@ -115,6 +116,8 @@ public class CarFinderConfConnector {
 
             // Returns at once; the outcome, success or failure, arrives only through callBack.
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

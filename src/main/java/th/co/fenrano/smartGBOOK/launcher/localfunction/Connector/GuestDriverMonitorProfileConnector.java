@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -91,7 +92,7 @@ public class GuestDriverMonitorProfileConnector {
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // Without a service entry the method returns quietly and callBack is never called.
+        // Without a service entry nothing is sent and callBack gets onFailure.
         if (null != serviceInfo) {
             // The subpath begins with "/", so the stored URL is expected without a trailing slash;
             // a missing URL turns into the text "null" here through string concatenation.
@@ -130,6 +131,8 @@ public class GuestDriverMonitorProfileConnector {
                     .build());
 
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -148,7 +151,7 @@ public class GuestDriverMonitorProfileConnector {
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // As with registration, no service entry means no request and no callback.
+        // As with registration, no service entry means no request, only onFailure.
         if (null != serviceInfo) {
             String httpReqUrl = (String) serviceInfo.get("URL");
             // サービスのURLと関数ごとに割り当てられたsubpathを合わせる
@@ -184,6 +187,8 @@ public class GuestDriverMonitorProfileConnector {
 
             // Asynchronous; the response or failure reaches the caller only through callBack.
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -71,7 +72,7 @@ public class LatestVehicleInfoConnector {
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // The VIN is read even when no service entry is found; in that case nothing is sent and
-        // callBack is never called.
+        // callBack gets onFailure.
         if (null != serviceInfo) {
             String httpReqUrl = (String)serviceInfo.get("URL");
             // サービスのURLと関数ごとに割り当てられたsubpathを合わせる
@@ -107,6 +108,8 @@ public class LatestVehicleInfoConnector {
 
             // Returns at once; results come only through callBack.
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -98,7 +99,7 @@ public class RemoteControlConfAcConnector {
             // yields "null" followed by the subpath.
             Log.d(TAG, "url:" + url);
 
-            // Reached only with a service entry; otherwise callBack is never called.
+            // Reached only with a service entry; otherwise callBack gets onFailure.
             OkHttpClient client = createHttpClient();
             try {
                 // TOUTの値(秒)を接続・読込タイムアウトに設定
@@ -129,6 +130,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -185,6 +188,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -199,7 +204,7 @@ public class RemoteControlConfAcConnector {
         String json = new Gson().toJson(iparams);
 
         // Same flow as the schedule request, differing only in subpath and parameter type; no
-        // service entry means no request and no callback.
+        // service entry means no request, only onFailure.
         Log.d(TAG, json);
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
@@ -238,6 +243,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

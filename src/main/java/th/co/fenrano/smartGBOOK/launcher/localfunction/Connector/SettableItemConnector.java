@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -81,8 +82,11 @@ public class SettableItemConnector {
         Log.d(TAG , requestBody);
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // With no service key attributes nothing is sent and callBack is never invoked.
-        if( serviceKeyAttrs == null ){return;}
+        // With no service key attributes nothing is sent and callBack gets onFailure.
+        if( serviceKeyAttrs == null ){
+            callBack.onFailure(null, new IOException("Failed: No service key"));
+            return;
+        }
 
         String url = serviceKeyAttrs.get("URL") + subPath;
         Log.d(TAG , "url:" + url);

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -94,7 +95,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
     /**
      * Sends the four values as one flat JSON object and returns at once; the response reaches
      * mainThreadCallback later. When service key "000016" has no attributes, nothing is sent and
-     * the callback is never called.
+     * the callback gets onFailure.
      */
     public static void ifCallMethod(
             String vin,
@@ -138,6 +139,8 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

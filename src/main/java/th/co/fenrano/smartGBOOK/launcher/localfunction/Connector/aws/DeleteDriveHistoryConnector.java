@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -26,8 +27,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Deletes one drive history trip by posting tripId and vin to "/history/delete" under the URL root
- * of service key "000016". When that key has no attributes, nothing is sent and the callback is
- * never called.
+ * of service key "000016". When that key has no attributes, nothing is sent and the callback gets
+ * onFailure.
  */
 public class DeleteDriveHistoryConnector {
     private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
@@ -91,6 +92,8 @@ public class DeleteDriveHistoryConnector {
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

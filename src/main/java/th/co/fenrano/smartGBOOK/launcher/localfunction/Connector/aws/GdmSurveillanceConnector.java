@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -25,7 +26,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Posts the current VIN to "/gdmprofile/monitor" under the URL root of service key "000016". When
- * that key has no attributes, nothing is sent and the callback is never called.
+ * that key has no attributes, nothing is sent and the callback gets onFailure.
  */
 public class GdmSurveillanceConnector {
     private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
@@ -92,6 +93,8 @@ public class GdmSurveillanceConnector {
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

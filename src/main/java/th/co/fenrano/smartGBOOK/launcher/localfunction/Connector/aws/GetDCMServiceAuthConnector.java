@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -25,8 +26,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Posts a single VIN to "/sharer/dcmserviceauth" under the URL root of service key "000016". The
- * call is asynchronous, and when that key has no attributes nothing is sent and the callback is
- * never called.
+ * call is asynchronous, and when that key has no attributes nothing is sent and the callback gets
+ * onFailure.
  */
 public class GetDCMServiceAuthConnector {
     private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
@@ -94,6 +95,8 @@ public class GetDCMServiceAuthConnector {
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -74,7 +75,7 @@ public class GetDriveHistoryConnector {
         String bodyValue = g.toJson(requestParam);
         Log.d(TAG,bodyValue);
 
-        // If no attributes are found, nothing is sent and the callback is never called.
+        // If no attributes are found, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetDriveHistoryConnector.subPath;
@@ -107,6 +108,8 @@ public class GetDriveHistoryConnector {
             // This runs asynchronously. The method returns at once, and the response or failure
             // arrives through the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

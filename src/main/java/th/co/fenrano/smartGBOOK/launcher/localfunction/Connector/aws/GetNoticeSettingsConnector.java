@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -90,8 +91,8 @@ public class GetNoticeSettingsConnector {
         String bodyValue = g.toJson(map);
         Log.d(TAG,bodyValue);
 
-        // If the attributes are null, the method returns without sending, and the callback is
-        // never invoked.
+        // If the attributes are null, the method sends nothing, and the callback gets
+        // onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetNoticeSettingsConnector.subPath;
@@ -124,6 +125,8 @@ public class GetNoticeSettingsConnector {
             // Enqueued asynchronously. The method returns before any response, which is delivered
             // to the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

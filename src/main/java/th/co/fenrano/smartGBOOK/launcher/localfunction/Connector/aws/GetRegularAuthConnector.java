@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -69,7 +70,7 @@ public class GetRegularAuthConnector {
         String bodyValue = g.toJson(requestParam);
         Log.d(TAG,bodyValue);
 
-        // Null attributes mean no request is made and the callback never fires.
+        // Null attributes mean no request is made and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetRegularAuthConnector.subPath;
@@ -100,6 +101,8 @@ public class GetRegularAuthConnector {
                     .build();
             // Asynchronous. The outcome, success or failure, comes only through the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

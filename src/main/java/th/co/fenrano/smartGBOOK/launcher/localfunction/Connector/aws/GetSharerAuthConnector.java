@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -70,7 +71,7 @@ public class GetSharerAuthConnector {
         String bodyValue = g.toJson(map);
         Log.d(TAG,bodyValue);
 
-        // Without attributes, nothing is sent and the callback is never called.
+        // Without attributes, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetSharerAuthConnector.subPath;
@@ -102,6 +103,8 @@ public class GetSharerAuthConnector {
                     .build();
             // Returns immediately, and the response or failure is handed to the callback later.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -66,7 +67,7 @@ public class GetSharerInformationConnector {
         String bodyValue = g.toJson(map);
         Log.d(TAG,bodyValue);
 
-        // When attributes are missing, the method sends nothing and never calls the callback.
+        // When attributes are missing, the method sends nothing and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetSharerInformationConnector.subPath;
@@ -97,6 +98,8 @@ public class GetSharerInformationConnector {
                     .build();
             // Asynchronous enqueue. The result arrives only via the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

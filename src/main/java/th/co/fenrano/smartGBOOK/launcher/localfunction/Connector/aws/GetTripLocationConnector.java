@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -75,7 +76,7 @@ public class GetTripLocationConnector {
         String bodyValue = g.toJson(requestParam);
         Log.d(TAG,bodyValue);
 
-        // If no attributes come back, no request is made and the callback is never run.
+        // If no attributes come back, no request is made and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetTripLocationConnector.subPath;
@@ -108,6 +109,8 @@ public class GetTripLocationConnector {
             // Runs asynchronously. The method returns before the response, which goes to the
             // callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

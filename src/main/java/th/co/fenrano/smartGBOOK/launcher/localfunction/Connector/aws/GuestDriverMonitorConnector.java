@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -124,8 +125,8 @@ public class GuestDriverMonitorConnector {
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-		// With no attributes for this service key the method returns without sending anything, and
-		// the callback is never invoked.
+		// With no attributes for this service key the method sends nothing, and the callback gets
+		// onFailure.
 		if (skeyAttrsMap != null) {
 			String urlStr = skeyAttrsMap.get("URL");
 
@@ -170,6 +171,8 @@ public class GuestDriverMonitorConnector {
 			// Returns at once. The response or failure arrives later through the callback.
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 
@@ -226,6 +229,8 @@ public class GuestDriverMonitorConnector {
 			Call call = client.newCall(request);
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 
@@ -286,6 +291,8 @@ public class GuestDriverMonitorConnector {
 			Call call = client.newCall(request);
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 }

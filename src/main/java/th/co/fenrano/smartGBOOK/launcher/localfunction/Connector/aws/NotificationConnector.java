@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -113,8 +114,7 @@ public class NotificationConnector {
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // If the service key has no attributes, nothing is sent and the callback is never called.
-        // Callers get no failure signal in that case.
+        // If the service key has no attributes, nothing is sent and the callback gets onFailure.
         if (skeyAttrsMap != null) {
             String urlStr = skeyAttrsMap.get("URL");
 
@@ -160,6 +160,8 @@ public class NotificationConnector {
             // reaches the caller only through the callback.
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -219,6 +221,8 @@ public class NotificationConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -276,6 +280,8 @@ public class NotificationConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

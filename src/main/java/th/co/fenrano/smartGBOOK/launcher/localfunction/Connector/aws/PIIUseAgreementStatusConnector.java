@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -108,8 +109,8 @@ public class PIIUseAgreementStatusConnector {
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // If there are no attributes for this service key, nothing is sent and the callback is
-        // never called.
+        // If there are no attributes for this service key, nothing is sent and the callback gets
+        // onFailure.
         if (skeyAttrsMap != null) {
             String urlStr = skeyAttrsMap.get("URL");
 
@@ -154,6 +155,8 @@ public class PIIUseAgreementStatusConnector {
             // Returns right away. The result or failure is delivered later through the callback.
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -222,6 +225,8 @@ public class PIIUseAgreementStatusConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -282,6 +287,8 @@ public class PIIUseAgreementStatusConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

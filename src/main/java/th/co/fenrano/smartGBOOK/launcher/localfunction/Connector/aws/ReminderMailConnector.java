@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -64,8 +65,8 @@ public class ReminderMailConnector {
     }
 
     /**
-     * Runs asynchronously. Without "000016" attributes, nothing is sent and oCallback is never
-     * called.
+     * Runs asynchronously. Without "000016" attributes, nothing is sent and oCallback gets
+     * onFailure.
      */
     public static void ifCallMethod(String userId, Context mContext, MainThreadCallback oCallback) {
 
@@ -109,6 +110,8 @@ public class ReminderMailConnector {
             // The response or failure arrives on oCallback.
             call.enqueue(oCallback);
 
+        } else {
+            oCallback.onFailure(null, new IOException("Failed: No service key"));
         }
 
     }

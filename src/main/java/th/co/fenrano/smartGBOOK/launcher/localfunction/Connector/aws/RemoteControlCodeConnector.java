@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +90,8 @@ public class RemoteControlCodeConnector {
     }
 
     /**
-     * Shared sender. If "000016" has no attributes, no request is made and oCallback is never
-     * called.
+     * Shared sender. If "000016" has no attributes, no request is made and oCallback gets
+     * onFailure.
      */
     private static void processCallMethod(HashMap<String, String> params, Context mContext, MainThreadCallback oCallback) {
         Gson gson = new Gson();
@@ -131,6 +132,8 @@ public class RemoteControlCodeConnector {
             Call call = client.newCall(request);
             // Returns at once. The result reaches oCallback.
             call.enqueue(oCallback);
+        } else {
+            oCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

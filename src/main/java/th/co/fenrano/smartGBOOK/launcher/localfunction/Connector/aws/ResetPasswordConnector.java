@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -90,8 +91,8 @@ public class ResetPasswordConnector {
         ServiceKey serviceKey = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-        // Without attributes for service key "000016" nothing is sent and the callback is never
-        // called.
+        // Without attributes for service key "000016" nothing is sent and the callback gets
+        // onFailure.
         if (serviceKeyAttrs != null) {
             String url = serviceKeyAttrs.get("URL") + subPath;
             Log.d(TAG, "url:" + url);
@@ -120,6 +121,8 @@ public class ResetPasswordConnector {
                     .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build()).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -142,8 +145,8 @@ public class ResetPasswordConnector {
         ServiceKey serviceKey = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-        // Same rules as the OTP step: without attributes nothing is sent, and a TOUT that fails to
-        // parse leaves the default timeouts.
+        // Same rules as the OTP step: without attributes nothing is sent and the callback gets
+        // onFailure, and a TOUT that fails to parse leaves the default timeouts.
         if (serviceKeyAttrs != null) {
             String url = serviceKeyAttrs.get("URL") + subPath;
             Log.d(TAG, "url:" + url);
@@ -168,6 +171,8 @@ public class ResetPasswordConnector {
                     .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build()).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

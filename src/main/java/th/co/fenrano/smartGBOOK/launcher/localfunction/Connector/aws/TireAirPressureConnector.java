@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -73,8 +74,8 @@ public class TireAirPressureConnector {
         ServiceKey serviceKey = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-        // Without attributes for service key "000016" nothing is sent and the callback is never
-        // called.
+        // Without attributes for service key "000016" nothing is sent and the callback gets
+        // onFailure.
         if (serviceKeyAttrs != null) {
             String url = serviceKeyAttrs.get("URL") + subPath;
             Log.d(TAG, "url:" + url);
@@ -101,6 +102,8 @@ public class TireAirPressureConnector {
                     .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build()).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -50,7 +51,7 @@ public class UnreadNotificationConnector {
 
     /**
      * Returns at once and reports only through the callback. If no attributes exist for the
-     * service key, nothing is sent and the callback never fires.
+     * service key, nothing is sent and the callback gets onFailure.
      */
     public static void ifCallMethod(String userInsideId, Context context, MainThreadCallback callback) {
 
@@ -91,6 +92,8 @@ public class UnreadNotificationConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class UpdateAuthConnector {
 
     /**
      * Returns at once and reports only through the callback. If no service-key attributes are
-     * found, no request is made and the callback never fires.
+     * found, no request is made and the callback gets onFailure.
      */
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
@@ -93,6 +94,8 @@ public class UpdateAuthConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

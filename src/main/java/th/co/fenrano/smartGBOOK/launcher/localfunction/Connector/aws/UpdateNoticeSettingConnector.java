@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class UpdateNoticeSettingConnector {
 
     /**
      * Returns at once and reports only through the callback. If no service-key attributes exist,
-     * nothing is sent and the callback is never called.
+     * nothing is sent and the callback gets onFailure.
      */
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
@@ -97,6 +98,8 @@ public class UpdateNoticeSettingConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

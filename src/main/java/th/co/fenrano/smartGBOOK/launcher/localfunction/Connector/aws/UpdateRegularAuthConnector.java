@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -67,7 +68,7 @@ public class UpdateRegularAuthConnector {
 
     /**
      * Asynchronous: returns immediately and reports only through the callback. If no service-key
-     * attributes are found, no request is made and the callback never fires.
+     * attributes are found, no request is made and the callback gets onFailure.
      */
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
@@ -102,6 +103,8 @@ public class UpdateRegularAuthConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

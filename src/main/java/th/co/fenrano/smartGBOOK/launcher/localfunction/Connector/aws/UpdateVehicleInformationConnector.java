@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -59,7 +60,7 @@ public class UpdateVehicleInformationConnector {
 
     /**
      * Returns at once and reports only through the callback. If no service-key attributes exist,
-     * nothing is sent and the callback never fires.
+     * nothing is sent and the callback gets onFailure.
      */
     public static void ifCallMethod(String vin, String nickName, String carRegistrationNo, Context context, MainThreadCallback callback) {
 
@@ -107,6 +108,8 @@ public class UpdateVehicleInformationConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -27,7 +28,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Sends the vehicle one-time password publish and authenticate requests. Both calls return at
- * once. When service key "000016" has no attributes, nothing is sent and callback is never called.
+ * once. When service key "000016" has no attributes, nothing is sent and callback gets onFailure.
  */
 public class VehicleOTPConnector {
 
@@ -136,6 +137,8 @@ public class VehicleOTPConnector {
 
             // ワンタイムパスワード発行リクエスト
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -154,7 +157,7 @@ public class VehicleOTPConnector {
         Gson gson = new Gson();
         String jsonText = gson.toJson(json);
 
-        // As in publish, missing attributes mean no request is sent and callback is never called.
+        // As in publish, missing attributes mean no request is sent and callback gets onFailure.
         HashMap<String,String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(serviceKeyAttrs != null) {
             // URL
@@ -186,6 +189,8 @@ public class VehicleOTPConnector {
 
             // ワンタイムパスワード認証リクエスト
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

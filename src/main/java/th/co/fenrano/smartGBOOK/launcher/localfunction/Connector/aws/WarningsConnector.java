@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -25,7 +26,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Requests warnings for the vehicle currently selected in AppMain. When service key "000016" has
- * no attributes, nothing is sent and callback is never called.
+ * no attributes, nothing is sent and callback gets onFailure.
  */
 public class WarningsConnector {
 
@@ -105,6 +106,8 @@ public class WarningsConnector {
 
             // ワーニング取得リクエスト
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }
