@@ -71,8 +71,6 @@ public class CarFinderConfConnector {
         // Gson leaves out null fields by default.
         String jsonParam = builder.create().toJson(iparams);
 
-        Log.d(TAG, jsonParam);
-
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // With no service entry nothing is sent and callBack gets onFailure, so the caller still

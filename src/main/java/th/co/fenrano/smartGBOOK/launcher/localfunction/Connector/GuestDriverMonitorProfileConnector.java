@@ -88,8 +88,6 @@ public class GuestDriverMonitorProfileConnector {
         // 渡された情報をJSON形式に変換
         String jsonParam = new Gson().toJson(iparams);
 
-        Log.d(TAG, jsonParam);
-
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // Without a service entry nothing is sent and callBack gets onFailure.
@@ -146,8 +144,6 @@ public class GuestDriverMonitorProfileConnector {
 
         // 渡された情報をJSON形式に変換
         String jsonParam = new Gson().toJson(iparams);
-
-        Log.d(TAG, jsonParam);
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -67,7 +67,7 @@ public class LatestVehicleInfoConnector {
 
         // The body holds only "vin"; Gson drops null map values by default, so a missing VIN sends
         // "{}".
-        Log.d(TAG, jsonParam);
+        Log.d(TAG, "params:" + body.keySet());
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -87,7 +87,6 @@ public class RemoteControlConfAcConnector {
 
         // Gson omits null fields by default, so unset parameters are absent from the JSON rather
         // than sent as null.
-        Log.d(TAG, json);
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -150,7 +149,7 @@ public class RemoteControlConfAcConnector {
 
         // Sends only the "vin" key; a null VIN is dropped by Gson, giving "{}". The VIN is read
         // before the service entry is checked.
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + body.keySet());
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -205,7 +204,6 @@ public class RemoteControlConfAcConnector {
 
         // Same flow as the schedule request, differing only in subpath and parameter type; no
         // service entry means no request, only onFailure.
-        Log.d(TAG, json);
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");

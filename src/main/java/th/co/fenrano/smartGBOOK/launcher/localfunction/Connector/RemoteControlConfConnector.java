@@ -77,7 +77,6 @@ public class RemoteControlConfConnector {
         // reaches callBack asynchronously.
         Gson gson = new Gson();
         String requestBody = gson.toJson(parameter);
-        Log.d(TAG , requestBody);
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // With no service key attributes nothing is sent and callBack gets onFailure.

@@ -79,7 +79,7 @@ public class SettableItemConnector {
         requestOption.put(HTTP_REQ_BODY_KEY_VIN, AppMain.getSelectLisense().getVin() );
         Gson gson = new Gson();
         String requestBody = gson.toJson(requestOption);
-        Log.d(TAG , requestBody);
+        Log.d(TAG , "params:" + requestOption.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // With no service key attributes nothing is sent and callBack gets onFailure.

@@ -96,15 +96,15 @@ public class DCMServiceCancellationConnector {
      */
     public static void ifCallMethod(String vin, String processType, Context ctx, MainThreadCallback callBack){
 
-        // vin and processType are sent as given, both as strings, and the whole body is written to
-        // the debug log.
+        // vin and processType are sent as given, both as strings; only the key names are written
+        // to the debug log.
         HashMap<String , String> requestParam = new HashMap<>();
         requestParam.put(HTTP_REQ_BODY_KEY_VIN, vin);
         requestParam.put(HTTP_REQ_BODY_KEY_PROCESS_TYPE, processType);
 
         Gson gson = new Gson();
         String requestBody = gson.toJson(requestParam);
-        Log.d(TAG , requestBody);
+        Log.d(TAG , "params:" + requestParam.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         // With no service key attributes nothing is sent and callBack gets onFailure.

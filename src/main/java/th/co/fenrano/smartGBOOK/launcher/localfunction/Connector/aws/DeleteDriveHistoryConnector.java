@@ -67,7 +67,6 @@ public class DeleteDriveHistoryConnector {
         // Gson by default leaves out null fields, so a null tripId or vin is missing from the body
         // rather than sent as null.
         String json = new GsonBuilder().create().toJson(requestParam);
-        Log.d(TAG, json);
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");

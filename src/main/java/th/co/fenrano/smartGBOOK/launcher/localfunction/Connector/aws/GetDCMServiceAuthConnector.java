@@ -70,7 +70,7 @@ public class GetDCMServiceAuthConnector {
 
         //call source
         String json = new Gson().toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");

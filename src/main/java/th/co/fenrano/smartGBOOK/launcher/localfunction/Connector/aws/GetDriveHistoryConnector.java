@@ -73,7 +73,6 @@ public class GetDriveHistoryConnector {
                                     MainThreadCallback callback) {
         Gson g = new GsonBuilder().create();
         String bodyValue = g.toJson(requestParam);
-        Log.d(TAG,bodyValue);
 
         // If no attributes are found, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -89,7 +89,7 @@ public class GetNoticeSettingsConnector {
 
         Gson g = new Gson();
         String bodyValue = g.toJson(map);
-        Log.d(TAG,bodyValue);
+        Log.d(TAG, "params:" + map.keySet());
 
         // If the attributes are null, the method sends nothing, and the callback gets
         // onFailure.

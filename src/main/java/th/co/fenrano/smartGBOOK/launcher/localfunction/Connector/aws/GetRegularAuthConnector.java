@@ -68,7 +68,6 @@ public class GetRegularAuthConnector {
                                     MainThreadCallback callback) {
         Gson g = new GsonBuilder().create();
         String bodyValue = g.toJson(requestParam);
-        Log.d(TAG,bodyValue);
 
         // Null attributes mean no request is made and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -69,7 +69,7 @@ public class GetSharerAuthConnector {
 
         Gson g = new Gson();
         String bodyValue = g.toJson(map);
-        Log.d(TAG,bodyValue);
+        Log.d(TAG, "params:" + map.keySet());
 
         // Without attributes, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");

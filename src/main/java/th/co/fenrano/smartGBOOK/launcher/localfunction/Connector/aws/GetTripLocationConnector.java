@@ -74,7 +74,6 @@ public class GetTripLocationConnector {
                                     MainThreadCallback callback) {
         Gson g = new GsonBuilder().create();
         String bodyValue = g.toJson(requestParam);
-        Log.d(TAG,bodyValue);
 
         // If no attributes come back, no request is made and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");

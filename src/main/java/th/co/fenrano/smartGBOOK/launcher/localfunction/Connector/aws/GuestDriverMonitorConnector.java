@@ -121,7 +121,7 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -188,7 +188,7 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -250,7 +250,7 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -110,7 +110,7 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -180,7 +180,7 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -239,7 +239,7 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");

@@ -88,17 +88,15 @@ public class PutConsentImageConnector {
         params.put(HTTP_REQ_BODY_KEY_OBJECT_KEY, objectKey);
         params.put(HTTP_REQ_BODY_KEY_DATA, data);
         Log.d(TAG, "processType=" + processType);
-        Log.d(TAG, "objectKey=" + objectKey);
         // vin and applicationStartDate are added only for processType "1". A default Gson leaves a
         // null applicationStartDate out of the JSON rather than writing null.
         if(processType.equals("1")){
             params.put(HTTP_REQ_BODY_KEY_VIN, vin);
             params.put(HTTP_REQ_BODY_KEY_APPLICATION_START_DATE, applicationStartDate);
-            Log.d(TAG, "vin=" + vin);
         }
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKeyObject.getServiceKeyAttrs("000016");

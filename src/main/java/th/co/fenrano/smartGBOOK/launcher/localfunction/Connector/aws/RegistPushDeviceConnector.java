@@ -83,7 +83,7 @@ public class RegistPushDeviceConnector {
         params.put(HTTP_REQ_BODY_KEY_DEVICE_TOKEN, deviceToken);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs =  serviceKeyObject.getServiceKeyAttrs("000016");

@@ -76,7 +76,7 @@ public class ReminderMailConnector {
 
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs =  serviceKeyObject.getServiceKeyAttrs("000016");

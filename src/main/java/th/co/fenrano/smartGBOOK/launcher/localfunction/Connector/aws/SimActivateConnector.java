@@ -87,7 +87,7 @@ public class SimActivateConnector {
 		reqParameter.put(HTTP_REQ_BODY_KEY_APPLICATION_START_DATE, applicationStartDate);
 		Gson gson = new Gson();
 		String json = gson.toJson(reqParameter);
-		Log.d(TAG, json);
+		Log.d(TAG, "params:" + reqParameter.keySet());
 
 		ServiceKey serviceKey = ServiceKey.getInstance();
 		HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");

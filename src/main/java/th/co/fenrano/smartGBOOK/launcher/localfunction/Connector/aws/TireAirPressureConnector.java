@@ -69,7 +69,7 @@ public class TireAirPressureConnector {
 
         Gson gson = new Gson();
         String json = gson.toJson(reqParameter);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + reqParameter.keySet());
 
         ServiceKey serviceKey = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");

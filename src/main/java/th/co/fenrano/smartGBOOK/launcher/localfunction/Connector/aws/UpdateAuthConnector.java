@@ -64,7 +64,6 @@ public class UpdateAuthConnector {
         // Gson omits null fields by default, so a null vin, ID or list drops that key from the
         // body.
         String body = new GsonBuilder().create().toJson(reqParam);
-        Log.d(TAG, body);
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {

@@ -68,7 +68,6 @@ public class UpdateNoticeSettingConnector {
 
         // Null fields, including either settings list, are left out of the JSON by Gson's default.
         String body = new GsonBuilder().create().toJson(reqParam);
-        Log.d(TAG, body);
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {

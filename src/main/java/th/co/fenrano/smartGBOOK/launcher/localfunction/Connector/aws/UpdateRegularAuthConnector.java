@@ -73,7 +73,6 @@ public class UpdateRegularAuthConnector {
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
         String body = new GsonBuilder().create().toJson(reqParam);
-        Log.d(TAG, body);
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {

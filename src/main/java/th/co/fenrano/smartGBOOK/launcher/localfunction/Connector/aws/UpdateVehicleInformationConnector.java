@@ -78,7 +78,7 @@ public class UpdateVehicleInformationConnector {
 
         Gson gson = new Gson();
         String body = gson.toJson(requestBodyMap);
-        Log.d(TAG, body);
+        Log.d(TAG, "params:" + requestBodyMap.keySet());
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {

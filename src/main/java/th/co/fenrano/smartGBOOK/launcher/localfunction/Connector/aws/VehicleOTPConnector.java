@@ -99,7 +99,7 @@ public class VehicleOTPConnector {
         // JSON文字列化
         Gson gson = new Gson();
         String jsonText = gson.toJson(json);
-        Log.d(TAG,jsonText);
+        Log.d(TAG, "params:" + json.keySet());
 
         // Same service key as the authentication request; the base URL and TOUT both come from its
         // attributes.

@@ -79,7 +79,7 @@ public class WarningsConnector {
         // JSON文字列化
         Gson gson = new Gson();
         String jsonText = gson.toJson(json);
-        Log.d(TAG, jsonText);
+        Log.d(TAG, "params:" + json.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (serviceKeyAttrs != null) {
