@@ -88,6 +88,13 @@ public class DealerInfoPollingTest {
         assertNotNull(InfoPhone.waitForStart(StartActivity.class));
     }
 
+    @Test
+    public void theTappedNotificationStartsTheAppWhenNoTaskIsListed() {
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        new DealerInfoPollingBroadcastReceiver().onReceive(context(), new Intent());
+        assertNotNull(InfoPhone.waitForStart(StartActivity.class));
+    }
+
     private static void runningOnTop(android.content.ComponentName top) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top;
