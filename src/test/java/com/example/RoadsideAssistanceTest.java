@@ -10,15 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ViewFlipper;
 
+import com.example.localfunctionkwt.MusaadaActivity;
 import com.example.localfunctionkwt.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** Roadside assistance of KWT (Musaada): its pages, and its menu and inbox through the main app's CallLauncher. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,19 @@ public class RoadsideAssistanceTest {
         assertEquals(View.GONE, activity.findViewById(R.id.viewFlipper1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.kwt_msd_description).getVisibility());
         assertTrue(activity.findViewById(R.id.btn_call).isSelected());
+    }
+
+    @Test
+    public void musaadaKeepsFourBannersAfterAReturnAndOpensWithoutItsXml() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ServiceAppointmentTest.PHONE_AND_LOCATION);
+        Intent intent = LauncherRecorder.startLocal(new com.example.localfunctionkwt.launcher.CallLocalFunction(),
+                LauncherRecorder.gl01("101", "11", "KWT", "EN"));
+        ActivityController<MusaadaActivity> screen = Robolectric.buildActivity(MusaadaActivity.class, intent).setup();
+        screen.pause().resume();
+        assertEquals(4, ((ViewFlipper) screen.get().findViewById(R.id.viewFlipper1)).getChildCount());
+
+        // a screen started again without the launcher's xml (e.g. recreated by the system) still opens
+        Activity again = Robolectric.buildActivity(MusaadaActivity.class, new Intent().putExtra("key_local_func_id", "101")).setup().get();
+        assertEquals("Musaada", text(again, R.id.KWTMusaadaTitle));
     }
 }
