@@ -96,6 +96,19 @@ public class DrivingDataTest {
     }
 
     @Test
+    public void aReplyThatIsNotJsonForAnotherMonthDrawsAnEmptyChart() throws Exception {
+        LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
+        launcher.reply = le02("008000000000");
+        Activity activity = open(new com.example.localfunctionare.launcher.CallLocalFunction(), "117", "11", "ARE");
+        assertEquals(2, shown(activity, R.id.DrivingDataMileageChart).getEntryCount());
+
+        launcher.reply = "Service unavailable";
+        touch(activity, R.id.DrivingDataButtonPrevious);
+        assertEquals(0, shown(activity, R.id.DrivingDataMileageChart).getEntryCount());
+        assertEquals("0", text(activity, R.id.DrivingDataTotalSecondValue));
+    }
+
+    @Test
     public void drivingTimeChartsTheMinutesOfTheLastReplyInHours() throws Exception {
         LauncherRecorder launcher = LauncherRecorder.install(new LauncherRecorder());
         launcher.reply = le02("008000000000");
