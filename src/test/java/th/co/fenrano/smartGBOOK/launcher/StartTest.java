@@ -2,6 +2,7 @@ package th.co.fenrano.smartGBOOK.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -102,6 +103,16 @@ public class StartTest {
         assertEquals("", ((EditText) login.findViewById(R.id.EditTextLoginId)).getText().toString());
         assertEquals(View.VISIBLE, login.findViewById(R.id.EditTextPassword).getVisibility());
         assertEquals("Log in", ((Button) login.findViewById(R.id.ButtonLogin)).getText().toString());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheScreenOpenAndRecordsNothing() {
+        Activity confirm = toPermissionConfirmation();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(confirm).getLastRequestedPermission();
+        // Android reports an interrupted request with no results
+        confirm.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        assertFalse(confirm.isFinishing());
+        assertEquals(0, confirm.getSharedPreferences("PERMISSION", 0).getInt("PermissionDialogSelectedFlg", 0));
     }
 
     @Test
