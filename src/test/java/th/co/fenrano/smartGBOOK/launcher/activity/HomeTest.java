@@ -17,8 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.Backend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.blob.ImageServerManager;
+import th.co.fenrano.smartGBOOK.launcher.ui.home.HomeFragment;
 
 /** Job 20: the home dashboard of the seeded member's car, from the start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,20 @@ public class HomeTest {
         Phone.waitFor(() -> "24,150".contentEquals(text(home, R.id.odometer_value)) ? home : null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.remocon_start_or_stop_ac).getVisibility());
         assertNull(Phone.dialogMessage());
+    }
+
+    @Test
+    public void aWarningsReplyThatIsNotJsonHidesTheWarningLamp() throws Exception {
+        HomeActivity home = phone.logInToHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.warning_icon_small).getVisibility());
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+
+        // a proxy in front of the centre answers the warnings request with its own HTML page
+        Request request = new Request.Builder().url("http://localhost/member/getwarnings").build();
+        Response badGateway = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body(ResponseBody.create("<html><body>Bad gateway</body></html>", MediaType.get("text/html"))).build();
+        fragment.new WarningsCallback().onResponse(new OkHttpClient().newCall(request), badGateway);
+        Phone.idle();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.warning_icon_small).getVisibility());
     }
 }
