@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
 /** Job 38: the support desk on the login screen, and the call centre of the member's country. */
@@ -48,6 +49,22 @@ public class ContactSupportTest {
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:800-091", call.getDataString());
+    }
+
+    @Test
+    public void theMemberOfADealersLicenceCallsTheDealer() {
+        phone.logIn();
+        // the member's licence is a dealer's (type 02), as the app's parser reads the login reply
+        AppMain.getGBookUser().setLicenseXml(AppMain.getGBookUser().getLicenseXml().replace("<LCS_TYP>01</LCS_TYP>", "<LCS_TYP>02</LCS_TYP>"), true);
+        ContactSupportInquiryActivity contact = phone.open(ContactSupportInquiryActivity.class, InfoPhone.formIntent("settings-contact-support-inquiry"));
+        View dealer = InfoPhone.waitFor(() -> contact.findViewById(R.id.area_fourth).getVisibility() == View.VISIBLE ? contact.findViewById(R.id.area_fourth) : null);
+        assertEquals("042000001", ((android.widget.TextView) dealer.findViewById(R.id.text_tel_number)).getText().toString());
+
+        InfoPhone.drainStarts();
+        dealer.performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:042000001", call.getDataString());
     }
 
     @Test

@@ -56,6 +56,22 @@ public class DrivingHistoryTest {
     }
 
     @Test
+    public void aTripClosedAndOpenedAgainShowsItsRouteOnce() {
+        DrivingHistoryActivity history = openHistory();
+        Phone.waitFor(() -> tripCount(history) == 3 ? history : null);
+        View trip = trips(history).get(0);
+        GoogleMap route = Phone.waitFor(() -> {
+            GoogleMap map = GoogleMap.of(trip.findViewById(R.id.driving_history_detail_map));
+            return map != null && map.getMarkers().size() == 3 ? map : null;
+        });
+        trip.findViewById(R.id.arrow_btn).performClick();
+        trip.findViewById(R.id.arrow_btn).performClick();
+        // the route is asked for again; it is drawn once the progress dialog closes
+        Phone.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+        assertEquals(3, route.getMarkers().size());
+    }
+
+    @Test
     public void aMonthWithoutTripsSaysSo() {
         DrivingHistoryActivity history = openHistory();
         Phone.waitFor(() -> tripCount(history) == 3 ? history : null);

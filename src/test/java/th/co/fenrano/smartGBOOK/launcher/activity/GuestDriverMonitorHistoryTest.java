@@ -116,6 +116,24 @@ public class GuestDriverMonitorHistoryTest {
     }
 
     @Test
+    public void aViolationWithoutAPositionIsListedAndItsRowTappedMovesNothing() {
+        ShortcutMenuActivity menu = shortcutMenu();
+        monitoring(menu, 25.2048, 55.2708, inMinutes(120));
+        // the engine starts before the car has reported where it is: the violation has no position
+        backend.get().gdm().ignition(VIN, true);
+
+        GuestDriverMonitorHistoryActivity history = (GuestDriverMonitorHistoryActivity) tapShortcut(menu);
+        assertEquals(List.of("Engine Start"), waitFor(() -> rows(history).isEmpty() ? null : rows(history)));
+        GoogleMap map = map(history);
+        Object before = map.getCameraPosition().target;
+        ViewGroup list = history.findViewById(R.id.guest_driver_monitor_history_notification_history_list);
+        list.getChildAt(list.getChildCount() - 2).performClick();
+        idle();
+        assertEquals(before, map.getCameraPosition().target);
+        assertTrue(map.getMarkers().isEmpty());
+    }
+
+    @Test
     public void finishingTheMonitoringEndsItAndANewOneStartsFromItsSettings() {
         ShortcutMenuActivity menu = shortcutMenu();
         monitoring(menu, 25.2048, 55.2708, inMinutes(120));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 
 import org.junit.Rule;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
+import me.co.alrerix.lconnectme.backend.Members;
+import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /** Guest driver monitor settings (job 30): chosen, saved to the stand-in with a timer, read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +136,28 @@ public class GuestDriverMonitorTest {
         click(extended, R.id.guest_driver_monitor_history_reload_button);
         waitFor(() -> text(extended, R.id.guest_driver_monitor_history_last_update_value).startsWith("--") ? null : true);
         assertEquals(later, text(extended, R.id.guest_driver_monitor_history_monitor_until_value));
+    }
+
+    @Test
+    public void aCarMonitoredByAnotherMemberIsToldOfAndHomesRemoteButtonsStillCome() {
+        // the guest on the member's car has it monitored, from the guest's phone
+        HomeActivity guest = JobFlow.logInToHome(Members.GUEST_ID);
+        monitoring(guest, 25.2048, 55.2708, inMinutes(60));
+        // the guest logs out, and the member logs in
+        click(guest, R.id.ButtonSetting);
+        SettingsMenuTest.tap(next(SettingsMenuActivity.class), "Log out");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.EditTextLoginId)).setText(Members.SEEDED_ID);
+        ((EditText) login.findViewById(R.id.EditTextPassword)).setText(Members.SEEDED_PASSWORD);
+        click(login, R.id.ButtonLogin);
+        HomeActivity home = next(HomeActivity.class);
+        // home tells the member of the monitoring; its details say another member runs it
+        assertEquals(home.getString(R.string.sgt_dgm_using_dialog_message), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(home.getString(R.string.sgm_err_used_by_other_users), dialogMessage());
+        // the member's own remote buttons are set up all the same
+        waitFor(() -> AppMain.getLicenseInfo().getResponseGetSharerAuth());
+        assertTrue(home.findViewById(R.id.remocon_remote_check).isEnabled());
     }
 }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +66,27 @@ public class HeadUnitTest {
         headUnit.link(false);
         InfoPhone.idle();
         assertFalse(AppMain.isMlConnected());
+    }
+
+    @Test
+    public void theLockOfAScreenPausedWhileDrivingGoesWhenTheCarStops() throws Exception {
+        HomeActivity home = phone.logIn();
+        MirrorLinkServer headUnit = MirrorLinkServer.install();
+        ((AppMain) RuntimeEnvironment.getApplication()).connect();
+        InfoPhone.idle();
+        headUnit.link(true);
+        InfoPhone.idle();
+        headUnit.drive(true);
+        InfoPhone.idle();
+        assertNotNull(home.findViewById(R.id.regulationView));
+
+        // the screen goes to the background and comes back while the car drives
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        InfoPhone.idle();
+        headUnit.drive(false);
+        InfoPhone.idle();
+        assertNull(home.findViewById(R.id.regulationView));
     }
 
     /** Logs in, plugs the head unit in (if any) and runs the link service that login started, as the system does. */
