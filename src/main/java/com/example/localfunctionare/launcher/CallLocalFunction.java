@@ -131,6 +131,10 @@ public class CallLocalFunction extends CallLocalAbstract
                             Log.i(LOG_TAG, "> >Driving Data (Fuel Average)：スマホで表示します");
                             context.startActivity(intent);
                         }
+                        else
+                        {
+                            return returnValue;
+                        }
                     }
                     break;
 
@@ -215,7 +219,8 @@ public class CallLocalFunction extends CallLocalAbstract
             result = SUCCESS;
 
         }catch(Exception ex){
-
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            ex.printStackTrace();
         }
 
         Log.d(LOG_TAG, "> >res/rawフォルダ読み込み:" + json);

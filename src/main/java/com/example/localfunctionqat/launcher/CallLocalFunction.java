@@ -109,7 +109,7 @@ public class CallLocalFunction extends CallLocalAbstract {
                 //--------------------------------------
                 case "133":
                 // For these IDs the vehicle kind picks the screen. Any kind other than "3" or "11"
-                // starts nothing but still returns SUCCESS.
+                // starts nothing and returns ERR_INPUT_DATA.
                 case "134":
                     //--------------------------------------
                     // VCLKND=3 Warning History
@@ -130,6 +130,8 @@ public class CallLocalFunction extends CallLocalAbstract {
                         intent.putExtra("xml",input_xml);
                         Log.i(LOG_TAG,"> >Driving Data (Fuel Average)："+"スマホで表示します");
                         context.startActivity(intent);
+                    } else {
+                        return ERR_INPUT_DATA;
                     }
                     break;
 
@@ -168,8 +170,7 @@ public class CallLocalFunction extends CallLocalAbstract {
         // XMLデータ生成
         //-------------------------------------------------------------------------------
         String message = "";
-        // This stays ERR_API unless every step in the try completes. The exception is dropped
-        // without logging.
+        // This stays ERR_API unless every step in the try completes.
         String rtnCode = ERR_API;
         try{
             //-------------------------------------------------------------------
@@ -206,6 +207,8 @@ public class CallLocalFunction extends CallLocalAbstract {
             }
             rtnCode = SUCCESS;
         }catch (Exception e){
+            Log.w(LOG_TAG, "> >GL-2 応答データの作成に失敗しました");
+            e.printStackTrace();
         }
         Log.d(LOG_TAG, "> >res/raw" + "フォルダ読み込み:"+message);
 

@@ -613,8 +613,8 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
             // a null id and are ignored above.
             int index = Integer.parseInt(formItem.getId()) - 1;
             I205020405Param.Notification notification = gdmSetting.getGdmNotification().get(index);
-            double lat = Double.parseDouble(notification.getLatitude());
-            double lng = Double.parseDouble(notification.getLongitude());
+            double lat = notification.getLatitude() != null && notification.getLongitude() != null ? Double.parseDouble(notification.getLatitude()) : Double.NaN;
+            double lng = notification.getLatitude() != null && notification.getLongitude() != null ? Double.parseDouble(notification.getLongitude()) : Double.NaN;
             Marker marker = mMapDisplayMarkers.get(index);
             // The marker is focused only for coordinates inside the valid latitude and longitude
             // ranges.
@@ -767,6 +767,9 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
         Handler handlerGetLocation = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (getMyLoc == null) {
+                    return;
+                }
                 // Messages 100 and 101 both end with a map reload; 102 only stops location
                 // updates.
                 switch (msg.what) {
@@ -868,9 +871,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                         String dlgTxt;
 
                         if(jsonObject != null && jsonObject.has("resultCode")) {
-                            // JsonElement.toString() keeps the quotes of a JSON string value,
-                            // unlike getAsString().
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                             DialogFactory.show(
                                     GuestDriverMonitorHistoryActivity.this,
@@ -960,6 +961,10 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
 
         // Pairs the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mNoticeGDMReceiver);
+        if (getMyLoc != null) {
+            getMyLoc.stopLoc();
+            getMyLoc = null;
+        }
         super.onDestroy();
     }
 
@@ -1028,8 +1033,8 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
         // every one is out of range, the last iteration falls back to the default position.
         if (!analysisList.isEmpty() && isRegisteredLocation) {
             for (int i = startIndex; i < analysisList.size(); i++) {
-                double lat = Double.parseDouble(analysisList.get(i).notification.getLatitude());
-                double lng = Double.parseDouble(analysisList.get(i).notification.getLongitude());
+                double lat = analysisList.get(i).notificationLatLng != null ? Double.parseDouble(analysisList.get(i).notification.getLatitude()) : Double.NaN;
+                double lng = analysisList.get(i).notificationLatLng != null ? Double.parseDouble(analysisList.get(i).notification.getLongitude()) : Double.NaN;
                 if (lat >= -90 && lat <= 90 && lng >= -180 && lng <= 180) {
                     geo = analysisList.get(i).notificationLatLng;
                     bounds = MapUtil.toBounds(geo, radius > 0 ? radius : 1);
@@ -1189,7 +1194,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                                     String dlgTxt;
 
                                     if (jsonObject != null && jsonObject.has("resultCode")) {
-                                        String resultCode = jsonObject.get("resultCode").toString();
+                                        String resultCode = jsonObject.get("resultCode").getAsString();
                                         dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                                         DialogFactory.show(
                                                 GuestDriverMonitorHistoryActivity.this,
@@ -1290,7 +1295,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                 String dlgTxt;
 
                 if(jsonObject != null && jsonObject.has("resultCode")) {
-                    String resultCode = jsonObject.get("resultCode").toString();
+                    String resultCode = jsonObject.get("resultCode").getAsString();
                     dlgTxt = getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode);
                     DialogFactory.show(
                             GuestDriverMonitorHistoryActivity.this,

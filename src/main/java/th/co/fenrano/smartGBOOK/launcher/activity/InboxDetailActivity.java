@@ -371,10 +371,8 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         Log.e(Tag, "DeleteNotificationAPI error : " + e.toString());
         stopDialog();
         
-        // For a JSON string, JsonElement.toString keeps the quotes, so the code appears quoted in
-        // the message.
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,
@@ -425,7 +423,7 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         stopDialog();
         
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,
@@ -478,19 +476,20 @@ public class InboxDetailActivity extends AppBarBaseActivity {
             for (I205024801Param.NotificationItem item : dataResponse.getNotification()) {
               receiveDate = Utility.parseDateStringMilliseconds(item.getReceiveDate());
               // Set before the check, so when no item is older the last item's id is kept.
-              // thisNotificationVin then keeps the deleted notification's VIN.
+              // thisNotificationVin then holds that same item's VIN.
               nextNotificationId = item.getNotificationId();
+              thisNotificationVin = item.getVin();
               
               if (receiveDate.before(dateExclude) != true) {
                 continue;
               }
-              thisNotificationVin = item.getVin();
               
               break;
             }
           } catch (Exception e) {
             stopDialog();
             callDeleteError("date format error");
+            return;
           }
           
           // ### API Call next
@@ -512,7 +511,7 @@ public class InboxDetailActivity extends AppBarBaseActivity {
         stopDialog();
         
         if (jo != null && jo.has("resultCode")) {
-          String resultCode = jo.get("resultCode").toString();
+          String resultCode = jo.get("resultCode").getAsString();
           DialogFactory.show(
             InboxDetailActivity.this,
             DialogFactory.DialogType.ERROR,

@@ -131,6 +131,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 	private String lat = null;
 	private String lon = null;
 	private String serviceKey = "";
+	private String mOwnHost = null;
 	//オプション商品ID
 	private String mParamOptionProductId = "";
 	private String mReturnAction = null;
@@ -506,6 +507,10 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if( getMyLoc != null ) {
+			getMyLoc.stopLoc();
+			getMyLoc = null;
+		}
 		if(webView != null) {
 			Log4z.trace("### onDestroy webView Clear Start");
 			webView.stopLoading();
@@ -533,7 +538,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 			if(url.toLowerCase(Locale.US).startsWith(URL_TEL)) {
 				final Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_CALL);
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse(url));
 				view.getContext().startActivity(intent);
 			}
@@ -576,7 +581,8 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 		    super.onGeolocationPermissionsShowPrompt(origin, callback);
-		    callback.invoke(origin, true, false);
+		    // Only the service's own pages get the location, not pages reached by their links.
+		    callback.invoke(origin, mOwnHost != null && mOwnHost.equals(Uri.parse(origin).getHost()), false);
 		}
 	  }
 
@@ -702,6 +708,8 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 			}
 		}
 
+		String ownUrl = ServiceKey.getInstance().getServiceKeyAttr(serviceKey, "URL");
+		mOwnHost = ownUrl == null ? null : Uri.parse(ownUrl).getHost();
 		int ret = GbmoInterface.ReqWeb(webView, serviceKey, this, zeed_id, zeed_pw, queryString, headers, exist_passport);
 		if(ret == 30){
 			handleError(DialogFactory.MSG_CONNECTION_FAILED);
@@ -794,6 +802,9 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 		final Handler h_get_location = new Handler() {
 			@Override
 			public void handleMessage(final Message m) {
+				if( getMyLoc == null ) {
+					return;
+				}
 				switch(m.what) {
 				case 100:
 					lat = getMyLoc.getMyLocationLat();

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -70,12 +71,10 @@ public class CarFinderConfConnector {
         // Gson leaves out null fields by default.
         String jsonParam = builder.create().toJson(iparams);
 
-        Log.d(TAG, jsonParam);
-
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // With no service entry nothing is sent and callBack is never invoked, so the caller gets
-        // no response at all.
+        // With no service entry nothing is sent and callBack gets onFailure, so the caller still
+        // gets a failure.
         if (null != serviceInfo) {
             // URL and TOUT must be stored as Strings; any other type fails this cast with
             // ClassCastException.
@@ -93,7 +92,7 @@ public class CarFinderConfConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 // The client built by createHttpClient is kept, so OkHttp's default timeouts
                 // apply.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
@@ -115,6 +114,8 @@ public class CarFinderConfConnector {
 
             // Returns at once; the outcome, success or failure, arrives only through callBack.
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -87,11 +88,9 @@ public class GuestDriverMonitorProfileConnector {
         // 渡された情報をJSON形式に変換
         String jsonParam = new Gson().toJson(iparams);
 
-        Log.d(TAG, jsonParam);
-
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // Without a service entry the method returns quietly and callBack is never called.
+        // Without a service entry nothing is sent and callBack gets onFailure.
         if (null != serviceInfo) {
             // The subpath begins with "/", so the stored URL is expected without a trailing slash;
             // a missing URL turns into the text "null" here through string concatenation.
@@ -111,7 +110,7 @@ public class GuestDriverMonitorProfileConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -130,6 +129,8 @@ public class GuestDriverMonitorProfileConnector {
                     .build());
 
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -144,11 +145,9 @@ public class GuestDriverMonitorProfileConnector {
         // 渡された情報をJSON形式に変換
         String jsonParam = new Gson().toJson(iparams);
 
-        Log.d(TAG, jsonParam);
-
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap serviceInfo = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // As with registration, no service entry means no request and no callback.
+        // As with registration, no service entry means no request, only onFailure.
         if (null != serviceInfo) {
             String httpReqUrl = (String) serviceInfo.get("URL");
             // サービスのURLと関数ごとに割り当てられたsubpathを合わせる
@@ -164,7 +163,7 @@ public class GuestDriverMonitorProfileConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -184,6 +183,8 @@ public class GuestDriverMonitorProfileConnector {
 
             // Asynchronous; the response or failure reaches the caller only through callBack.
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -86,7 +87,6 @@ public class RemoteControlConfAcConnector {
 
         // Gson omits null fields by default, so unset parameters are absent from the JSON rather
         // than sent as null.
-        Log.d(TAG, json);
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -98,7 +98,7 @@ public class RemoteControlConfAcConnector {
             // yields "null" followed by the subpath.
             Log.d(TAG, "url:" + url);
 
-            // Reached only with a service entry; otherwise callBack is never called.
+            // Reached only with a service entry; otherwise callBack gets onFailure.
             OkHttpClient client = createHttpClient();
             try {
                 // TOUTの値(秒)を接続・読込タイムアウトに設定
@@ -108,7 +108,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 // The client keeps OkHttp's default timeouts.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
@@ -129,6 +129,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -147,7 +149,7 @@ public class RemoteControlConfAcConnector {
 
         // Sends only the "vin" key; a null VIN is dropped by Gson, giving "{}". The VIN is read
         // before the service entry is checked.
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + body.keySet());
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -164,7 +166,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -185,6 +187,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -199,8 +203,7 @@ public class RemoteControlConfAcConnector {
         String json = new Gson().toJson(iparams);
 
         // Same flow as the schedule request, differing only in subpath and parameter type; no
-        // service entry means no request and no callback.
-        Log.d(TAG, json);
+        // service entry means no request, only onFailure.
 
         // Serviceがヒットしたらコネクターインスタンスを生成して処理を実行
         HashMap info = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -218,7 +221,7 @@ public class RemoteControlConfAcConnector {
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tout)), TimeUnit.SECONDS)
                         .build();
-            }catch(NumberFormatException ne){
+            }catch(NumberFormatException | NullPointerException ne){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -238,6 +241,8 @@ public class RemoteControlConfAcConnector {
                     .build());
             // 非同期でのコールバック
             call.enqueue(callBack);
+        } else {
+            callBack.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

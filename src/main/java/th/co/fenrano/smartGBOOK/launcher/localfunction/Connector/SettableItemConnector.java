@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -78,11 +79,14 @@ public class SettableItemConnector {
         requestOption.put(HTTP_REQ_BODY_KEY_VIN, AppMain.getSelectLisense().getVin() );
         Gson gson = new Gson();
         String requestBody = gson.toJson(requestOption);
-        Log.d(TAG , requestBody);
+        Log.d(TAG , "params:" + requestOption.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // With no service key attributes nothing is sent and callBack is never invoked.
-        if( serviceKeyAttrs == null ){return;}
+        // With no service key attributes nothing is sent and callBack gets onFailure.
+        if( serviceKeyAttrs == null ){
+            callBack.onFailure(null, new IOException("Failed: No service key"));
+            return;
+        }
 
         String url = serviceKeyAttrs.get("URL") + subPath;
         Log.d(TAG , "url:" + url);
@@ -98,7 +102,7 @@ public class SettableItemConnector {
                     .connectTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .readTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .build();
-        }catch (NumberFormatException ignored){
+        }catch (NumberFormatException | NullPointerException ignored){
             Log.d(TAG , "TOUT不正のためタイムアウトを設定しない");
         }
 

@@ -1394,14 +1394,13 @@ public class HomeFragment extends Fragment
                             Log.e("APP_TAG_Home", "GetRemoteAirConditioningSettingsAPI\u30a8\u30e9\u30fc : " + e.toString());
                             stopDialog();
                             // With no resultCode the failure is treated as a network error.
-                            // Otherwise the code goes into the system error text. toString() gives
-                            // JSON text, so a string code keeps its quotes.
+                            // Otherwise the code goes into the system error text.
                             if (json == null || !json.has("resultCode")) {
                                 DialogFactory.show(HomeFragment.this.getActivity(), DialogFactory.DialogType.ERROR, (int) R.string.sgm_err_net_failed, null);
                                 return;
                             }
 
-                            String error = json.get("resultCode").toString();
+                            String error = json.get("resultCode").getAsString();
                             DialogFactory.show(
                                     HomeFragment.this.getActivity(),
                                     DialogFactory.DialogType.ERROR,
@@ -2038,9 +2037,7 @@ public class HomeFragment extends Fragment
                             // Even the cached-data path continues with the GDM check.
                             callGdmSurveillance();
                         } else if (jsonObject != null && jsonObject.has("resultCode")) {
-                            // JsonElement.toString() returns the JSON form, so a string code keeps
-                            // its quotes in the message.
-                            String resultCode = jsonObject.get("resultCode").toString();
+                            String resultCode = jsonObject.get("resultCode").getAsString();
                             DialogFactory.show(
                                     getActivity(),
                                     DialogFactory.DialogType.ERROR,
@@ -2365,22 +2362,13 @@ public class HomeFragment extends Fragment
                             break;
 
                     }
-                    // The dialog's handler calls callGetSharerAuth again when it sends a message.
+                    // The chain moves on to callGetSharerAuth right after the dialog is shown.
                     DialogFactory.show(getActivity(), DialogFactory.DialogType.ERROR, errTitle, 0, 0,
-                            errMessage, getGDMCallErrorHandler());
+                            errMessage, null);
                     callGetSharerAuth();
                 }
             }
         });
-    }
-
-    private Handler getGDMCallErrorHandler(){
-        return new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(@NonNull Message msg) {
-                callGetSharerAuth();
-            }
-        };
     }
 
     // Status "1" opens the monitor form without starting a new monitoring. "2" and "3" open the
@@ -2406,13 +2394,13 @@ public class HomeFragment extends Fragment
                 //Other GDM
                 case "4":
                     DialogFactory.show(getActivity(), DialogFactory.DialogType.INFORMATION, R.string.dlg_if_title_notice, R.string.sgm_err_used_by_other_users, 0, null, null);
-                    getGDMCallErrorHandler();
+                    callGetSharerAuth();
                     break;
                 default:
                     break;
             }
         } else {
-            getGDMCallErrorHandler();
+            callGetSharerAuth();
         }
     }
     private void callGetSharerAuth() {
@@ -2925,7 +2913,7 @@ public class HomeFragment extends Fragment
                     // Both failure paths open the remote climate form once the error dialog is
                     // closed, but without a settings bundle.
                     if (json != null && json.has("resultCode")) {
-                        String resultCode = json.get("resultCode").toString();
+                        String resultCode = json.get("resultCode").getAsString();
                         DialogFactory.show(getActivity(), DialogFactory.DialogType.ERROR, R.string.dlg_if_title_error, 0, 0,
                                 getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, resultCode),
                                 new Handler() {
@@ -3032,8 +3020,8 @@ public class HomeFragment extends Fragment
                                 String rearDriverSeatHeater = settableItemParam.getAcConditionInfo().getRearDriverSeatHeater().equals("1") ? "0" : null;
                                 String rearPassengerSeatHeater = settableItemParam.getAcConditionInfo().getRearPassengerSeatHeater().equals("1") ? "0" : null;
                                 String steeringHeater = settableItemParam.getAcConditionInfo().getSteeringHeater().equals("1") ? "0" : null;
-                                String frontDefogger = settableItemParam.getAcConditionInfo().getFrontDefogger().equals("1") ? "0" : null;
-                                String rearDefogger = settableItemParam.getAcConditionInfo().getRearDefogger().equals("1") ? "0" : null;
+                                String frontDefogger = "1".equals(settableItemParam.getAcConditionInfo().getFrontDefogger()) ? "0" : null;
+                                String rearDefogger = "1".equals(settableItemParam.getAcConditionInfo().getRearDefogger()) ? "0" : null;
                                 String mirrorHeater = settableItemParam.getAcConditionInfo().getMirrorHeater().equals("1") ? "0" : null;
                                 asParameter = new I205021302Param.AcSettings.AsSettings.AsParameter(frontDriverSeatHeater, frontPassengerSeatHeater,
                                         rearDriverSeatHeater, rearPassengerSeatHeater, steeringHeater, frontDefogger, rearDefogger, mirrorHeater);
@@ -3382,9 +3370,7 @@ public class HomeFragment extends Fragment
             public void onFail(Exception e, JsonObject responceJson) {
                 Log.e("APP_TAG_Home", "SetRemoteControlConfAcAPIエラー : " + e.toString());
                 if(responceJson != null && responceJson.has("resultCode")) {
-                    // toString() on a Gson element keeps JSON quoting, so a string code appears in
-                    // quotes in the message.
-                    String errorResultCode = responceJson.get("resultCode").toString();
+                    String errorResultCode = responceJson.get("resultCode").getAsString();
                     DialogFactory.show(
                             getActivity(),
                             DialogFactory.DialogType.ERROR,
@@ -3552,7 +3538,7 @@ public class HomeFragment extends Fragment
 
                 Log.e("APP_TAG_Home", "SetCarFinderConfAPIエラー : " + e.toString());
                 if(responceJson != null && responceJson.has("resultCode")) {
-                    String errorResultCode = responceJson.get("resultCode").toString();
+                    String errorResultCode = responceJson.get("resultCode").getAsString();
                     DialogFactory.show(
                             getActivity(),
                             DialogFactory.DialogType.ERROR,

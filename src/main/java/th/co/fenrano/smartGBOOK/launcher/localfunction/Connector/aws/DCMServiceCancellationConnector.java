@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -95,19 +96,22 @@ public class DCMServiceCancellationConnector {
      */
     public static void ifCallMethod(String vin, String processType, Context ctx, MainThreadCallback callBack){
 
-        // vin and processType are sent as given, both as strings, and the whole body is written to
-        // the debug log.
+        // vin and processType are sent as given, both as strings; only the key names are written
+        // to the debug log.
         HashMap<String , String> requestParam = new HashMap<>();
         requestParam.put(HTTP_REQ_BODY_KEY_VIN, vin);
         requestParam.put(HTTP_REQ_BODY_KEY_PROCESS_TYPE, processType);
 
         Gson gson = new Gson();
         String requestBody = gson.toJson(requestParam);
-        Log.d(TAG , requestBody);
+        Log.d(TAG , "params:" + requestParam.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // With no service key attributes nothing is sent and callBack is never invoked.
-        if( serviceKeyAttrs == null ){return;}
+        // With no service key attributes nothing is sent and callBack gets onFailure.
+        if( serviceKeyAttrs == null ){
+            callBack.onFailure(null, new IOException("Failed: No service key"));
+            return;
+        }
 
         String url = serviceKeyAttrs.get("URL") + subPath;
         Log.d(TAG , "url:" + url);
@@ -123,7 +127,7 @@ public class DCMServiceCancellationConnector {
                     .connectTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .readTimeout(Utility.parseInt( Objects.requireNonNull(tOut) ), TimeUnit.SECONDS)
                     .build();
-        }catch (NumberFormatException ignored){
+        }catch (NumberFormatException | NullPointerException ignored){
             Log.d(TAG , "TOUT不正のためタイムアウトを設定しない");
         }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -66,13 +67,13 @@ public class DCMServiceRegistrationConnector {
 
 private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName();
     /**
-     * Builds a new client on every call, limited to HTTP/1.1. Bodies are logged in full, so the
-     * API key and user access key headers are redacted to keep their values out of the log.
+     * Builds a new client on every call, limited to HTTP/1.1. Only the request and response lines
+     * are logged, so no header or body values reach the log.
      */
     private static OkHttpClient createHttpClient(){
         OkHttpClient httpClient;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         httpClient = (new OkHttpClient()).newBuilder()
@@ -94,7 +95,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
     /**
      * Sends the four values as one flat JSON object and returns at once; the response reaches
      * mainThreadCallback later. When service key "000016" has no attributes, nothing is sent and
-     * the callback is never called.
+     * the callback gets onFailure.
      */
     public static void ifCallMethod(
             String vin,
@@ -112,7 +113,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
         params.put(HTTP_REQ_BODY_KEY_PROCESS_TYPE, processType);
         //call source
         String json = new Gson().toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");
@@ -123,11 +124,11 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
             try {
                 String timeoutStr = attrs.get("TOUT");
                 // TOUT is in seconds and sets both the connect and read timeouts, so "30" gives 30
-                // s each. Only NumberFormatException is caught, and in that case the client keeps
-                // OkHttp's default timeouts.
+                // s each. A parse failure or a missing TOUT is caught, and in that case the client
+                // keeps OkHttp's default timeouts.
                 int timeout = Utility.parseInt(Objects.requireNonNull(timeoutStr));
                 okHttpClient = okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).build();
-            } catch (NumberFormatException nfe){
+            } catch (NumberFormatException | NullPointerException nfe){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody
@@ -138,6 +139,8 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -146,6 +149,16 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
      * shown here is stopped in every callback branch before any navigation or error dialog.
      */
     public static void dcmServiceRegistration(Context context, boolean isOwner, boolean isNewMember, int serviceInfoDisplayPattern) {
+
+        if (ServiceKey.getInstance().getServiceKeyAttrs("000016") == null) {
+            Log.e(getTagName(context), "DCMサービス本登録失敗");
+            DialogFactory.show(
+                    (Activity) context,
+                    DialogFactory.DialogType.ERROR,
+                    R.string.sgm_err_net_failed,
+                    null);
+            return;
+        }
 
         ((BaseFormActivity) context).showDialog();
 
@@ -183,9 +196,7 @@ private static String TAG =  DCMServiceRegistrationConnector.class.getSimpleName
                         Log.e(getTagName(context), "DCMServiceRegistrationAPIエラー : " + e.toString());
                         ((BaseFormActivity) context).stopDialog();
                         if(resultBody != null && resultBody.has("resultCode")) {
-                            // toString keeps the JSON form, so a string code appears with its
-                            // quotes in the dialog, unlike getAsString in onSuccess.
-                            String resultCode = resultBody.get("resultCode").toString();
+                            String resultCode = resultBody.get("resultCode").getAsString();
                             DialogFactory.show(
                                     (Activity) context,
                                     DialogFactory.DialogType.ERROR,

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -26,8 +27,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Deletes one drive history trip by posting tripId and vin to "/history/delete" under the URL root
- * of service key "000016". When that key has no attributes, nothing is sent and the callback is
- * never called.
+ * of service key "000016". When that key has no attributes, nothing is sent and the callback gets
+ * onFailure.
  */
 public class DeleteDriveHistoryConnector {
     private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
@@ -42,13 +43,13 @@ public class DeleteDriveHistoryConnector {
      */
     private static String TAG =  DeleteDriveHistoryConnector.class.getName();
     /**
-     * HTTP/1.1 only, with full body logging; the two key headers are redacted so their values stay
-     * out of the log.
+     * HTTP/1.1 only, logging only request and response lines, so no header or body values reach
+     * the log.
      */
     private static OkHttpClient createHttpClient(){
         OkHttpClient httpClient;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         httpClient = (new OkHttpClient()).newBuilder()
@@ -66,7 +67,6 @@ public class DeleteDriveHistoryConnector {
         // Gson by default leaves out null fields, so a null tripId or vin is missing from the body
         // rather than sent as null.
         String json = new GsonBuilder().create().toJson(requestParam);
-        Log.d(TAG, json);
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");
@@ -80,7 +80,7 @@ public class DeleteDriveHistoryConnector {
                 // NumberFormatException, OkHttp's default timeouts stay.
                 int timeout = Utility.parseInt(Objects.requireNonNull(timeoutStr));
                 okHttpClient = okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).build();
-            } catch (NumberFormatException nfe){
+            } catch (NumberFormatException | NullPointerException nfe){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody
@@ -91,6 +91,8 @@ public class DeleteDriveHistoryConnector {
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

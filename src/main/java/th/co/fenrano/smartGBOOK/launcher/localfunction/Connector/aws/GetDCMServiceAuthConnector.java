@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -25,8 +26,8 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Posts a single VIN to "/sharer/dcmserviceauth" under the URL root of service key "000016". The
- * call is asynchronous, and when that key has no attributes nothing is sent and the callback is
- * never called.
+ * call is asynchronous, and when that key has no attributes nothing is sent and the callback gets
+ * onFailure.
  */
 public class GetDCMServiceAuthConnector {
     private static final String HTTP_REQ_HEADER_KEY_API_KEY = "x-api-key";
@@ -42,13 +43,13 @@ public class GetDCMServiceAuthConnector {
      */
     private static String TAG =  GetDCMServiceAuthConnector.class.getName();
     /**
-     * HTTP/1.1 only, with full body logging; the two key headers are redacted so their values stay
-     * out of the log.
+     * HTTP/1.1 only, logging only request and response lines, so no header or body values reach
+     * the log.
      */
     private static OkHttpClient createHttpClient(){
         OkHttpClient httpClient;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
         httpClient = (new OkHttpClient()).newBuilder()
@@ -69,7 +70,7 @@ public class GetDCMServiceAuthConnector {
 
         //call source
         String json = new Gson().toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
         HashMap<String, String> attrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (attrs != null){
             String strUrlRoot = attrs.get("URL");
@@ -83,7 +84,7 @@ public class GetDCMServiceAuthConnector {
                 // NumberFormatException, OkHttp's default timeouts stay.
                 int timeout = Utility.parseInt(Objects.requireNonNull(timeoutStr));
                 okHttpClient = okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.SECONDS).readTimeout(timeout, TimeUnit.SECONDS).build();
-            } catch (NumberFormatException nfe){
+            } catch (NumberFormatException | NullPointerException nfe){
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody
@@ -94,6 +95,8 @@ public class GetDCMServiceAuthConnector {
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build();
             okHttpClient.newCall(request).enqueue(mainThreadCallback);
+        } else {
+            mainThreadCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

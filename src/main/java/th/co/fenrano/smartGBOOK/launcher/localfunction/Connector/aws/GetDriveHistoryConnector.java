@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -57,7 +58,7 @@ public class GetDriveHistoryConnector {
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -72,9 +73,8 @@ public class GetDriveHistoryConnector {
                                     MainThreadCallback callback) {
         Gson g = new GsonBuilder().create();
         String bodyValue = g.toJson(requestParam);
-        Log.d(TAG,bodyValue);
 
-        // If no attributes are found, nothing is sent and the callback is never called.
+        // If no attributes are found, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetDriveHistoryConnector.subPath;
@@ -88,7 +88,7 @@ public class GetDriveHistoryConnector {
                 client = client.newBuilder()
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -107,6 +107,8 @@ public class GetDriveHistoryConnector {
             // This runs asynchronously. The method returns at once, and the response or failure
             // arrives through the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

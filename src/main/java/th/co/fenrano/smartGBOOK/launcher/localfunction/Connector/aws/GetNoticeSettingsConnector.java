@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -61,7 +62,7 @@ public class GetNoticeSettingsConnector {
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -88,10 +89,10 @@ public class GetNoticeSettingsConnector {
 
         Gson g = new Gson();
         String bodyValue = g.toJson(map);
-        Log.d(TAG,bodyValue);
+        Log.d(TAG, "params:" + map.keySet());
 
-        // If the attributes are null, the method returns without sending, and the callback is
-        // never invoked.
+        // If the attributes are null, the method sends nothing, and the callback gets
+        // onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetNoticeSettingsConnector.subPath;
@@ -105,7 +106,7 @@ public class GetNoticeSettingsConnector {
                 client = client.newBuilder()
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -124,6 +125,8 @@ public class GetNoticeSettingsConnector {
             // Enqueued asynchronously. The method returns before any response, which is delivered
             // to the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -45,7 +46,7 @@ public class GetSharerAuthConnector {
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -68,9 +69,9 @@ public class GetSharerAuthConnector {
 
         Gson g = new Gson();
         String bodyValue = g.toJson(map);
-        Log.d(TAG,bodyValue);
+        Log.d(TAG, "params:" + map.keySet());
 
-        // Without attributes, nothing is sent and the callback is never called.
+        // Without attributes, nothing is sent and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetSharerAuthConnector.subPath;
@@ -84,7 +85,7 @@ public class GetSharerAuthConnector {
                 client = client.newBuilder()
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -102,6 +103,8 @@ public class GetSharerAuthConnector {
                     .build();
             // Returns immediately, and the response or failure is handed to the callback later.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -45,7 +46,7 @@ public class GetSharerInformationConnector {
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // keep credentials out of the request log
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -64,9 +65,9 @@ public class GetSharerInformationConnector {
 
         Gson g = new Gson();
         String bodyValue = g.toJson(map);
-        Log.d(TAG,bodyValue);
+        Log.d(TAG, "params:" + map.keySet());
 
-        // When attributes are missing, the method sends nothing and never calls the callback.
+        // When attributes are missing, the method sends nothing and the callback gets onFailure.
         HashMap props = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if(props != null) {
             String url = (String)props.get("URL") + GetSharerInformationConnector.subPath;
@@ -79,7 +80,7 @@ public class GetSharerInformationConnector {
                 client = client.newBuilder()
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(value)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException ne) {
+            } catch (NumberFormatException | NullPointerException ne) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -97,6 +98,8 @@ public class GetSharerInformationConnector {
                     .build();
             // Asynchronous enqueue. The result arrives only via the callback.
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -87,9 +88,9 @@ public class GuestDriverMonitorConnector {
 	private static OkHttpClient createHttpClient() {
 		// 1. HttpLoggingInterceptor生成
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		// BODY level writes whole request and response bodies to the log, VIN included. Only the
-		// two header values named below are masked.
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		// BASIC level writes only the request and response lines to the log, with no headers or
+		// bodies.
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		// 認証用ヘッダはログに出力しない
 		logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
 		logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -120,12 +121,12 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-		// With no attributes for this service key the method returns without sending anything, and
-		// the callback is never invoked.
+		// With no attributes for this service key the method sends nothing, and the callback gets
+		// onFailure.
 		if (skeyAttrsMap != null) {
 			String urlStr = skeyAttrsMap.get("URL");
 
@@ -146,8 +147,9 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
-				// Only a parse failure is caught. The client then keeps OkHttp's default timeouts.
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
+				// A parse failure or a missing TOUT is caught. The client then keeps OkHttp's default
+				// timeouts.
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 
@@ -169,6 +171,8 @@ public class GuestDriverMonitorConnector {
 			// Returns at once. The response or failure arrives later through the callback.
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 
@@ -184,7 +188,7 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -206,7 +210,7 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 
@@ -225,6 +229,8 @@ public class GuestDriverMonitorConnector {
 			Call call = client.newCall(request);
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 
@@ -244,7 +250,7 @@ public class GuestDriverMonitorConnector {
 
 		Gson gson = new Gson();
 		String bodyJson = gson.toJson(bodyPramas);
-		Log.d(TAG, bodyJson);
+		Log.d(TAG, "params:" + bodyPramas.keySet());
 
 		// ServiceKey取得
 		HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -266,7 +272,7 @@ public class GuestDriverMonitorConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
 						.build();
-			} catch (java.lang.NumberFormatException e) {
+			} catch (java.lang.NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 
@@ -285,6 +291,8 @@ public class GuestDriverMonitorConnector {
 			Call call = client.newCall(request);
 			call.enqueue(callback);
 
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 }

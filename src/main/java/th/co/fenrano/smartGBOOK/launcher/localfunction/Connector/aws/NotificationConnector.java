@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -76,9 +77,8 @@ public class NotificationConnector {
     private static OkHttpClient createHttpClient() {
         // 1. HttpLoggingInterceptor生成
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs complete request and response bodies, so user and notification IDs
-        // appear in the log. Only the two header values below are masked.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines, with no headers or bodies.
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // 認証用ヘッダはログに出力しない
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -110,12 +110,11 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // If the service key has no attributes, nothing is sent and the callback is never called.
-        // Callers get no failure signal in that case.
+        // If the service key has no attributes, nothing is sent and the callback gets onFailure.
         if (skeyAttrsMap != null) {
             String urlStr = skeyAttrsMap.get("URL");
 
@@ -136,8 +135,8 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
-                // Only a NumberFormatException is handled here. On that path the client keeps
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
+                // A parse failure or a missing TOUT is handled here. On that path the client keeps
                 // OkHttp's default timeouts and the request still goes out.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
@@ -161,6 +160,8 @@ public class NotificationConnector {
             // reaches the caller only through the callback.
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -179,7 +180,7 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -201,7 +202,7 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -220,6 +221,8 @@ public class NotificationConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -236,7 +239,7 @@ public class NotificationConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -258,7 +261,7 @@ public class NotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -277,6 +280,8 @@ public class NotificationConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -71,9 +72,9 @@ public class PIIUseAgreementStatusConnector {
     private static OkHttpClient createHttpClient() {
         // 1. HttpLoggingInterceptor生成
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level writes full request and response bodies, including agreement flags, VIN and
-        // user IDs, to the log. Only the two header values named below are masked.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS level writes request and response lines and headers to the log, but no bodies.
+        // Only the two header values named below are masked.
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // 認証用ヘッダはログに出力しない
         logging.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logging.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -104,12 +105,12 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
-        // If there are no attributes for this service key, nothing is sent and the callback is
-        // never called.
+        // If there are no attributes for this service key, nothing is sent and the callback gets
+        // onFailure.
         if (skeyAttrsMap != null) {
             String urlStr = skeyAttrsMap.get("URL");
 
@@ -130,9 +131,9 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
-                // Only a parse failure is caught here. The request is still sent with OkHttp's
-                // default timeouts.
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
+                // A parse failure or a missing TOUT is caught here. The request is still sent with
+                // OkHttp's default timeouts.
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -154,6 +155,8 @@ public class PIIUseAgreementStatusConnector {
             // Returns right away. The result or failure is delivered later through the callback.
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -181,7 +184,7 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -203,7 +206,7 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -222,6 +225,8 @@ public class PIIUseAgreementStatusConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 
@@ -241,7 +246,7 @@ public class PIIUseAgreementStatusConnector {
 
         Gson gson = new Gson();
         String bodyJson = gson.toJson(bodyPramas);
-        Log.d(TAG, bodyJson);
+        Log.d(TAG, "params:" + bodyPramas.keySet());
 
         // ServiceKey取得
         HashMap<String, String> skeyAttrsMap = ServiceKey.getInstance().getServiceKeyAttrs("000016");
@@ -263,7 +268,7 @@ public class PIIUseAgreementStatusConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(tOut)), TimeUnit.SECONDS)
                         .build();
-            } catch (java.lang.NumberFormatException e) {
+            } catch (java.lang.NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -282,6 +287,8 @@ public class PIIUseAgreementStatusConnector {
             Call call = client.newCall(request);
             call.enqueue(callback);
 
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -62,7 +62,7 @@ public class PutConsentImageConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 
@@ -88,17 +88,15 @@ public class PutConsentImageConnector {
         params.put(HTTP_REQ_BODY_KEY_OBJECT_KEY, objectKey);
         params.put(HTTP_REQ_BODY_KEY_DATA, data);
         Log.d(TAG, "processType=" + processType);
-        Log.d(TAG, "objectKey=" + objectKey);
         // vin and applicationStartDate are added only for processType "1". A default Gson leaves a
         // null applicationStartDate out of the JSON rather than writing null.
         if(processType.equals("1")){
             params.put(HTTP_REQ_BODY_KEY_VIN, vin);
             params.put(HTTP_REQ_BODY_KEY_APPLICATION_START_DATE, applicationStartDate);
-            Log.d(TAG, "vin=" + vin);
         }
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKeyObject.getServiceKeyAttrs("000016");
@@ -118,7 +116,7 @@ public class PutConsentImageConnector {
                    .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .build();
-            }catch (NumberFormatException ex){
+            }catch (NumberFormatException | NullPointerException ex){
                 Log.d(TAG,"TOUT不正のためタイムアウトを設定しない");;
             }
             try {

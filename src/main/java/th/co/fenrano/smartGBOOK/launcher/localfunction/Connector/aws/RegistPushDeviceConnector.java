@@ -54,12 +54,12 @@ public class RegistPushDeviceConnector {
     private static final String HTTP_REQ_BODY_KEY_DEVICE_TOKEN = "deviceToken";
 
     /**
-     * A new client per call, with bodies logged, the two auth header values redacted, and HTTP/1.1
-     * only.
+     * A new client per call, logging only request and response lines (no headers or bodies), and
+     * HTTP/1.1 only.
      */
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 
@@ -83,7 +83,7 @@ public class RegistPushDeviceConnector {
         params.put(HTTP_REQ_BODY_KEY_DEVICE_TOKEN, deviceToken);
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs =  serviceKeyObject.getServiceKeyAttrs("000016");
@@ -103,7 +103,7 @@ public class RegistPushDeviceConnector {
                    .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .build();
-            }catch (NumberFormatException ex){
+            }catch (NumberFormatException | NullPointerException ex){
                 Log.d(TAG,"TOUT不正のためタイムアウトを設定しない");;
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class ReminderMailConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 
@@ -64,8 +65,8 @@ public class ReminderMailConnector {
     }
 
     /**
-     * Runs asynchronously. Without "000016" attributes, nothing is sent and oCallback is never
-     * called.
+     * Runs asynchronously. Without "000016" attributes, nothing is sent and oCallback gets
+     * onFailure.
      */
     public static void ifCallMethod(String userId, Context mContext, MainThreadCallback oCallback) {
 
@@ -75,7 +76,7 @@ public class ReminderMailConnector {
 
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs =  serviceKeyObject.getServiceKeyAttrs("000016");
@@ -94,7 +95,7 @@ public class ReminderMailConnector {
                    .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                    .build();
-            }catch (NumberFormatException ex){
+            }catch (NumberFormatException | NullPointerException ex){
                 Log.d(TAG,"TOUT不正のためタイムアウトを設定しない");;
             }
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -109,6 +110,8 @@ public class ReminderMailConnector {
             // The response or failure arrives on oCallback.
             call.enqueue(oCallback);
 
+        } else {
+            oCallback.onFailure(null, new IOException("Failed: No service key"));
         }
 
     }

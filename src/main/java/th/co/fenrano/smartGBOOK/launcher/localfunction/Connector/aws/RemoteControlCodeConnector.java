@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class RemoteControlCodeConnector {
     private static OkHttpClient createHttpClient() {
 
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         logInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
 
@@ -89,13 +90,13 @@ public class RemoteControlCodeConnector {
     }
 
     /**
-     * Shared sender. If "000016" has no attributes, no request is made and oCallback is never
-     * called.
+     * Shared sender. If "000016" has no attributes, no request is made and oCallback gets
+     * onFailure.
      */
     private static void processCallMethod(HashMap<String, String> params, Context mContext, MainThreadCallback oCallback) {
         Gson gson = new Gson();
         String json = gson.toJson(params);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + params.keySet());
 
         ServiceKey serviceKeyObject = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKeyObject.getServiceKeyAttrs("000016");
@@ -115,7 +116,7 @@ public class RemoteControlCodeConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(time)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException ex) {
+            } catch (NumberFormatException | NullPointerException ex) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
                 ;
             }
@@ -131,6 +132,8 @@ public class RemoteControlCodeConnector {
             Call call = client.newCall(request);
             // Returns at once. The result reaches oCallback.
             call.enqueue(oCallback);
+        } else {
+            oCallback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -47,7 +48,7 @@ public class ServiceListConnector {
 
 	private static OkHttpClient createHttpClient() {
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 		OkHttpClient httpClient = new OkHttpClient()
 				.newBuilder()
@@ -80,13 +81,13 @@ public class ServiceListConnector {
 		Gson gson = new Gson();
 		// HashMap order is unspecified, so the order of keys in the JSON is not fixed.
 		String json = gson.toJson(reqParameter);
-		Log.d(TAG, json);
+		Log.d(TAG, "params:" + reqParameter.keySet());
 
 		ServiceKey serviceKey = ServiceKey.getInstance();
 		HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-		// Without attributes for service key "000016" nothing is sent and the callback is never
-		// called.
+		// Without attributes for service key "000016" nothing is sent and the callback gets
+		// onFailure.
 		if (serviceKeyAttrs != null) {
 			String url = serviceKeyAttrs.get("URL") + subPath;
 			Log.d(TAG, "url:" + url);
@@ -101,7 +102,7 @@ public class ServiceListConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.build();
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -113,6 +114,8 @@ public class ServiceListConnector {
 					.addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
 					.addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
 					.build()).enqueue(callback);
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -57,7 +58,7 @@ public class SimActivateConnector {
 
 	private static OkHttpClient createHttpClient() {
 		HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-		logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+		logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 		OkHttpClient httpClient =
 				new OkHttpClient()
@@ -86,13 +87,13 @@ public class SimActivateConnector {
 		reqParameter.put(HTTP_REQ_BODY_KEY_APPLICATION_START_DATE, applicationStartDate);
 		Gson gson = new Gson();
 		String json = gson.toJson(reqParameter);
-		Log.d(TAG, json);
+		Log.d(TAG, "params:" + reqParameter.keySet());
 
 		ServiceKey serviceKey = ServiceKey.getInstance();
 		HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-		// Without attributes for service key "000016" nothing is sent and the callback is never
-		// called.
+		// Without attributes for service key "000016" nothing is sent and the callback gets
+		// onFailure.
 		if (serviceKeyAttrs != null) {
 			String url = serviceKeyAttrs.get("URL") + subPath_publish;
 			Log.d(TAG, "url:" + url);
@@ -107,7 +108,7 @@ public class SimActivateConnector {
 						.connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
 						.build();
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
 			}
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -119,6 +120,8 @@ public class SimActivateConnector {
 					.addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
 					.addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
 					.build()).enqueue(callback);
+		} else {
+			callback.onFailure(null, new IOException("Failed: No service key"));
 		}
 	}
 }

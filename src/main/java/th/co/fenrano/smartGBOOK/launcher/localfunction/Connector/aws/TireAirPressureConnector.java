@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -46,7 +47,7 @@ public class TireAirPressureConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient httpClient =
                 new OkHttpClient()
@@ -68,13 +69,13 @@ public class TireAirPressureConnector {
 
         Gson gson = new Gson();
         String json = gson.toJson(reqParameter);
-        Log.d(TAG, json);
+        Log.d(TAG, "params:" + reqParameter.keySet());
 
         ServiceKey serviceKey = ServiceKey.getInstance();
         HashMap<String, String> serviceKeyAttrs = serviceKey.getServiceKeyAttrs("000016");
 
-        // Without attributes for service key "000016" nothing is sent and the callback is never
-        // called.
+        // Without attributes for service key "000016" nothing is sent and the callback gets
+        // onFailure.
         if (serviceKeyAttrs != null) {
             String url = serviceKeyAttrs.get("URL") + subPath;
             Log.d(TAG, "url:" + url);
@@ -89,7 +90,7 @@ public class TireAirPressureConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutStr)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -101,6 +102,8 @@ public class TireAirPressureConnector {
                     .addHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY, GbmoInterface.getPassportHeaderNotNullOrEmpty())
                     .addHeader("X-Smartgbook", GbmoInterface.getSmartGBookHeader(context))
                     .build()).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -50,7 +51,7 @@ public class UnreadNotificationConnector {
 
     /**
      * Returns at once and reports only through the callback. If no attributes exist for the
-     * service key, nothing is sent and the callback never fires.
+     * service key, nothing is sent and the callback gets onFailure.
      */
     public static void ifCallMethod(String userInsideId, Context context, MainThreadCallback callback) {
 
@@ -61,7 +62,7 @@ public class UnreadNotificationConnector {
 
         Gson gson = new Gson();
         String body = gson.toJson(requestBodyMap);
-        Log.d(TAG, body);
+        Log.d(TAG, "params:" + requestBodyMap.keySet());
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {
@@ -77,7 +78,7 @@ public class UnreadNotificationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             String httpContent = "application/json; charset=utf-8";
@@ -91,6 +92,8 @@ public class UnreadNotificationConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,9 +41,9 @@ public class UpdateAuthConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, full request and response bodies are logged. Only the two credential
-        // headers below are masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or
+        // bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -56,14 +57,13 @@ public class UpdateAuthConnector {
 
     /**
      * Returns at once and reports only through the callback. If no service-key attributes are
-     * found, no request is made and the callback never fires.
+     * found, no request is made and the callback gets onFailure.
      */
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
         // Gson omits null fields by default, so a null vin, ID or list drops that key from the
         // body.
         String body = new GsonBuilder().create().toJson(reqParam);
-        Log.d(TAG, body);
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {
@@ -79,7 +79,7 @@ public class UpdateAuthConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             String httpContent = "application/json; charset=utf-8";
@@ -93,6 +93,8 @@ public class UpdateAuthConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

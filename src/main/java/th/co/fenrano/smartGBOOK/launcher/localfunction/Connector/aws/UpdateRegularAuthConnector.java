@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -52,9 +53,9 @@ public class UpdateRegularAuthConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, request and response bodies are logged in full. Only the two credential
-        // headers are masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or
+        // bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -67,12 +68,11 @@ public class UpdateRegularAuthConnector {
 
     /**
      * Asynchronous: returns immediately and reports only through the callback. If no service-key
-     * attributes are found, no request is made and the callback never fires.
+     * attributes are found, no request is made and the callback gets onFailure.
      */
     public static void ifCallMethod(RequestParam reqParam, Context context, MainThreadCallback callback) {
 
         String body = new GsonBuilder().create().toJson(reqParam);
-        Log.d(TAG, body);
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {
@@ -88,7 +88,7 @@ public class UpdateRegularAuthConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             String httpContent = "application/json; charset=utf-8";
@@ -102,6 +102,8 @@ public class UpdateRegularAuthConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 

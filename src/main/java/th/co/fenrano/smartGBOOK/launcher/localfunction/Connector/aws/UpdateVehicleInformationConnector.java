@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -44,9 +45,9 @@ public class UpdateVehicleInformationConnector {
 
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // At BODY level, the JSON body is logged in full. Only the two credential headers are
-        // masked.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // At BASIC level, only the request and response lines are logged, with no headers or
+        // bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // Keep credentials out of the HTTP log
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_API_KEY);
         loggingInterceptor.redactHeader(HTTP_REQ_HEADER_KEY_USER_ACCESS_KEY);
@@ -59,7 +60,7 @@ public class UpdateVehicleInformationConnector {
 
     /**
      * Returns at once and reports only through the callback. If no service-key attributes exist,
-     * nothing is sent and the callback never fires.
+     * nothing is sent and the callback gets onFailure.
      */
     public static void ifCallMethod(String vin, String nickName, String carRegistrationNo, Context context, MainThreadCallback callback) {
 
@@ -77,7 +78,7 @@ public class UpdateVehicleInformationConnector {
 
         Gson gson = new Gson();
         String body = gson.toJson(requestBodyMap);
-        Log.d(TAG, body);
+        Log.d(TAG, "params:" + requestBodyMap.keySet());
 
         HashMap<String, String> mServiceKey = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (mServiceKey != null) {
@@ -93,7 +94,7 @@ public class UpdateVehicleInformationConnector {
                         .connectTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeout)), TimeUnit.SECONDS)
                         .build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
             String httpContent = "application/json; charset=utf-8";
@@ -107,6 +108,8 @@ public class UpdateVehicleInformationConnector {
 
             // 非同期リクエスト
             httpClient.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Objects;
@@ -25,7 +26,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
  * Requests warnings for the vehicle currently selected in AppMain. When service key "000016" has
- * no attributes, nothing is sent and callback is never called.
+ * no attributes, nothing is sent and callback gets onFailure.
  */
 public class WarningsConnector {
 
@@ -78,7 +79,7 @@ public class WarningsConnector {
         // JSON文字列化
         Gson gson = new Gson();
         String jsonText = gson.toJson(json);
-        Log.d(TAG, jsonText);
+        Log.d(TAG, "params:" + json.keySet());
 
         HashMap<String, String> serviceKeyAttrs = ServiceKey.getInstance().getServiceKeyAttrs("000016");
         if (serviceKeyAttrs != null) {
@@ -95,7 +96,7 @@ public class WarningsConnector {
                 // タイムアウト時間を変更した新しいOkHttpClientオブジェクトを返却
                 client = client.newBuilder().connectTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS)
                         .readTimeout(Utility.parseInt(Objects.requireNonNull(timeoutText)), TimeUnit.SECONDS).build();
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
@@ -105,6 +106,8 @@ public class WarningsConnector {
 
             // ワーニング取得リクエスト
             client.newCall(request).enqueue(callback);
+        } else {
+            callback.onFailure(null, new IOException("Failed: No service key"));
         }
     }
 }
