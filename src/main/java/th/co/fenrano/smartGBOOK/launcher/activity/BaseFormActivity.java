@@ -823,14 +823,14 @@ public class BaseFormActivity extends FragmentActivity implements
         Log4z.trace("START");
         int id = vw.getId();
 
-        int[] I2 = new int[2];
+        int[] location = new int[2];
         String[] s2 = new String[2];
         String[] s6 = new String[6];
-        vw.getLocationOnScreen(I2);
-        int xs = I2[0];
-        int ys = I2[1];
-        xs = I2[0];
-        ys = I2[1];
+        vw.getLocationOnScreen(location);
+        int xs = location[0];
+        int ys = location[1];
+        xs = location[0];
+        ys = location[1];
         int wv = vw.getWidth();
         int hv = vw.getHeight();
         s6[0] = "x=" + String.valueOf(x);

@@ -159,7 +159,7 @@ public class MusaadaCallActivity extends BaseFormActivity {
 	 */
 	 private void informLocation() {
 		 
-		 Handler getCatHandler = new Handler() {
+		 Handler handlerGetLocation = new Handler() {
 			 @Override
 			 public void handleMessage(Message result){
 				// Runs once the location lookup finishes; the call is placed only then.
@@ -167,7 +167,7 @@ public class MusaadaCallActivity extends BaseFormActivity {
 				loading = false;
 			 }
 		 };
-		 getMyLoc = new GetMyLocation(this, 4, getString(R.string.sgm_ops_gps_waiting), true ,getCatHandler);
+		 getMyLoc = new GetMyLocation(this, 4, getString(R.string.sgm_ops_gps_waiting), true ,handlerGetLocation);
 		 getMyLoc.setLoc(this.posList);
 		 getMyLoc.getLocAndCall();		 
 	 }

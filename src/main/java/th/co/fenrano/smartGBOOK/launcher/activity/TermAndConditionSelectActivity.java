@@ -261,20 +261,20 @@ public class TermAndConditionSelectActivity extends AppBarGooglePlayActivity imp
             switch (currentTermInfo.getVehicleAgreeType()) {
                 // Toyota Connect Terms.
                 case KEY_TERM:
-                    TermBottomSheetModal depositOrWithdrawBottomSheetModal = TermBottomSheetModal.newInstance(0, currentTermInfo.getApplicationMessage());
-                    depositOrWithdrawBottomSheetModal.show(getSupportFragmentManager(), "TermModalBottomSheet");
+                    TermBottomSheetModal termBottomSheetModal = TermBottomSheetModal.newInstance(0, currentTermInfo.getApplicationMessage());
+                    termBottomSheetModal.show(getSupportFragmentManager(), "TermModalBottomSheet");
                     break;
 
                 // DCM Terms.
                 case KEY_DCM:
-                    TermBottomSheetModal depositOrWithdrawBottomSheetModal1 = TermBottomSheetModal.newInstance(1, currentTermInfo.getApplicationMessage());
-                    depositOrWithdrawBottomSheetModal1.show(getSupportFragmentManager(), "TermModalBottomSheet");
+                    TermBottomSheetModal dcmTermBottomSheetModal = TermBottomSheetModal.newInstance(1, currentTermInfo.getApplicationMessage());
+                    dcmTermBottomSheetModal.show(getSupportFragmentManager(), "TermModalBottomSheet");
                     break;
 
                 // CDA Terms.
                 case KEY_CDA:
-                    TermBottomSheetModal depositOrWithdrawBottomSheetModal2 = TermBottomSheetModal.newInstance(2, currentTermInfo.getApplicationMessage());
-                    depositOrWithdrawBottomSheetModal2.show(getSupportFragmentManager(), "TermModalBottomSheet");
+                    TermBottomSheetModal cdaTermBottomSheetModal = TermBottomSheetModal.newInstance(2, currentTermInfo.getApplicationMessage());
+                    cdaTermBottomSheetModal.show(getSupportFragmentManager(), "TermModalBottomSheet");
                     break;
             }
         }

@@ -152,15 +152,15 @@ public class TermsOfServiceActivity extends AppBarBaseActivity implements Dismis
         }
 
         // With no row visible there is nothing to check, so agreeing is allowed at once.
-        boolean tmp = (mToyotaConnectMembersTermsRow.getVisibility() == View.GONE &&
+        boolean enabled = (mToyotaConnectMembersTermsRow.getVisibility() == View.GONE &&
                 mDCMServiceTermsRow.getVisibility() == View.GONE &&
                 mCDAServiceTermsRow.getVisibility() == View.GONE);
 
         // The flag is kept so setButtonEnable(true) can restore the agree button to the state the
         // checkboxes allow, instead of simply enabling it.
-        buttonAgreeEnabled = tmp;
+        buttonAgreeEnabled = enabled;
 
-        mButtonAgree.setEnabled(tmp);
+        mButtonAgree.setEnabled(enabled);
 
         // The marketing checkbox is not wired to onClick. It is enabled only once the stored
         // consent is fetched and the result code matches. On any failure it stays disabled, but
@@ -267,9 +267,9 @@ public class TermsOfServiceActivity extends AppBarBaseActivity implements Dismis
                 button.getId() == R.id.cb_terms_of_service_dcm_service_terms ||
                 button.getId() == R.id.cb_terms_of_service_cda_service_terms) {
 
-            boolean tmp = isChecked();
-            buttonAgreeEnabled = tmp;
-            mButtonAgree.setEnabled(tmp);
+            boolean enabled = isChecked();
+            buttonAgreeEnabled = enabled;
+            mButtonAgree.setEnabled(enabled);
 
         } else {
             super.onClick(button);

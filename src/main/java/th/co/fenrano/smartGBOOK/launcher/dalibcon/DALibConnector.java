@@ -164,9 +164,9 @@ public class DALibConnector {
 
             OkHttpClient client = createHttpClient();
 
-            MediaType MEDIA_TYPE_MARKDOWN
+            MediaType mediaType
                     = MediaType.parse("application/xml");
-            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN,
+            RequestBody body = RequestBody.create(mediaType,
                     cliAuthInfo);
 
             Request request = new Request.Builder()
@@ -311,9 +311,9 @@ public class DALibConnector {
                 Log.d(TAG, "TOUT不正のためタイムアウトを設定しない");
             }
 
-            MediaType MEDIA_TYPE_MARKDOWN
+            MediaType mediaType
                     = MediaType.parse("application/json");
-            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, json);
+            RequestBody body = RequestBody.create(mediaType, json);
             Request RegVehReq = new Request.Builder()
                     .url(serviceKey)
                     .post(body)

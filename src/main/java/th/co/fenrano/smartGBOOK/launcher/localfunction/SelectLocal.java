@@ -61,13 +61,13 @@ public class SelectLocal {
         Utility.getCountryCodeFromInternalUserID(AppMain.getGBookUser());
 
     // temporarilyCountry starts null, so the first call always reports a change.
-    boolean temp = !country.equals(temporarilyCountry);
-    Log4z.info(new String[] {"> >ログインしたDistが変わったか：" + temp});
+    boolean changed = !country.equals(temporarilyCountry);
+    Log4z.info(new String[] {"> >ログインしたDistが変わったか：" + changed});
 
     Log4z.debug(new String[] {"> >country：" + country});
     Log4z.debug(new String[] {"> >temporarilyCountry：" + temporarilyCountry});
 
-    return temp;
+    return changed;
   }
 
   /**
