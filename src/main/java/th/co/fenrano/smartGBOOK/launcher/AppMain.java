@@ -263,7 +263,7 @@ public class AppMain extends Application
         // RECEIVER_NOT_EXPORTED is available from API 33. With it, "org.uie.dispStatus" is
         // received only when sent from within this app. Older versions use the unflagged overload.
         if(Build.VERSION.SDK_INT >= 33){
-            ApiCompatHelper.registerReceiver((AppMain) this, mConnectedReciver, intent, Context.RECEIVER_NOT_EXPORTED);
+            ApiCompatHelper.registerReceiver(this, mConnectedReciver, intent, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mConnectedReciver, intent);
         }

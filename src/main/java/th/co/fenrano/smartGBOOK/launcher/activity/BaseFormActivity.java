@@ -422,7 +422,7 @@ public class BaseFormActivity extends FragmentActivity implements
                 return;
             }
             FormAdapter adap = (FormAdapter) adapterView.getAdapter();
-            FormItem formItem = (FormItem) adap.getItem(position);
+            FormItem formItem = adap.getItem(position);
 
             if ((formItem != null) && (formItem.getAction() != null) && (!formItem.getAction().equals(""))) {
                 gotoNextForm(formItem);

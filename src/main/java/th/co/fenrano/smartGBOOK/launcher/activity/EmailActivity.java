@@ -176,7 +176,7 @@ public class EmailActivity extends AppBarGooglePlayActivity implements SaveConfi
         // One Mail entry per adapter row, in list order, carrying the toggle state as currently
         // edited.
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
-            FormItem currentItem = (FormItem) mAdapter.getItem(i);
+            FormItem currentItem = mAdapter.getItem(i);
 
             String id = currentItem.getId();
             boolean isChecked = currentItem.isChecked();
@@ -304,7 +304,7 @@ public class EmailActivity extends AppBarGooglePlayActivity implements SaveConfi
                     if (responseGetNoticeSettings.getMailNotificationSettingsList() != null) {
                     for (I205023001Param.MailItem mails : responseGetNoticeSettings.getMailNotificationSettingsList()) {
                         for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                            FormItem currentItem = (FormItem) mAdapter.getItem(i);
+                            FormItem currentItem = mAdapter.getItem(i);
 
                             if (mails.getNotificationId() != null && TextUtils.equals(mails.getNotificationId(), currentItem.getId())) {
                                 mails.setNotification(currentItem.isChecked());

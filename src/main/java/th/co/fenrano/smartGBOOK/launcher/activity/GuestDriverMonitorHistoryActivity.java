@@ -206,7 +206,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                 case 31:
                     TextView textView = (TextView) holder.itemView.findViewById(R.id.notification_history_header_title);
                     if (null != textView) {
-                        textView.setText((String) model.getValue());
+                        textView.setText(model.getValue());
                     }
                     break;
                 default:

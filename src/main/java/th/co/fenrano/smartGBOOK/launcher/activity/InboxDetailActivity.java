@@ -261,7 +261,7 @@ public class InboxDetailActivity extends AppBarBaseActivity {
       for (LicenseInfo lic : AppMain.getGBookUser().getLicenseList()) {
         if (lic != null && lic.getVin() != null) {
           if (TextUtils.equals(thisNotificationVin, lic.getVin()) == true) {
-            bitmap = (Bitmap) AppMain.getAmazonS3Image().getIconImageHashMap()
+            bitmap = AppMain.getAmazonS3Image().getIconImageHashMap()
                 .get(ImageServerManager.getDownloadFileName("IconImage", lic));
             break;
           }

@@ -487,7 +487,7 @@ public class LicenseDetailInformationActivity extends AppBarGooglePlayActivity {
      */
     private void loadCarImage() {
 
-        Bitmap bitmap = (Bitmap) AppMain.getAmazonS3Image().getTopImageHashMap().get(ImageServerManager.getDownloadFileName("TopImage", AppMain.getLicenseInfo()));
+        Bitmap bitmap = AppMain.getAmazonS3Image().getTopImageHashMap().get(ImageServerManager.getDownloadFileName("TopImage", AppMain.getLicenseInfo()));
         if (bitmap != null) {
             mImageViewCar.setImageBitmap(bitmap);
         } else {

@@ -540,7 +540,7 @@ public class RemoteCheckActivity extends AppBarGooglePlayActivity implements Rem
                 // The icon is read from the image cache by its download file name. The launcher
                 // icon is used when nothing is cached. With no selected license or VIN, the menu
                 // icon is left as inflated.
-                Bitmap carImage = (Bitmap) AppMain.getAmazonS3Image().getIconImageHashMap().get(ImageServerManager.getDownloadFileName("IconImage", AppMain.getSelectLisense()));
+                Bitmap carImage = AppMain.getAmazonS3Image().getIconImageHashMap().get(ImageServerManager.getDownloadFileName("IconImage", AppMain.getSelectLisense()));
                 if (carImage != null) {
                     // 車アイコン設定
                     Drawable carDrawable = new BitmapDrawable(getResources(), carImage);

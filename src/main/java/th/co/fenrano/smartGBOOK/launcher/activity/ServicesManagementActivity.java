@@ -110,7 +110,7 @@ public class ServicesManagementActivity extends AppBarGooglePlayActivity impleme
         mServiceListView.setAdapter(mServiceListAdapter);
         mServiceListView.setLayoutManager(new LinearLayoutManager(this));
 
-        mDividerHorizontalCenter = (View) findViewById(R.id.services_management_line_horizontal_center);
+        mDividerHorizontalCenter = findViewById(R.id.services_management_line_horizontal_center);
 
         mTextviewNotificationSetting = findViewById(R.id.tv_services_management_notification_setting);
         mLinearLayoutNotificationSettingListArea = findViewById(R.id.services_management_notification_setting_list_area);
@@ -463,7 +463,7 @@ public class ServicesManagementActivity extends AppBarGooglePlayActivity impleme
         // Only the first agreement entry is shown. If there is none, nothing is displayed, and the
         // rows are still re-enabled by the handler.
         if (resPacket != null && resPacket.getGetAgreementResponseInfoList() != null && resPacket.getGetAgreementResponseInfoList().size() > 0) {
-            data = (GetAgreementResponseInfo) resPacket.getGetAgreementResponseInfoList().get(0);
+            data = resPacket.getGetAgreementResponseInfoList().get(0);
         }
         int termType = 0;
 //        termType設定 0:TC会員規約 1:DCM利用規約 2:CDA利用規約

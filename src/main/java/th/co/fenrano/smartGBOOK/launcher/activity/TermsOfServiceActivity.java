@@ -567,7 +567,7 @@ public class TermsOfServiceActivity extends AppBarBaseActivity implements Dismis
         // Only the first agreement entry is shown. Its vehicle agree type picks the sheet index:
         // "001" maps to 0, "002" to 1, "003" to 2.
         if (li07Output != null && li07Output.getGetAgreementResponseInfoList() != null && li07Output.getGetAgreementResponseInfoList().size() > 0) {
-            getAgreementResponseInfo = (GetAgreementResponseInfo) li07Output.getGetAgreementResponseInfoList().get(0);
+            getAgreementResponseInfo = li07Output.getGetAgreementResponseInfoList().get(0);
         }
 
         if (getAgreementResponseInfo != null) {

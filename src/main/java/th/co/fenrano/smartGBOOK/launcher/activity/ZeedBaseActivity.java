@@ -159,7 +159,7 @@ public abstract class ZeedBaseActivity extends AppBarGooglePlayActivity{
 		} else {
 			// On success mErrMsg holds a prompt, not an error, and the next screen receives it
 			// through mErrMsg.
-			mErrMsg = (String)getString(Utility.getResourceId("sgm_call_the_below_number", "string"));
+			mErrMsg = getString(Utility.getResourceId("sgm_call_the_below_number", "string"));
 			// lu12Output is non-null here because a parse failure always leaves erMsg set.
 			mZeedUserInfo = lu12Output.getUserInfo();
 			if (mNextHandler != null) {
@@ -236,9 +236,9 @@ public abstract class ZeedBaseActivity extends AppBarGooglePlayActivity{
 			lt55Output = new LT55Output(xmlData);
 			erMsg = lt55Output.getErrMsg(ZeedBaseActivity.this);
 		} catch (XmlPullParserException ex) {
-			erMsg = (String)getString(DialogFactory.MSG_CONNECTION_FAILED);
+			erMsg = getString(DialogFactory.MSG_CONNECTION_FAILED);
 		} catch (Exception ex) {
-			erMsg = (String)getString(DialogFactory.MSG_CONNECTION_FAILED);
+			erMsg = getString(DialogFactory.MSG_CONNECTION_FAILED);
 		}
 		if (erMsg != null) {
 			// Only these three messages stop the flow. Any other error text is kept in mErrMsg,
@@ -349,7 +349,7 @@ public abstract class ZeedBaseActivity extends AppBarGooglePlayActivity{
 			userInfo = LT84Connector.getResponseCode(xmlData);
 			errMsg = LT84Connector.getErrMsg(this, userInfo[0]);
 		} catch (Exception ex) {
-			errMsg = (String)getString(DialogFactory.MSG_CONNECTION_FAILED);
+			errMsg = getString(DialogFactory.MSG_CONNECTION_FAILED);
 		}
 		mLT84LscCd = userInfo[1];
 		mLT84InsLscCd = userInfo[2];
@@ -357,7 +357,7 @@ public abstract class ZeedBaseActivity extends AppBarGooglePlayActivity{
 		// A response with no error but no LSC_CD is still treated as a failure, using the generic
 		// message.
 		if ( (mLT84LscCd == null || mLT84LscCd.isEmpty()) && errMsg == null ) {
-			errMsg = (String)getString(R.string.sgm_err_default);
+			errMsg = getString(R.string.sgm_err_default);
 		}
 
 		if (errMsg != null) {

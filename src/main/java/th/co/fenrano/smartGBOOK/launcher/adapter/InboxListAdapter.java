@@ -68,7 +68,7 @@ public class InboxListAdapter
 			for (LicenseInfo licenseInfo : AppMain.getGBookUser().getLicenseList()) {
 				if (licenseInfo != null && licenseInfo.getVin() != null &&
 					TextUtils.equals(vin, licenseInfo.getVin())) {
-					iconImage = (Bitmap) AppMain.getAmazonS3Image().getIconImageHashMap()
+					iconImage = AppMain.getAmazonS3Image().getIconImageHashMap()
 									   .get(ImageServerManager.getDownloadFileName(
 										   "IconImage", licenseInfo));
 					break;

@@ -85,7 +85,7 @@ public class BTBackGroundService extends Service {
         // A notification channel is required from API 26. IMPORTANCE_MIN with no badge keeps this
         // persistent notification unobtrusive.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager manager = (NotificationManager) this.getSystemService(NotificationManager.class);
+            NotificationManager manager = this.getSystemService(NotificationManager.class);
             NotificationChannel channel = new NotificationChannel("ME_launch_007", "System service", NotificationManager.IMPORTANCE_MIN);
             channel.setShowBadge(false);
             manager.createNotificationChannel(channel);

@@ -245,7 +245,7 @@ public class DALibConnector {
 
         byte[] flameLen_length = Arrays.copyOfRange(bData, 1, 3);
         Log.d(TAG, "flameLen_length:" + flameLen_length.length);
-        byte[] flameLen_byte = {(byte) 0, (byte) 0, (byte) flameLen_length[0], (byte) flameLen_length[1]};
+        byte[] flameLen_byte = {(byte) 0, (byte) 0, flameLen_length[0], flameLen_length[1]};
 
         flameMax = ByteBuffer.wrap(flameLen_byte).getInt();
         Log.d(TAG, "max:" + String.valueOf(max));

@@ -1293,7 +1293,7 @@ public class HomeFragment extends Fragment
         VehicleInfo vehicleInfo;
         // The vehicle is looked up by inside code. A missing vehicle or a null or empty name or
         // number clears the field so values from another page do not linger.
-        vehicleInfo = (VehicleInfo) AppMain.getGBookUser().getVehicleMap().get(licenseInfo.getInsideCode());
+        vehicleInfo = AppMain.getGBookUser().getVehicleMap().get(licenseInfo.getInsideCode());
 
         if(vehicleInfo!=null && vehicleInfo.getVclCarNm()!=null && !vehicleInfo.getVclCarNm().isEmpty()){
             mTVVehicleName.setText(vehicleInfo.getVclCarNm());
@@ -1396,7 +1396,7 @@ public class HomeFragment extends Fragment
                             // With no resultCode the failure is treated as a network error.
                             // Otherwise the code goes into the system error text.
                             if (json == null || !json.has("resultCode")) {
-                                DialogFactory.show(HomeFragment.this.getActivity(), DialogFactory.DialogType.ERROR, (int) R.string.sgm_err_net_failed, null);
+                                DialogFactory.show(HomeFragment.this.getActivity(), DialogFactory.DialogType.ERROR, R.string.sgm_err_net_failed, null);
                                 return;
                             }
 
@@ -1404,14 +1404,14 @@ public class HomeFragment extends Fragment
                             DialogFactory.show(
                                     HomeFragment.this.getActivity(),
                                     DialogFactory.DialogType.ERROR,
-                                    (int) R.string.dlg_if_title_error,0,0,
+                                    R.string.dlg_if_title_error,0,0,
                                     HomeFragment.this.getString(R.string.dlg_if_prc_AWS_IF_SYSTEM_ERROR, error),
                                     null
                             );
                         }
 
                         public void onSuccess(JsonObject json) {
-                            I205021302Param data = (I205021302Param) new Gson().fromJson(json, I205021302Param.class);
+                            I205021302Param data = new Gson().fromJson(json, I205021302Param.class);
                             stopDialog();
 
                             // The sheet flag is true only when A/C condition info exists and its
