@@ -362,17 +362,17 @@ public class CarFinderActivity extends AppBarGooglePlayActivity implements AuthC
                 String getLat;
                 String getLon;
                 switch (msg.what) {
-                    case 102: // 取得キャンセル
+                    case GetMyLocation.CANCEL: // 取得キャンセル
                         getMyLoc.stopLoc();
                         break;
-                    case 101: // 取得タイムアウト
+                    case GetMyLocation.FAIL: // 取得タイムアウト
                         getMyLoc.stopLoc();
                         isSuccessGetLocation = false;
                         mMapFragment = (SupportMapFragment) getSupportFragmentManager()
                                 .findFragmentById(R.id.car_finder_map);
                         mMapFragment.getMapAsync(CarFinderActivity.this);
                         break;
-                    case 100: // 取得成功
+                    case GetMyLocation.SUCCESS: // 取得成功
                         getLat = getMyLoc.getMyLocationLat(); // 緯度を取得
                         getLon = getMyLoc.getMyLocationLon(); // 経度を取得
                         getMyLoc.stopLoc();
@@ -404,7 +404,7 @@ public class CarFinderActivity extends AppBarGooglePlayActivity implements AuthC
         };
         getWindow().makeActive();
         // 現在地の詳細を取得
-        getMyLoc = new GetMyLocation(this, 5, getString(R.string.sgm_helpnet_gps_wait), false, handlerGetLocation);
+        getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_ONLY_GET_LOC, getString(R.string.sgm_helpnet_gps_wait), false, handlerGetLocation);
         getMyLoc.setLoc(url1);
         getMyLoc.getLocAndCall();
     }

@@ -639,7 +639,7 @@ public class CommonWebActivity extends AppBarBaseActivity {
 					return;
 				}
 				switch (msg.what) {
-				case 100:
+				case GetMyLocation.SUCCESS:
 					//位置情報取得成功
 					lat = getMyLoc.getMyLocationLat();
 					lon = getMyLoc.getMyLocationLon();
@@ -654,7 +654,7 @@ public class CommonWebActivity extends AppBarBaseActivity {
 					}
 					break;
 
-				case 101:
+				case GetMyLocation.FAIL:
 					// タイムアウト時は既定の緯度経度を使用
 					getMyLoc.stopLoc();
 
@@ -667,7 +667,7 @@ public class CommonWebActivity extends AppBarBaseActivity {
 					getWebView(serviceKey);
 					break;
 
-				case 102:
+				case GetMyLocation.CANCEL:
 					// 取得失敗
 					getMyLoc.stopLoc();
 					// Any failure code other than timeout closes the screen without a dialog.
@@ -684,7 +684,7 @@ public class CommonWebActivity extends AppBarBaseActivity {
 		getWindow().makeActive();
 
 		// The handler receives 100 on success, 101 on timeout and 102 on failure.
-		getMyLoc = new GetMyLocation(this, 5, getString(R.string.sgm_helpnet_gps_wait), true, handler);
+		getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_ONLY_GET_LOC, getString(R.string.sgm_helpnet_gps_wait), true, handler);
 		getMyLoc.setLoc(loc);
 
 		getMyLoc.getLocAndCall();

@@ -218,7 +218,7 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 					return;
 				}
 				switch (msg.what) {
-				case 100:
+				case GetMyLocation.SUCCESS:
 					// 位置取得完了
 					String deviceCurrentLat = getMyLoc.getMyLocationLat();
 					String deviceCurrentLon = getMyLoc.getMyLocationLon();
@@ -250,7 +250,7 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 		    			mMapFragment.getMapAsync(GeoFencingActivity.this);
 		    		}
 					break;
-				case 101:
+				case GetMyLocation.FAIL:
 					// 位置取得エラー
 					deviceCurrentLat = "51.476993";
 					deviceCurrentLon = "0.0";
@@ -264,7 +264,7 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 		    		mMapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.geo_fencing_map));
 		    		mMapFragment.getMapAsync(GeoFencingActivity.this);
 					break;
-				case 102:
+				case GetMyLocation.CANCEL:
 					//GPSインジケータ画面閉じる
 					getMyLoc.stopLoc();
 					break;
@@ -274,7 +274,7 @@ public class GeoFencingActivity extends AppBarGooglePlayActivity implements Numb
 		
 		getWindow().makeActive();
 		
-		getMyLoc = new GetMyLocation(GeoFencingActivity.this, 5, getString(R.string.sgm_helpnet_gps_wait), false, handler);
+		getMyLoc = new GetMyLocation(GeoFencingActivity.this, GetMyLocation.DATA_KIND_ONLY_GET_LOC, getString(R.string.sgm_helpnet_gps_wait), false, handler);
 		getMyLoc.setLoc(value);
 		getMyLoc.getLocAndCall();
 

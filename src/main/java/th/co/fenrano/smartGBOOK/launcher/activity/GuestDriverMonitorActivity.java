@@ -530,7 +530,7 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
                     return;
                 }
                 switch (msg.what) {
-                    case 100: {	// リスナー終了
+                    case GetMyLocation.SUCCESS: {	// リスナー終了
                         String tmpLatitude = "";
                         String tmpLontitude = "";
                         tmpLatitude = getMyLoc.getMyLocationLat();
@@ -604,7 +604,7 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
                     }
                     break;
 
-                    case 101: {	// エラー終了
+                    case GetMyLocation.FAIL: {	// エラー終了
                         getMyLoc.stopLoc();
                         isSuccessGetLocation = false;
 
@@ -644,7 +644,7 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
                         ActivityFactory.getInstance().gotoNextForm(GuestDriverMonitorActivity.this, nextFormParams);
                     }
                     break;
-                    case 102: {	// キャンセル終了
+                    case GetMyLocation.CANCEL: {	// キャンセル終了
                         getMyLoc.stopLoc();
                     }
                 }
@@ -659,7 +659,7 @@ public class GuestDriverMonitorActivity extends AppBarGooglePlayActivity
         getWindow().makeActive();
 
         // The lookup runs asynchronously and reports back to mHandler.
-        getMyLoc = new GetMyLocation(this, 5, getString(R.string.sgm_helpnet_gps_wait), false, mHandler);
+        getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_ONLY_GET_LOC, getString(R.string.sgm_helpnet_gps_wait), false, mHandler);
 
         getMyLoc.setLoc(serviceKeyPos);
         getMyLoc.getLocAndCall();

@@ -773,7 +773,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                 // Messages 100 and 101 both end with a map reload; 102 only stops location
                 // updates.
                 switch (msg.what) {
-                    case 100:
+                    case GetMyLocation.SUCCESS:
                         String lat = getMyLoc.getMyLocationLat();
                         String lon = getMyLoc.getMyLocationLon();
                         getMyLoc.stopLoc();
@@ -799,13 +799,13 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
                         callMap();
 
                         break;
-                    case 101:
+                    case GetMyLocation.FAIL:
                         getMyLoc.stopLoc();
                         isSuccessGetLocationForThis = false;
 
                         callMap();
                         break;
-                    case 102:
+                    case GetMyLocation.CANCEL:
                         getMyLoc.stopLoc();
 
                         break;
@@ -813,7 +813,7 @@ public class GuestDriverMonitorHistoryActivity extends AppBarGooglePlayActivity 
             }
         };
         getWindow().makeActive();
-        getMyLoc = new GetMyLocation(this, 5, getString(R.string.sgm_helpnet_gps_wait), false, handlerGetLocation);
+        getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_ONLY_GET_LOC, getString(R.string.sgm_helpnet_gps_wait), false, handlerGetLocation);
         getMyLoc.setLoc(serviceCode);
         getMyLoc.getLocAndCall();
     }

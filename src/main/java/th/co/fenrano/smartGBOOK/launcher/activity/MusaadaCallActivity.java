@@ -167,7 +167,7 @@ public class MusaadaCallActivity extends BaseFormActivity {
 				loading = false;
 			 }
 		 };
-		 getMyLoc = new GetMyLocation(this, 4, getString(R.string.sgm_ops_gps_waiting), true ,handlerGetLocation);
+		 getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_MUSAADA, getString(R.string.sgm_ops_gps_waiting), true ,handlerGetLocation);
 		 getMyLoc.setLoc(this.posList);
 		 getMyLoc.getLocAndCall();		 
 	 }

@@ -806,7 +806,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 					return;
 				}
 				switch(m.what) {
-				case 100:
+				case GetMyLocation.SUCCESS:
 					lat = getMyLoc.getMyLocationLat();
 					lon = getMyLoc.getMyLocationLon();
 					getMyLoc.stopLoc();
@@ -814,7 +814,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 						getWebView(serviceKey);
 					}
 					break;
-				case 101:
+				case GetMyLocation.FAIL:
 					getMyLoc.stopLoc();
 
 					// 位置取得失敗時は既定の座標を使用する
@@ -822,7 +822,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 					lon = "55.273306";
 					getWebView(serviceKey);
 					break;
-				case 102:
+				case GetMyLocation.CANCEL:
 					getMyLoc.stopLoc();
 					finish();
 					break;
@@ -830,7 +830,7 @@ public class SpecialWebActivity extends AppBarGooglePlayActivity implements Logi
 			}
 		};
 		getWindow().makeActive();
-		getMyLoc = new GetMyLocation(this, 5,
+		getMyLoc = new GetMyLocation(this, GetMyLocation.DATA_KIND_ONLY_GET_LOC,
 				getString(R.string.sgm_helpnet_gps_wait), true, h_get_location);
 		getMyLoc.setLoc(msg);
 		getMyLoc.getLocAndCall();
