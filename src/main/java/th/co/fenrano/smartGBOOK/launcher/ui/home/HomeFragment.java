@@ -1381,13 +1381,13 @@ public class HomeFragment extends Fragment
         });
         // Each time listeners are set up, the A/C button starts enabled in state 1, which opens
         // the settings.
-        setAcRemoconButtonState(1);
+        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
         mRemoconStartOrStopAcOutside.setEnabled(true);
         mRemoconStartOrStopAcOutside.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 1: open the A/C settings, 2: confirm stopping the A/C
                 int buttonState = getAcRemoconButtonState();
-                if (buttonState == 1) {
+                if (buttonState == AC_REMOCON_BUTTON_START) {
                     showDialog();
                     RemoteControlConfAcConnector.ifCallMethod_GetRemoteAirConditioningSettings(HomeFragment.this.getContext(), new MainThreadCallback() {
                         public void onFail(Exception e, JsonObject json) {
@@ -1441,14 +1441,14 @@ public class HomeFragment extends Fragment
                         }
                     });
 
-                } else if (buttonState == 2) {
+                } else if (buttonState == AC_REMOCON_BUTTON_STOP) {
                     DialogFactory.show(HomeFragment.this.getActivity(),
                             DialogFactory.DialogType.CONFIRMATION_YN,
                             R.string.sgm_stop_ac_dlg_text,
                             new Handler() {
                                 public void handleMessage(Message msg) {
                                     if (msg.what == 1) {
-                                        HomeFragment.this.startOrStopAcAction(2);
+                                        HomeFragment.this.startOrStopAcAction(AC_REMOCON_BUTTON_STOP);
                                     }
                                 }
                             }
@@ -1714,7 +1714,7 @@ public class HomeFragment extends Fragment
         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
         mRemoconStartOrStopAcInside.setImageResource(R.drawable.btn_remocon_start_ac_inside);
         mRemoconStopAcInsideMinutesValue.setVisibility(View.GONE);
-        setAcRemoconButtonState(1);
+        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
         mRemoconStartOrStopAcOutside.setEnabled(false);
         findViewById(R.id.remocon_start_or_stop_ac).setAlpha(0.5f);
 
@@ -2710,19 +2710,19 @@ public class HomeFragment extends Fragment
                             mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_stop_ac_outside_blue);
                             mRemoconStartOrStopAcInside.setImageResource(R.drawable.btn_remocon_stop_ac_inside);
                             mRemoconStopAcInsideMinutesValue.setVisibility(View.VISIBLE);
-                            setAcRemoconButtonState(2);
+                            setAcRemoconButtonState(AC_REMOCON_BUTTON_STOP);
                             stopAcInsideMinutesValueCountdown(remainingTime);
                         } else {
                             mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
                             mRemoconStartOrStopAcInside.setImageResource(R.drawable.btn_remocon_start_ac_inside);
                             mRemoconStopAcInsideMinutesValue.setVisibility(View.GONE);
-                            setAcRemoconButtonState(1);
+                            setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
                         }
                     } else {
                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
                         mRemoconStartOrStopAcInside.setImageResource(R.drawable.btn_remocon_start_ac_inside);
                         mRemoconStopAcInsideMinutesValue.setVisibility(View.GONE);
-                        setAcRemoconButtonState(1);
+                        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
                     }
                 }
             }
@@ -3349,7 +3349,7 @@ public class HomeFragment extends Fragment
         // The button stays disabled and animated until a callback runs. In this method it is
         // re-enabled only from the error dialogs' handlers.
         mRemoconStartOrStopAcOutside.setEnabled(false);
-        Glide.with(this).asGif().load(button == 1 ? R.raw.loading_blue : R.raw.loading_red).into(mRemoconStartOrStopAcOutside);
+        Glide.with(this).asGif().load(button == AC_REMOCON_BUTTON_START ? R.raw.loading_blue : R.raw.loading_red).into(mRemoconStartOrStopAcOutside);
 
         String acInfo = null;
         if(settableItemParam != null) {
@@ -3358,9 +3358,9 @@ public class HomeFragment extends Fragment
 
         // Button 1 sends AC setting "0" and button 2 sends "1". Any other value reuses the request
         // built by the previous call, or null if there was none.
-        if(button == 1) {
+        if(button == AC_REMOCON_BUTTON_START) {
             remoteControlConfAcParam = new I205021301Param(AppMain.getSelectLisense().getVin(), acInfo, new I205021301Param.AcSettings("0"));
-        } else if (button == 2) {
+        } else if (button == AC_REMOCON_BUTTON_STOP) {
             remoteControlConfAcParam = new I205021301Param(AppMain.getSelectLisense().getVin(), acInfo, new I205021301Param.AcSettings("1"));
         }
 
@@ -3382,12 +3382,12 @@ public class HomeFragment extends Fragment
                                     // Puts the button back to the state it had before the tap. The
                                     // start image goes with state 1, and the blue stop image goes
                                     // with state 2.
-                                    if(button == 1) {
+                                    if(button == AC_REMOCON_BUTTON_START) {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
-                                        setAcRemoconButtonState(1);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
                                     } else {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_stop_ac_outside_blue);
-                                        setAcRemoconButtonState(2);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_STOP);
                                     }
                                     mRemoconStartOrStopAcOutside.setEnabled(true);
                                 }
@@ -3401,12 +3401,12 @@ public class HomeFragment extends Fragment
                             new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
-                                    if(button == 1) {
+                                    if(button == AC_REMOCON_BUTTON_START) {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
-                                        setAcRemoconButtonState(1);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
                                     } else {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_stop_ac_outside_blue);
-                                        setAcRemoconButtonState(2);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_STOP);
                                     }
                                     mRemoconStartOrStopAcOutside.setEnabled(true);
                                 }
@@ -3418,7 +3418,7 @@ public class HomeFragment extends Fragment
             public void onSuccess(JsonObject responceJson) {
                 String resultCode = responceJson.get("resultCode").getAsString();
                 if(TextUtils.equals(resultCode, "000205021301")) {
-                    if(button == 2) {
+                    if(button == AC_REMOCON_BUTTON_STOP) {
                         // A successful stop cancels the pending countdown.
                         mHandler.removeCallbacks(countdownMinutesRunnable);
                     }
@@ -3446,12 +3446,12 @@ public class HomeFragment extends Fragment
                             new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
-                                    if(button == 1) {
+                                    if(button == AC_REMOCON_BUTTON_START) {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_start_ac_outside);
-                                        setAcRemoconButtonState(1);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_START);
                                     } else {
                                         mRemoconStartOrStopAcOutside.setImageResource(R.drawable.btn_remocon_stop_ac_outside_blue);
-                                        setAcRemoconButtonState(2);
+                                        setAcRemoconButtonState(AC_REMOCON_BUTTON_STOP);
                                     }
                                     mRemoconStartOrStopAcOutside.setEnabled(true);
                                 }
@@ -3496,7 +3496,7 @@ public class HomeFragment extends Fragment
                                 // "Start" must match exactly, while horn and hazard tags match by
                                 // prefix.
                                 if (TextUtils.equals(buttonTag, "Start")) {
-                                    startOrStopAcAction(1);
+                                    startOrStopAcAction(AC_REMOCON_BUTTON_START);
                                 } else if (buttonTag.startsWith("Horn") || buttonTag.startsWith("Hazard")) {
                                     startSmallRemoconAction(buttonTag);
                                 }
@@ -3693,7 +3693,7 @@ public class HomeFragment extends Fragment
     }
 
     public void publicStartAcAction() {
-        startOrStopAcAction(1);
+        startOrStopAcAction(AC_REMOCON_BUTTON_START);
     }
 
     public void publicStartSmallRemoconAction(String buttonTag) {
