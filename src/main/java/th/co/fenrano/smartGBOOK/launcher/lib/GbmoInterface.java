@@ -1302,9 +1302,8 @@ public class GbmoInterface implements IGbmoInterface{
                     }
                 }
                 int flag = 1;
-                int hairetu = resultCode.length;
                 // 全ての値が取得済みか確認する
-                for (int i=0; i<hairetu; i++) {
+                for (int i=0; i<resultCode.length; i++) {
                     if (resultCode[i] == null) {
                         flag = 0;
                         break;
