@@ -42,7 +42,7 @@ import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
 /**
  * The country modules opened from the main app's local function icons by a member of each country,
- * answered through Launcher and CallLauncher by the backend stand-in (jobs 26 to 29).
+ * answered through Launcher and CallLauncher by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryModulesTest {

@@ -27,7 +27,7 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
-/** Job 12: add an owned vehicle with the one-time password, SIM activation, the VIN by camera. */
+/** Add an owned vehicle with the one-time password, SIM activation, the VIN by camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneCamera.Preview.class)
 public class AddVehicleTest {

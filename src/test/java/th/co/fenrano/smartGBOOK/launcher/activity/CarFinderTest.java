@@ -30,7 +30,7 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 
-/** Job 22: hazard lights and horn (PIN, result by push) and the car finder's map with the phone's position. */
+/** Hazard lights and horn (PIN, result by push) and the car finder's map with the phone's position. */
 @RunWith(RobolectricTestRunner.class)
 public class CarFinderTest {
 

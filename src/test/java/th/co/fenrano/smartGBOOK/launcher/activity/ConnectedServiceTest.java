@@ -18,7 +18,7 @@ import me.co.alrerix.lconnectme.backend.Members;
 import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
-/** Job 13: register the connected service and its first setting, ending on the welcome screen. */
+/** Register the connected service and its first setting, ending on the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedServiceTest {
 
@@ -45,7 +45,7 @@ public class ConnectedServiceTest {
         assertTrue(information.findViewById(R.id.btn_service_info_continue).isEnabled());
         tap(information, R.id.btn_service_info_continue);
 
-        // the member has no remote-control PIN yet: the first setting registers one (job 14)
+        // the member has no remote-control PIN yet: the first setting registers one
         tap(open(StartSettingActivity.class), R.id.btn_start_setting_continue);
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");
         type(open(EnterPINRegistrationActivity.class), R.id.enter_pin_none_edit, "4721");

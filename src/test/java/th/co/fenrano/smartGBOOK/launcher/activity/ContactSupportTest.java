@@ -18,7 +18,7 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 
-/** Job 38: the support desk on the login screen, and the call centre of the member's country. */
+/** The support desk on the login screen, and the call centre of the member's country. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportTest {
 

@@ -28,7 +28,7 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.sensor.GSensorService;
 
-/** Job 44: crash detection turned on in the settings; an impact raises the notification, whose screen calls HelpNet. */
+/** Crash detection turned on in the settings; an impact raises the notification, whose screen calls HelpNet. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashDetectionTest {
 

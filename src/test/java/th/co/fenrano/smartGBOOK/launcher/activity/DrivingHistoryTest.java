@@ -23,7 +23,7 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.net.DrivingHistoryInfo;
 
-/** Job 25: driving history from home's shortcut menu: the month's trips, a trip's route, deleting a trip. */
+/** Driving history from home's shortcut menu: the month's trips, a trip's route, deleting a trip. */
 @RunWith(RobolectricTestRunner.class)
 public class DrivingHistoryTest {
 

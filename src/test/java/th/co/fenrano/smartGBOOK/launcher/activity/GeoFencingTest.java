@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 
-/** Geofencing (job 31): the allowed area set on the map and handed back to the settings. */
+/** Geofencing: the allowed area set on the map and handed back to the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFencingTest {
 

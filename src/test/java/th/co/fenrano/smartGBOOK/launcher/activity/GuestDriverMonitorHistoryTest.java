@@ -39,7 +39,7 @@ import th.co.fenrano.smartGBOOK.launcher.AppLifecycleObserver;
 import th.co.fenrano.smartGBOOK.launcher.net.MessagingService;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
-/** Guest driver monitor history and alerts (job 32): the violations listed and on the map. */
+/** Guest driver monitor history and alerts: the violations listed and on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestDriverMonitorHistoryTest {
 

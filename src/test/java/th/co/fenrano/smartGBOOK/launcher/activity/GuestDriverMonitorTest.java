@@ -23,7 +23,7 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
-/** Guest driver monitor settings (job 30): chosen, saved to the stand-in with a timer, read back. */
+/** Guest driver monitor settings: chosen, saved to the stand-in with a timer, read back. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestDriverMonitorTest {
 

@@ -28,7 +28,7 @@ import me.co.alrerix.lconnectme.headunit.MirrorLinkServer;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.bluetooth.BTBackGroundService;
 
-/** Job 43: the head unit's link, by MirrorLink (driving lock), by USB (the link service after login registers the car's data) and by Bluetooth. */
+/** The head unit's link, by MirrorLink (driving lock), by USB (the link service after login registers the car's data) and by Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitTest {
 

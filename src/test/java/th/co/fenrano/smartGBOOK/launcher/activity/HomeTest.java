@@ -27,7 +27,7 @@ import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.blob.ImageServerManager;
 import th.co.fenrano.smartGBOOK.launcher.ui.home.HomeFragment;
 
-/** Job 20: the home dashboard of the seeded member's car, from the start, against the stand-in. */
+/** The home dashboard of the seeded member's car, from the start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

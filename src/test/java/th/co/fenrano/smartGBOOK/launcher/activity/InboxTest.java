@@ -25,7 +25,7 @@ import java.util.List;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 
-/** Job 33: the inbox (list, detail, delete by swipe or in the detail) and the unread badge. */
+/** The inbox (list, detail, delete by swipe or in the detail) and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 

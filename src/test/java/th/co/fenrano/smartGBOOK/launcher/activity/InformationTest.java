@@ -26,7 +26,7 @@ import java.util.List;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 
-/** Job 37: the FAQ, news, what's new and recommended sites from the backend, the links tab, the app's web page, the guides. */
+/** The FAQ, news, what's new and recommended sites from the backend, the links tab, the app's web page, the guides. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 

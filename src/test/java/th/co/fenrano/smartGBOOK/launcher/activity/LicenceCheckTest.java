@@ -30,7 +30,7 @@ import th.co.fenrano.smartGBOOK.launcher.util.Constants;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
- * Job 39: what the licence, trial and expiry checks show, and the licence server's refusal. Where a
+ * What the licence, trial and expiry checks show, and the licence server's refusal. Where a
  * test needs an end date the stand-in gives no car, it gives the app the licence the way a login
  * reply would (holdLicence), through the app's own parser.
  */

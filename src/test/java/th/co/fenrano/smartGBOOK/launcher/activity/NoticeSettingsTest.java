@@ -31,7 +31,7 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
-/** Job 35: the car's notice settings by push and by e-mail, saved and read back; the dealer push approval. */
+/** The car's notice settings by push and by e-mail, saved and read back; the dealer push approval. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSettingsTest {
 

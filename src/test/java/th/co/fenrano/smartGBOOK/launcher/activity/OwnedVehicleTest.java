@@ -31,7 +31,7 @@ import me.co.alrerix.lconnectme.backend.Vehicles;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
 /**
- * Jobs 14 to 19: the remote-control PIN, switching vehicles, the vehicle's details, removing it and
+ * The remote-control PIN, switching vehicles, the vehicle's details, removing it and
  * sharing it, on the seeded member's car (and one added, to switch between them); the regular-owner
  * authentication on a vehicle the member registered (ConnectedServiceTest.registeredHome).
  */

@@ -23,7 +23,7 @@ import th.co.fenrano.smartGBOOK.launcher.ui.remotecheck.RemoteCheckLightFragment
 import th.co.fenrano.smartGBOOK.launcher.ui.remotecheck.RemoteCheckTireFragment;
 import th.co.fenrano.smartGBOOK.launcher.ui.remotecheck.RemoteCheckWindowFragment;
 
-/** Job 23: the remote check of doors, windows, lights and tyres, and the door/window/light commands. */
+/** The remote check of doors, windows, lights and tyres, and the door/window/light commands. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCheckTest {
 

@@ -23,7 +23,7 @@ import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 
-/** Job 21: the remote climate from home: its settings, start with the PIN, the result by push, stop. */
+/** The remote climate from home: its settings, start with the PIN, the result by push, stop. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteClimateTest {
 

@@ -23,7 +23,7 @@ import me.co.alrerix.lconnectme.backend.BackendRule;
 import me.co.alrerix.lconnectme.backend.Members;
 import th.co.fenrano.smartGBOOK.launcher.AppMain;
 
-/** Job 41: the owner cancels the car's connected service and keeps the account. */
+/** The owner cancels the car's connected service and keeps the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCancellationTest {
 

@@ -29,7 +29,7 @@ import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.form.FormItem;
 
 /**
- * Job 42: the settings (account) menu, opened from the home screen's settings tab; the older customer
+ * The settings (account) menu, opened from the home screen's settings tab; the older customer
  * menu (action "customer", which no screen of this version opens) from where it begins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.util.List;
 import me.co.alrerix.lconnectme.R;
 import me.co.alrerix.lconnectme.backend.BackendRule;
 
-/** Job 24: home's shortcut menu lists the car's shortcuts in their order, and a chosen one opens. */
+/** Home's shortcut menu lists the car's shortcuts in their order, and a chosen one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutMenuTest {
 

@@ -41,7 +41,7 @@ import th.co.fenrano.smartGBOOK.launcher.AppMain;
 import th.co.fenrano.smartGBOOK.launcher.util.Utility;
 
 /**
- * Job 40: buying an option product or renewing the service. Google Play's billing service is on
+ * Buying an option product or renewing the service. Google Play's billing service is on
  * no machine here, so the app answers unpaid; a purchase is paid only where a test hands the app
  * one, the way Google Play hands it over, and its receipt then goes to the backend stand-in.
  */

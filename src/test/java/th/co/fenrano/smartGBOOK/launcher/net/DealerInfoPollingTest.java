@@ -28,7 +28,7 @@ import th.co.fenrano.smartGBOOK.launcher.activity.HomeActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.InfoPhone;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartActivity;
 
-/** Job 36: the dealer information polling (WorkManager worker, polling service) and its notification. */
+/** The dealer information polling (WorkManager worker, polling service) and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerInfoPollingTest {
 

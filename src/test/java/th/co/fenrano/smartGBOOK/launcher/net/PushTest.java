@@ -32,7 +32,7 @@ import th.co.fenrano.smartGBOOK.launcher.activity.StartActivity;
 import th.co.fenrano.smartGBOOK.launcher.activity.StartNotifyActivity;
 
 /**
- * Job 34: push messages, delivered to MessagingService as Firebase delivers them, become the app's
+ * Push messages, delivered to MessagingService as Firebase delivers them, become the app's
  * notifications; a tap routes through StartNotifyActivity; a new token is registered with the backend.
  */
 @RunWith(RobolectricTestRunner.class)
