@@ -60,26 +60,6 @@ public class HeadUnitTest {
         assertNotNull(lock);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.navigation_locked).getVisibility());
 
-        headUnit.drive(false);
-        InfoPhone.idle();
-        assertNull(home.findViewById(R.id.regulationView));
-        headUnit.link(false);
-        InfoPhone.idle();
-        assertFalse(AppMain.isMlConnected());
-    }
-
-    @Test
-    public void theLockOfAScreenPausedWhileDrivingGoesWhenTheCarStops() throws Exception {
-        HomeActivity home = phone.logIn();
-        MirrorLinkServer headUnit = MirrorLinkServer.install();
-        ((AppMain) RuntimeEnvironment.getApplication()).connect();
-        InfoPhone.idle();
-        headUnit.link(true);
-        InfoPhone.idle();
-        headUnit.drive(true);
-        InfoPhone.idle();
-        assertNotNull(home.findViewById(R.id.regulationView));
-
         // the screen goes to the background and comes back while the car drives
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -87,6 +67,9 @@ public class HeadUnitTest {
         headUnit.drive(false);
         InfoPhone.idle();
         assertNull(home.findViewById(R.id.regulationView));
+        headUnit.link(false);
+        InfoPhone.idle();
+        assertFalse(AppMain.isMlConnected());
     }
 
     /** Logs in, plugs the head unit in (if any) and runs the link service that login started, as the system does. */
