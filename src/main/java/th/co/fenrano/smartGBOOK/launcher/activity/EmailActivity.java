@@ -302,15 +302,15 @@ public class EmailActivity extends AppBarGooglePlayActivity implements SaveConfi
                     // response is returned as JSON with RESULT_OK. Mail items with a null or
                     // unmatched id keep their previous value.
                     if (responseGetNoticeSettings.getMailNotificationSettingsList() != null) {
-                    for (I205023001Param.MailItem mails : responseGetNoticeSettings.getMailNotificationSettingsList()) {
-                        for (int i = 0; i < mAdapter.getItemCount(); i++) {
-                            FormItem currentItem = mAdapter.getItem(i);
+                        for (I205023001Param.MailItem mails : responseGetNoticeSettings.getMailNotificationSettingsList()) {
+                            for (int i = 0; i < mAdapter.getItemCount(); i++) {
+                                FormItem currentItem = mAdapter.getItem(i);
 
-                            if (mails.getNotificationId() != null && TextUtils.equals(mails.getNotificationId(), currentItem.getId())) {
-                                mails.setNotification(currentItem.isChecked());
+                                if (mails.getNotificationId() != null && TextUtils.equals(mails.getNotificationId(), currentItem.getId())) {
+                                    mails.setNotification(currentItem.isChecked());
+                                }
                             }
                         }
-                    }
                     }
                     Intent intent = new Intent();
                     intent.putExtra("param_string_push_or_mail_update_notice_settings",

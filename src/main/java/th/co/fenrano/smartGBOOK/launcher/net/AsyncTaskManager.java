@@ -39,7 +39,7 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 	private boolean showProgress = true;
 	protected HttpInfo info = null;
 
-	protected volatile Thread mThisThread = null;
+	protected Thread mThisThread = null;
 	protected Purchase mPurchase = null;
 	private LU02Send mLu02Send = null;
 	/**
@@ -108,10 +108,6 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 				}
 			}
 			dlg = null;
-		}
-		// mThisThread is cleared when doInBackground returns, so a thread back in the pool is not interrupted.
-		if(mThisThread != null) {
-			mThisThread.interrupt();
 		}
 		final Activity context = mActivity.get();
 		if(context == null){
@@ -218,7 +214,6 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 		Log4z.bench("### AsyncTaskManager.doInBackground START: "+taskType);
 		final Activity context = mActivity.get();
 		if(context == null){
-			mThisThread = null;
 			return "";
 		}
 		String ret = "";
@@ -393,7 +388,6 @@ public class AsyncTaskManager extends AsyncTask<String, Integer, String> {
 			Log4z.fatal(e, "AsyncTaskManager.doInBackground: " + taskType);
 		}
 		Log4z.bench("### AsyncTaskManager.doInBackground END: "+taskType);
-		mThisThread = null;
 		return ret;
 	}
 
