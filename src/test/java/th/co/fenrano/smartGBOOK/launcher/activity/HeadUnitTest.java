@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,7 +129,8 @@ public class HeadUnitTest {
 
     /** Whether the link told the app (AppMain) that the head unit is connected / disconnected. */
     private static boolean connected(boolean connected) {
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        // a copy: the link thread may broadcast while the test thread reads
+        for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
             if ("org.uie.dispStatus".equals(i.getAction()) && i.getBooleanExtra("isConnected", !connected) == connected) return true;
         }
         return false;
