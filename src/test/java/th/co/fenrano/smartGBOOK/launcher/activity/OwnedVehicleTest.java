@@ -21,7 +21,9 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import me.co.alrerix.lconnectme.R;
@@ -211,7 +213,8 @@ public class OwnedVehicleTest {
         drainStarts();
         tap(home, R.id.detail);
         tap(open(LicenseDetailInformationActivity.class), R.id.iv_license_detail_info_users_add);
-        AddUserActivity addUser = open(AddUserActivity.class);
+        ActivityController<AddUserActivity> screen = Robolectric.buildActivity(AddUserActivity.class, waitForStart(AddUserActivity.class)).setup();
+        AddUserActivity addUser = screen.get();
         RecyclerView services = addUser.findViewById(R.id.add_user_optional_services_list);
         assertEquals(3, services.getAdapter().getItemCount());
         // the rights and the code come with the standard-services switch
@@ -221,15 +224,11 @@ public class OwnedVehicleTest {
         assertTrue(services.isShown());
         tap(addUser, R.id.btn_add_user_issue_code);
 
-        DialogFragment qr = waitFor(() -> {
-            for (Fragment f : addUser.getSupportFragmentManager().getFragments()) {
-                if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
-            }
-            return null;
-        });
-        String shown = ((TextView) qr.getView().findViewById(R.id.tv_qr_license)).getText().toString().replace(" ", "");
+        String shown = shownCode(addUser);
         String key = backend.get().vehicles().shareKeys().iterator().next();
         assertTrue(shown + " shows " + key, shown.contains(key));
+        // the phone is turned while the code shows: the screen and its dialog come back with it
+        assertEquals(shown, shownCode(screen.recreate().get()));
 
         // whoever enters the code: the licence server refuses every shared-licence key
         drainStarts();
@@ -239,6 +238,17 @@ public class OwnedVehicleTest {
         type(select, R.id.et_shared_license_license_code, key);
         tap(select, R.id.btn_select_vehicle_next);
         waitForDialog(select.getString(R.string.dlg_if_prc_001205022401));
+    }
+
+    /** The code that the share-code dialog on screen shows, without its spaces. */
+    private static String shownCode(AddUserActivity addUser) {
+        DialogFragment qr = waitFor(() -> {
+            for (Fragment f : addUser.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
+            }
+            return null;
+        });
+        return ((TextView) qr.getView().findViewById(R.id.tv_qr_license)).getText().toString().replace(" ", "");
     }
 
     @Test

@@ -43,13 +43,21 @@ public class AddUserQRDialog extends DialogFragment {
     private Bitmap mBitmapLicenseQR = null;
 
     /**
-     * All four values are kept only in fields, not in the arguments bundle.
+     * Used by the system to recreate the dialog; the four values come back from the arguments.
+     */
+    public AddUserQRDialog() {
+    }
+
+    /**
+     * All four values are kept in the arguments bundle, so that a recreated dialog has them.
      */
     public AddUserQRDialog(String qr,String licenseKey, String expireDate,String url){
-        mLicenseQR = qr;
-        mShareLicenseKey = licenseKey;
-        mLicenseKeyExpirationDate = expireDate;
-        mUrl = url;
+        Bundle args = new Bundle();
+        args.putString("qr", qr);
+        args.putString("licenseKey", licenseKey);
+        args.putString("expireDate", expireDate);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +70,12 @@ public class AddUserQRDialog extends DialogFragment {
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        mLicenseQR = args.getString("qr");
+        mShareLicenseKey = args.getString("licenseKey");
+        mLicenseKeyExpirationDate = args.getString("expireDate");
+        mUrl = args.getString("url");
 
         View rootView = inflater.inflate(R.layout.form_dialog_add_user_qrcode_layout,
                 container, false);

@@ -39,10 +39,18 @@ public class QRDialog extends DialogFragment {
     private Bitmap mBitmapLicenseQR = null;
 
     /**
-     * qr is Base64-encoded image data and is kept only in this field.
+     * Used by the system to recreate the dialog; the image data comes back from the arguments.
+     */
+    public QRDialog() {
+    }
+
+    /**
+     * qr is Base64-encoded image data, kept in the arguments so that a recreated dialog has it.
      */
     public QRDialog(String qr){
-        mLicenseQR = qr;
+        Bundle args = new Bundle();
+        args.putString("qr", qr);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +85,7 @@ public class QRDialog extends DialogFragment {
         tvLicense.setText(getString(R.string.sgm_qr_lcs_code, licenseCode));
 
         ImageView ivQR = rootView.findViewById(R.id.iv_qr_license);
+        mLicenseQR = getArguments() == null ? null : getArguments().getString("qr");
         createLicenseQRImage(mLicenseQR);
         if(mBitmapLicenseQR != null) {
             ivQR.setImageBitmap(mBitmapLicenseQR);
