@@ -84,7 +84,7 @@ public class RemoteCheckDoorFragment extends Fragment implements RemoteCheckTabF
         // Remote operation is enabled only when the settable info reports exactly "1". Null info
         // leaves it disabled.
         isEnableDLRemoteOperation = rcSettableInfo != null && TextUtils.equals(rcSettableInfo.getDlInfo(), "1");
-        isEnableBDRemoteOperation = rcSettableInfo != null && TextUtils.equals(rcSettableInfo.getDlInfo(), "1");
+        isEnableBDRemoteOperation = rcSettableInfo != null && rcSettableInfo.getDlTarget() != null && TextUtils.equals(rcSettableInfo.getDlTarget().getBdInfo(), "1");
 
         tabSelectItem = args.getString("bundle_tab_select_item", null);
         return inflater.inflate(R.layout.fragment_remote_check_door, container, false);
