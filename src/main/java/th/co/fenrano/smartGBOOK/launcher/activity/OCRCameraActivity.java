@@ -82,6 +82,8 @@ public class OCRCameraActivity extends AppBarGooglePlayActivity {
 	@Override
 	public void onPause() {
 		mCameraProcessor.stopBackgroundThread();
+		// The camera is released while the screen is away; onResume opens it again.
+		mCameraProcessor.closeCamera();
 		super.onPause();
 	}
 

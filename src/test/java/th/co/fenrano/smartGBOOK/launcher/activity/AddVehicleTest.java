@@ -1,6 +1,7 @@
 package th.co.fenrano.smartGBOOK.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static th.co.fenrano.smartGBOOK.launcher.activity.JobFlow.*;
@@ -8,6 +9,7 @@ import static th.co.fenrano.smartGBOOK.launcher.activity.JobFlow.*;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.hardware.camera2.CameraDevice;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -16,10 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Set;
 
 import me.co.alrerix.lconnectme.PhoneCamera;
 import me.co.alrerix.lconnectme.R;
@@ -76,11 +82,11 @@ public class AddVehicleTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SelectVehicleActivity select = addVehicleFromHome();
 
-        assertEquals(Vehicles.SEEDED_VIN, scan(select, new File("examples/vin-plate.png")));
+        assertEquals(Vehicles.SEEDED_VIN, scan(select, new File("examples/vin-plate.png"), true));
         assertEquals(Vehicles.SEEDED_VIN, text(select, R.id.et_owned_vehicle_vin_code));
 
         // a picture without a VIN: what was read goes back, and the screen refuses it
-        scan(select, new File(getClass().getResource("/no-vin-plate.png").toURI()));
+        scan(select, new File(getClass().getResource("/no-vin-plate.png").toURI()), false);
         waitForDialog(select.getString(R.string.sgm_vin_error));
         assertEquals(Vehicles.SEEDED_VIN, text(select, R.id.et_owned_vehicle_vin_code));
     }
@@ -119,17 +125,37 @@ public class AddVehicleTest {
         return open(OneTimePasswordActivity.class);
     }
 
-    /** The camera sees image; OCR, Take, then OK hands the text read back to the screen. */
-    private static String scan(SelectVehicleActivity select, File image) throws Exception {
+    /**
+     * The camera sees image; OCR, Take, then OK hands the text read back to the screen. With away,
+     * the user leaves the camera screen for a while first: meanwhile the camera is free.
+     */
+    private static String scan(SelectVehicleActivity select, File image, boolean away) throws Exception {
         PhoneCamera.pointAt(image);
         drainStarts();
         tap(select, R.id.iv_owned_vehicle_ocr);
         ShadowActivity.IntentForResult started = waitFor(() -> shadowOf(select).getNextStartedActivityForResult());
-        OCRCameraActivity camera = org.robolectric.Robolectric.buildActivity(OCRCameraActivity.class, started.intent).setup().get();
+        ActivityController<OCRCameraActivity> screen = org.robolectric.Robolectric.buildActivity(OCRCameraActivity.class, started.intent).setup();
+        OCRCameraActivity camera = screen.get();
         // the camera opens and starts its preview in the background
         for (int i = 0; i < 10; i++) {
             idle();
             Thread.sleep(50);
+        }
+        if (away) {
+            screen.pause();
+            Set<? extends CameraDevice> opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "createdCameras");
+            for (CameraDevice device : opened) {
+                // a closed camera takes no more requests
+                assertThrows(IllegalStateException.class, () -> device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+            }
+            screen.resume();
+            // Take before the preview is back: nothing is taken yet
+            tap(camera, R.id.ocr_camera_take);
+            assertEquals(android.view.View.GONE, camera.findViewById(R.id.ocr_camera_still).getVisibility());
+            for (int i = 0; i < 10; i++) {
+                idle();
+                Thread.sleep(50);
+            }
         }
         tap(camera, R.id.ocr_camera_take);
         String read = waitFor(() -> text(camera, R.id.ocr_camera_text).isEmpty() ? null : text(camera, R.id.ocr_camera_text));

@@ -97,6 +97,20 @@ public class CameraProcessor {
         }
     }
 
+    /**
+     * Releases the camera (session and device) so other apps can open it; setup opens it again.
+     */
+    public void closeCamera() {
+        if (mCameraCaptureSession != null) {
+            mCameraCaptureSession.close();
+            mCameraCaptureSession = null;
+        }
+        if (mCameraDevice != null) {
+            mCameraDevice.close();
+            mCameraDevice = null;
+        }
+    }
+
     private boolean cameraPermissionsGranted() {
         return isPermissionGranted(mActivity.getBaseContext(), Manifest.permission.CAMERA);
     }
@@ -334,10 +348,13 @@ public class CameraProcessor {
 
     /**
      * The snapshot is the frame currently drawn on the TextureView, at view size. Preview stops
-     * while it is copied and then restarts with a fresh request. This throws NullPointerException
-     * if the session is not configured yet.
+     * while it is copied and then restarts with a fresh request. Until the session is configured
+     * (after the screen opens or comes back), nothing is taken.
      */
     public void take() {
+        if (mCameraCaptureSession == null) {
+            return;
+        }
         try {
             mCameraCaptureSession.stopRepeating();
             mBitmap = mTextureView.getBitmap();
