@@ -432,7 +432,9 @@ public class DrivingHistoryDetailListAdapter extends RecyclerView.Adapter<Drivin
             if (mExpandedKeys.contains(drivingHistoryDetailData.getKey()))
             {
                 // Restores the expanded state without animation; equal from and to angles turn the
-                // arrow straight to 180 degrees.
+                // arrow straight to 180 degrees. The holder may have shown another trip (or been
+                // cleared when recycled), so this trip's route is loaded again.
+                setMapLocation(drivingHistoryDetailData.getKey());
                 mMapArea.getLayoutParams().height = originalHeight;
                 startRotateAnim(0 + 180, 0 + 180, mArrowButton.getWidth() / 2, mArrowButton.getHeight() / 2);
             }
